@@ -1,0 +1,266 @@
+package com.pellabex.iPhones.activitys;
+
+import a.ac;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.pellabex.iPhones.R;
+import com.pellabex.iPhones.adapters.TransferHistoryAdapter;
+import com.pellabex.iPhones.api.ApiClient;
+import com.pellabex.iPhones.api.BaseApiService;
+import com.pellabex.iPhones.models.TransactionItem;
+import com.pellabex.iPhones.utils.AppConstants;
+import com.pellabex.iPhones.utils.AppUtils;
+import com.pellabex.iPhones.utils.Logger;
+import com.pellabex.iPhones.utils.RecyclerItemClickListener;
+import com.pellabex.iPhones.utils.mApp;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.d_2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+
+/**
+ * Shows the cached balance first. When a network is available, it then loads the server balance
+ * and transfer history, and opens the chat screen for a tapped entry.
+ */
+public class BalanceHistoryActivity extends AppCompatActivity {
+    // View elements
+    private TextView balanceText;
+    private RecyclerView historyList;
+    private TransferHistoryAdapter adapter;
+    private ImageView backButton;
+    BaseApiService apiService;
+    private AdView adView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_balance_history);
+        apiService = ApiClient.createApiService();
+        balanceText = (TextView) findViewById(R.id.tvBalance);
+        // The cached balance stays on screen while offline. Otherwise a successful history
+        // response replaces it.
+        balanceText.setText(getResources().getString(R.string.ruppies_symbol) + " " + mApp.getBalance());
+        backButton = (ImageView) findViewById(R.id.ivBack);
+        backButton.setOnClickListener(view -> {
+            onBackPressed();
+        });
+        //Ads view
+        if (AppUtils.isNetworkAvailable((Context) this)) {
+            // The request is asynchronous. Retrofit delivers its callback on the main thread after
+            // onCreate returns, so items and adapter, created below, exist by then.
+            loadHistory();
+            // The network name is matched without case. Any value other than "admob" uses the
+            // Facebook banner.
+            if (mApp.getAdNetwork().toLowerCase().equals("admob".toLowerCase())) {
+                //Ads code
+                com.google.android.gms.ads.i.a(this, AppConstants.AdConfig.ADMOB_APP_ID);
+                RelativeLayout rel_adView = (RelativeLayout) findViewById(R.id.adView_View);
+                com.google.android.gms.ads.e adView = new com.google.android.gms.ads.e(this);
+                adView.setAdSize(d_2.a);
+                adView.setAdUnitId(mApp.getAdmobBannerId());
+                c_2.a_2 adRequest = new c_2.a_2();
+                adRequest.b("B3EEABB8EE11C2BE770B684D95219ECB");
+                adView.a(adRequest.a());
+                rel_adView.addView(adView);
+            } else {
+                //Ads code
+
+                boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
+                // Tablets get the 90-high banner and other devices the 50-high one.
+                adView = new AdView(this, mApp.getFacebookBannerId(), isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
+// Add the ad view to your activity layout
+                RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adView_View);
+                adContainer.addView(adView);
+                adView.setAdListener(new AdListener() {
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+
+                    }
+                });
+                adView.loadAd();
+            }
+        }
+
+
+        historyList = (RecyclerView) findViewById(R.id.cardList);
+        historyList.setHasFixedSize(true);
+        historyList.setItemAnimator(new DefaultItemAnimator());
+        historyList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
+        historyList.setLayoutManager(mLayoutManager);
+        // The adapter shares this list, and loadHistory appends to it in place.
+        items = new ArrayList<>();
+        adapter = new TransferHistoryAdapter(this, items);
+        historyList.setAdapter(adapter);
+        historyList.addOnItemTouchListener(new RecyclerItemClickListener(this, historyList, new RecyclerItemClickListener.OnItemClickCallback() {
+            @Override
+            public void onItemClick(View view, int position) {
+                // position indexes items directly because the adapter shows items in the same
+                // order.
+                TransactionItem transactionItem = items.get(position);
+                Intent i = new Intent(BalanceHistoryActivity.this, TransferchatActivity.class);
+                i.putExtra("transaction_id", transactionItem.getTransactionId());
+                // This match ignores case but not surrounding spaces. A Paytm amount is passed
+                // unchanged, and any other name gets a "$" prefix.
+                if (transactionItem.getName().toUpperCase().equals("Paytm".toUpperCase())) {
+                    i.putExtra("amount", transactionItem.getAmount());
+                } else {
+                    i.putExtra("amount", "$" + transactionItem.getAmount());
+                }
+
+                i.putExtra("account_id", transactionItem.getAccountId());
+                i.putExtra("request_date", transactionItem.getRequestDate());
+                // Only Pending gets the waiting text. Every other status, Reject included, gets
+                // the received-balance text.
+                if (transactionItem.getStatus().toUpperCase().trim().equals("Pending".toUpperCase())) {
+                    i.putExtra("status", transactionItem.getStatus());
+                    i.putExtra("answer", "We are working on your request. Please be patient we will be right there soon");
+                } else {
+                    i.putExtra("status", transactionItem.getStatus());
+                    i.putExtra("answer", "Check Your Paytm.. You have receaved balance");
+                }
+                startActivity(i);
+            }
+
+            @Override
+            public void onItemLongClick(View view, int position) {
+            }
+        }));
+
+    }
+
+    /**
+     * This stays null until onCreate assigns it, and the history callback adds to it.
+     */
+    ArrayList<TransactionItem> items = null;
+
+    /**
+     * Shows a progress dialog and requests history for the current user. On success it replaces
+     * the balance and appends every entry.
+     */
+    private void loadHistory() {
+        try {
+            AppUtils.showProgressDialog(this);
+
+        } catch (Exception e) {
+            com.google.a.a.a.a.a.a_2.a(e);
+        }
+        apiService.balanceHistory(
+                mApp.getUserId()
+        ).enqueue(new retrofit2.Callback<ac>() {
+            @Override
+            public void onResponse(Call<ac> call, retrofit2.Response<ac> response) {
+                try {
+                    // The dialog is dismissed on any HTTP response, before the result is checked.
+                    AppUtils.dismissProgressDialog();
+
+                } catch (Exception e) {
+                    com.google.a.a.a.a.a.a_2.a(e);
+                }
+                if (response.isSuccessful()) {
+                    try {
+                        // The body can be read as a string only once.
+                        JSONObject jsonObject = new JSONObject(response.body().string());
+                        // "success" fills the screen. "session_expired" shows nothing, and any
+                        // other status shows the server message.
+                        if (jsonObject.getString("status").equals("success")) {
+                            String msg = jsonObject.getString("balance");
+                            balanceText.setText(getResources().getString(R.string.ruppies_symbol) + " "+msg);
+                            JSONArray history = jsonObject.getJSONArray("content");
+                            // getString throws on a missing key. Entries parsed before that stay
+                            // in items, but the adapter is not notified.
+                            for (int i = 0; i < history.length(); i++) {
+                                JSONObject transItem = history.getJSONObject(i);
+                                TransactionItem transactionItem = new TransactionItem();
+                                transactionItem.setName(transItem.getString("name"));
+                                transactionItem.setTransactionId(transItem.getString("transaction_id"));
+                                transactionItem.setAccountId(transItem.getString("account_id"));
+                                transactionItem.setPoint(transItem.getString("point"));
+                                transactionItem.setAmount(transItem.getString("amount"));
+                                transactionItem.setCurrency(transItem.getString("currency"));
+                                transactionItem.setStatus(transItem.getString("charge_amount"));
+                                transactionItem.setCharge(transItem.getString("charge"));
+                                transactionItem.setChargeType(transItem.getString("charge_type"));
+                                transactionItem.setActivePercentage(transItem.getString("active_percentage"));
+                                transactionItem.setFinalAmount(transItem.getString("final_amount"));
+                                transactionItem.setStatus(transItem.getString("status"));
+                                transactionItem.setRequestDate(transItem.getString("request_date"));
+                                transactionItem.setReason(transItem.getString("reason"));
+                                Logger.debug("msg", "Balance History :- " + transactionItem.toString());
+                                // Entries are appended, not replaced. loadHistory runs once per
+                                // onCreate, so the list starts empty.
+                                items.add(transactionItem);
+                            }
+                            adapter.notifyDataSetChanged();
+
+                        } else if (jsonObject.getString("status").equals("session_expired")) {
+                            String msg = jsonObject.getString("message");
+                        } else {
+                            String msg = jsonObject.getString("message");
+                            AppUtils.showMessage(BalanceHistoryActivity.this, msg, 1);
+                        }
+                    } catch (JSONException je) {
+                        com.google.a.a.a.a.a.a_2.a(je);
+
+                    } catch (IOException ie) {
+                        com.google.a.a.a.a.a.a_2.a(ie);
+
+                    }
+                } else {
+                    Logger.debug("msg", "Logni Resp FAIL ");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ac> call, Throwable t) {
+                Logger.error("msg", "onFailure: ERROR > " + t.toString());
+
+            }
+        });
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+}

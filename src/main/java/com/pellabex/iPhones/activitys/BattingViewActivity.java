@@ -1,0 +1,299 @@
+package com.pellabex.iPhones.activitys;
+
+import a.ac;
+
+import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.pellabex.iPhones.R;
+import com.pellabex.iPhones.api.ApiClient;
+import com.pellabex.iPhones.api.BaseApiService;
+import com.pellabex.iPhones.utils.AppConstants;
+import com.pellabex.iPhones.utils.AppUtils;
+import com.pellabex.iPhones.utils.Logger;
+import com.pellabex.iPhones.utils.mApp;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.d_2;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+
+/**
+ * Shows one match from intent extras and lets the user pick a team. Play Now sends the chosen
+ * team's stake through saveIplTaskData.
+ */
+public class BattingViewActivity extends AppCompatActivity {
+    // View elements
+    private ImageView team1Logo, team2Logo;
+    private TextView team1Name, team2Name;
+    private TextView playDate;
+    private TextView playTime;
+    private TextView resultText;
+    private ImageView backButton;
+    private TextView balanceText;
+    private LinearLayout team1Layout, team2Layout;
+    private LinearLayout playNowLayout;
+    private TextView team1CoinText, team2CoinText;
+    private TextView team1WinCoinText, team2WinCoinText;
+    private TextView battingMessageText;
+    /**
+     * Stays empty until a team layout is tapped. Play Now refuses to proceed while it is empty.
+     */
+    String teamName = "";
+    String networkType;
+    String scheduleId = "";
+    String bettingPoint = "";
+    BaseApiService apiService;
+    private AdView adView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_batting_view);
+        apiService = ApiClient.createApiService();
+
+        if (AppUtils.isNetworkAvailable((Context) this)) {
+            if (mApp.getAdNetwork().toLowerCase().equals("admob".toLowerCase())) {
+                //Ads code
+                com.google.android.gms.ads.i.a(this, AppConstants.AdConfig.ADMOB_APP_ID);
+                RelativeLayout rel_adView = (RelativeLayout) findViewById(R.id.rel_impression_add1);
+                com.google.android.gms.ads.e adView = new com.google.android.gms.ads.e(this);
+                adView.setAdSize(d_2.a);
+                adView.setAdUnitId(mApp.getAdmobBannerId());
+                c_2.a_2 adRequest = new c_2.a_2().b(getResources().getString(R.string.devise_test_id));
+                adRequest.b("B3EEABB8EE11C2BE770B684D95219ECB");
+                adView.a(adRequest.a());
+                rel_adView.addView(adView);
+            } else {
+                //Ads code
+
+                boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
+                adView = new AdView(this, mApp.getFacebookBannerId(), isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
+// Add the ad view to your activity layout
+                RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.rel_impression_add1);
+                adContainer.addView(adView);
+                adView.setAdListener(new AdListener() {
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+
+                    }
+                });
+                adView.loadAd();
+            }
+        }
+
+        backButton = (ImageView) findViewById(R.id.ic_back);
+        backButton.setOnClickListener(view -> {
+            onBackPressed();
+        });
+        balanceText = (TextView) findViewById(R.id.tvBalance);
+        balanceText.setText(getResources().getString(R.string.ruppies_symbol) + " " + mApp.getBalance());
+
+        playNowLayout = (LinearLayout) findViewById(R.id.llPlayCrickerNow);
+        team1Layout = (LinearLayout) findViewById(R.id.llTeam1);
+        team2Layout = (LinearLayout) findViewById(R.id.llTeam2);
+
+        team1Name = (TextView) findViewById(R.id.tvTeam1);
+        team2Name = (TextView) findViewById(R.id.tvTeam2);
+        playDate = (TextView) findViewById(R.id.play_date);
+        playTime = (TextView) findViewById(R.id.play_time);
+        resultText = (TextView) findViewById(R.id.result);
+        team1Logo = (ImageView) findViewById(R.id.ivTeam1Logo);
+        team2Logo = (ImageView) findViewById(R.id.ivTeam2Logo);
+        team1CoinText = (TextView) findViewById(R.id.tvTeam1Coinbatting);
+        team2CoinText = (TextView) findViewById(R.id.tvTeam2Coinbatting);
+        team1WinCoinText = (TextView) findViewById(R.id.team1WinCoin);
+        team2WinCoinText = (TextView) findViewById(R.id.team2WinCoin);
+        battingMessageText = (TextView) findViewById(R.id.tvBattingMessage);
+        final Intent i = getIntent();
+        // Every value comes from the launching intent. A missing extra is null, so for example the
+        // team line reads "* null".
+        scheduleId = i.getStringExtra("schedule_id");
+        team1Name.setText("* " + i.getStringExtra("team1_name"));
+        team2Name.setText("* " + i.getStringExtra("team2_name"));
+        playDate.setText("Date - " + i.getStringExtra("play_date"));
+        playTime.setText("Time - " + i.getStringExtra("play_time"));
+        resultText.setText(i.getStringExtra("result"));
+        team1CoinText.setText(i.getStringExtra("team1_coin_batting"));
+        team2CoinText.setText(i.getStringExtra("team2_coin_batting"));
+        team1WinCoinText.setText(i.getStringExtra("team1_wincoin"));
+        team2WinCoinText.setText(i.getStringExtra("team2_wincoin"));
+        battingMessageText.setText(i.getStringExtra("batting_message"));
+
+        com.a.a.c_2.a(this)
+                .a(i.getStringExtra("team1_logo"))
+                .a(team1Logo); // Uri of the picture
+
+        com.a.a.c_2.a(this)
+                .a(i.getStringExtra("team2_logo"))
+                .a(team2Logo); // Uri of the picture
+        team1Layout.setOnClickListener(view -> {
+            // The "" + prefix turns a null extra into "null", so after any tap teamName is never
+            // empty.
+            teamName = "" + i.getStringExtra("team1_name");
+            bettingPoint = i.getStringExtra("team1_coin_batting");
+            // The tapped team gets fade_rectangle and the other gets dash_gape, so only one is
+            // highlighted.
+            team1Layout.setBackgroundResource(R.drawable.fade_rectangle);
+            team2Layout.setBackgroundResource(R.drawable.dash_gape);
+
+        });
+        team2Layout.setOnClickListener(view -> {
+            teamName = "" + i.getStringExtra("team2_name");
+            bettingPoint = i.getStringExtra("team2_coin_batting");
+            team2Layout.setBackgroundResource(R.drawable.fade_rectangle);
+            team1Layout.setBackgroundResource(R.drawable.dash_gape);
+        });
+        playNowLayout.setOnClickListener(view -> {
+            if (!teamName.toString().equals("") && teamName.toString() != null) {
+                // The balance must parse as a float and the stake as an int. A balance of "100.5"
+                // with a stake of "100" passes. A balance of "100" with a stake of "100" is
+                // refused, because an equal balance counts as not enough.
+                Float currentPoints = Float.valueOf(mApp.getBalance());
+                int bettingPointTemp = Integer.valueOf(bettingPoint);
+                Logger.debug("msg", "currentTotPoint - " + currentPoints + "\n" + " bettingPoint - " + bettingPointTemp);
+                if (currentPoints <= bettingPointTemp) {
+                    Logger.debug("msg", "Insuffient Point");
+                    AppUtils.showErrorMessage(this, "You don't have enough points. Please earn point and try again!!!");
+                } else {
+                    if (AppUtils.isNetworkAvailable((Context) this)) {
+                        // This checks whether the Wi-Fi radio is on, not which network carries the
+                        // request. "0" means Wi-Fi is enabled and "1" means it is not.
+                        WifiManager wifiManager =
+                                (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                        if (wifiManager.isWifiEnabled()) {
+                            networkType = "0"; //Connected with wifi
+                        } else {
+                            networkType = "1"; //Not Connected with wifi
+                        }
+                        placeBet(mApp.getUserId(), scheduleId, teamName, bettingPoint, networkType);
+                        // Play Now stays unclickable until a response arrives, so a second bet
+                        // cannot be sent while one is pending.
+                        playNowLayout.setClickable(false);
+                    } else {
+                        AppUtils.showNoConnection(this);
+                    }
+                }
+            } else {
+                AppUtils.showMessage(this, "Select your team...", 4);
+            }
+        });
+
+
+    }
+
+    /**
+     * Arguments go to saveIplTaskData in this order: userId, scheduleId, teamName, battingPoint,
+     * networkType.
+     */
+    private void placeBet(String userId, String scheduleId, String teamName, String battingPoint, String networkType) {
+        try {
+            AppUtils.showProgressDialog(this);
+        } catch (Exception e) {
+            com.google.a.a.a.a.a.a_2.a(e);
+        }
+        apiService.saveIplTaskData(
+                userId,
+                scheduleId,
+                teamName,
+                battingPoint,
+                networkType
+        ).enqueue(new retrofit2.Callback<ac>() {
+            @Override
+            @SuppressLint("SetTextI18n")
+            public void onResponse(Call<ac> call, retrofit2.Response<ac> response) {
+                try {
+                    AppUtils.dismissProgressDialog();
+                    // Play Now is re-enabled on any HTTP response, whether or not the bet
+                    // succeeded.
+                    playNowLayout.setClickable(true);
+                } catch (Exception e) {
+                    com.google.a.a.a.a.a.a_2.a(e);
+                }
+                if (response.isSuccessful()) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(response.body().string());
+                        if (jsonObject.getString("status").equals("success")) {
+                            String msg = jsonObject.getString("message");
+                            AppUtils.showMessage(BattingViewActivity.this, msg, 4);
+                            // The server balance is stored in mApp before display, so other
+                            // screens read the updated value.
+                            mApp.setBalance(jsonObject.getString("balance"));
+                            balanceText.setText(getResources().getString(R.string.ruppies_symbol) + " " + mApp.getBalance());
+
+                        } else {
+                            String msg = jsonObject.getString("message");
+                            Logger.debug("msg", "fail - error_message :- " + jsonObject.getString("message"));
+                            AppUtils.showErrorMessage(BattingViewActivity.this, msg);
+                        }
+                    } catch (JSONException je) {
+                        com.google.a.a.a.a.a.a_2.a(je);
+
+                    } catch (IOException ie) {
+                        com.google.a.a.a.a.a.a_2.a(ie);
+
+                    }
+                } else {
+                    Logger.debug("msg", "saveIplTaskData() Resp FAIL ");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ac> call, Throwable t) {
+                Logger.error("msg", "onFailure: ERROR > " + t.toString());
+
+            }
+        });
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        try {
+            finish();
+            // Back reopens MyCricketActivity with CLEAR_TOP. An instance already in the task is
+            // reused, and the activities above it are closed.
+            Intent i = new Intent(this, MyCricketActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(i);
+            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+        } catch (ActivityNotFoundException exception) {
+            finish();
+            Intent i = new Intent(this, MyCricketActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(i);
+            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+        }
+    }
+}

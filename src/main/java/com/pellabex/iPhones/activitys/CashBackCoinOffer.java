@@ -1,0 +1,628 @@
+package com.pellabex.iPhones.activitys;
+
+import a.ac;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.design.widget.AppBarLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.Space;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.pellabex.iPhones.R;
+import com.pellabex.iPhones.adapters.GiftVoucherAdapter;
+import com.pellabex.iPhones.api.ApiClient;
+import com.pellabex.iPhones.api.BaseApiService;
+import com.pellabex.iPhones.listeners.AppBarOffsetListener;
+import com.pellabex.iPhones.utils.AppConstants;
+import com.pellabex.iPhones.utils.AppUtils;
+import com.pellabex.iPhones.utils.ItemClickListener;
+import com.pellabex.iPhones.utils.Logger;
+import com.pellabex.iPhones.utils.mApp;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.google.a.a.a.a.a.a_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.i;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lists gift vouchers and sends payment requests for them. The balance header animates as the app
+ * bar collapses.
+ */
+public class CashBackCoinOffer extends AppCompatActivity {
+
+    BaseApiService apiService;
+    private AppBarLayout appBarLayout;
+    private CircleImageView avatarImage;
+    private TextView toolbarTitle;
+    private TextView balanceText;
+    /**
+     * These four arrays hold screen positions as {x, y}. captureViewPositions fills them and
+     * animateHeader reads them.
+     */
+    private float avatarOffset[] = new float[2];
+    private float spaceLocation[] = new float[2];
+    private float titleLocation[] = new float[2];
+    private float balanceLocation[] = new float[2];
+    private float balanceTextSize;
+    private Space spaceView;
+    private Toolbar toolbar;
+    private RecyclerView recyclerView;
+    private AppBarOffsetListener appBarListener;
+    private AppUtils.SessionExpiredDialog sessionDialog;
+    private Spinner amountSpinner, finalAmountSpinner;
+    private Spinner paymentTypeSpinner;
+    private Button requestButton;
+    private String dialogMessage;
+
+    private AdView adView;
+    ArrayList<String> names = null;
+    ArrayList<String> amounts = null;
+    ArrayList<String> charges = null;
+    ArrayList<String> finalAmounts = null;
+    ArrayList<String> logos = null;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cash_back_coin_offer);
+
+        apiService = ApiClient.createApiService();
+
+        names = new ArrayList<>();
+        amounts = new ArrayList<>();
+        charges = new ArrayList<>();
+        finalAmounts = new ArrayList<>();
+        logos = new ArrayList<>();
+        requestButton = (Button) findViewById(R.id.btnPaymentRequest);
+
+        amountSpinner = (Spinner) findViewById(R.id.spinAmount);
+        finalAmountSpinner = (Spinner) findViewById(R.id.spinFinalAmount);
+        // The final amount and payment type spinners are display-only. They follow the amount
+        // spinner's index through the listener set in setupLists.
+        finalAmountSpinner.setEnabled(false);
+        finalAmountSpinner.setClickable(false);
+
+        paymentTypeSpinner = (Spinner) findViewById(R.id.spinPaymentType);
+        paymentTypeSpinner.setEnabled(false);
+        paymentTypeSpinner.setClickable(false);
+
+
+        // The voucher list is requested only when online. Otherwise the spinners keep no adapter.
+        if (AppUtils.isOnline(this)) {
+            loadVoucherList();
+        } else {
+            AppUtils.showNoInternetDialog(this);
+        }
+
+
+        if (AppUtils.isOnline(this)) {
+            try {
+                if (mApp.getAdNetwork().toLowerCase().equals("admob".toLowerCase())) {
+                    i.a(this, AppConstants.AdConfig.ADMOB_APP_ID);
+                    RelativeLayout adLayout = findViewById(R.id.rlAds);
+                    e adView = new e(this);
+                    adView.setAdSize(d_2.a);
+                    adView.setAdUnitId(mApp.getAdmobBannerId());
+                    c_2.a_2 adRequest = new c_2.a_2().b(getResources().getString(R.string.devise_test_id));
+                    adRequest.b("B3EEABB8EE11C2BE770B684D95219ECB");
+                    adView.a(adRequest.a());
+                    adLayout.addView(adView);
+                } else {
+                    final boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
+                    adView = new AdView(this, mApp.getFacebookBannerId(), isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
+                    adView.setAdListener(new AdListener() {
+                        @Override
+                        public void onError(Ad ad, AdError cError) {
+                            // Ad error callback
+                        }
+
+                        @Override
+                        public void onAdLoaded(Ad ad) {
+                            // Ad loaded callback
+                        }
+
+                        @Override
+                        public void onAdClicked(Ad ad) {
+                            // Ad clicked callback
+                        }
+
+                        @Override
+                        public void onLoggingImpression(Ad ad) {
+                            // Ad impression logged callback
+                        }
+                    });
+                    RelativeLayout adLayout = findViewById(R.id.rlAds);
+                    adLayout.addView(adView);
+                    adView.loadAd();
+                }
+            } catch (Exception e) {
+                a_2.a(e);
+            }
+        }
+
+
+        // findViews must run before setupHeaderAnimation, which reads balanceText's text size.
+        findViews();
+        setupHeaderAnimation();
+        requestButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+                // All three selections share one index, because choosing an amount moves the other
+                // two spinners to the same position.
+                String paymentTypeName = paymentTypeSpinner.getSelectedItem().toString();
+                String amountName = amountSpinner.getSelectedItem().toString();
+                String finalAmountName = finalAmountSpinner.getSelectedItem().toString();
+
+                Logger.debug("msg", "Pass Data Is :-" + paymentTypeName + "\n" +
+                        "amount1 :- " + amountName + "\n" +
+                        "User Id :- " + mApp.getUserId() + "\n" +
+                        "finalAmount1 :- " + finalAmountName);
+
+                Date date1 = Calendar.getInstance().getTime();
+                Logger.debug("msg", "date1 = " + date1);
+                // The pattern gives a two-digit day, the abbreviated month name in the default
+                // locale and a four-digit year.
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+                String date = dateFormat.format(date1);
+                Logger.debug("msg", "dateFormat :- " + dateFormat);
+
+                // The compare ignores case. Paytm amounts are shown with the rupee symbol, and
+                // everything else with a dollar sign.
+                if (paymentTypeName.toUpperCase().equals("Paytm".toUpperCase())) {
+                    dialogMessage = "Hey " + mApp.getUserName() + ", " + "Can you reedim " + getString(R.string.ruppies_symbol) + " " + finalAmountName + " " + "amount as at " + date + " .\n\n" +
+                            "Do you want to request for payment?";
+                } else {
+                    dialogMessage = "Hey " + mApp.getUserName() + ", " + "Can you reedim $ " + finalAmountName + " " + "amount as at " + date + " .\n\n" +
+                            "Do you want to request for payment?";
+                }
+
+
+                AlertDialog alertDialog = new AlertDialog.Builder(
+                        CashBackCoinOffer.this).setIcon(R.drawable.appicon).setTitle("Request Payment")
+                        .setMessage(dialogMessage).setCancelable(false)
+                        .setPositiveButton("YES",
+                                new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog,
+                                                        int which) {
+                                        String platform = mApp.getBalance();
+                                        platform.replace(",", "");
+
+
+                                        // Sends the selected payment type name together with the
+                                        // selected amount and final amount.
+                                        sendPaymentRequest(mApp.getUserId(), paymentTypeName, amountName, finalAmountName);
+
+                                    }
+                                }).setNegativeButton("NO", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int whichButton) {
+
+
+                            }
+                        }).show();
+
+            }
+        });
+
+    }
+
+    private void findViews() {
+        appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+        avatarImage = (CircleImageView) findViewById(R.id.imageView_avatar);
+        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        balanceText = (TextView) findViewById(R.id.tvMyBalance);
+        balanceText.setText(mApp.getBalance());
+        spaceView = (Space) findViewById(R.id.space);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+    }
+
+    private void setupHeaderAnimation() {
+        balanceTextSize = balanceText.getTextSize();
+        adjustAppBarHeight();
+        addAppBarListener();
+    }
+
+    private void adjustAppBarHeight() {
+        // The header height keeps a 16:9 ratio to screen width. A 1080 px wide screen gives 1080 *
+        // 9 / 16 = 607 px, because integer division drops the .5.
+        appBarLayout.getLayoutParams().height = AppUtils.getDisplayMetrics(this).widthPixels * 9 / 16;
+        appBarLayout.requestLayout();
+    }
+
+    private void addAppBarListener() {
+        appBarListener = new AppBarOffsetListener() {
+            @Override
+            public void onStateChanged(AppBarLayout layout, State state) {
+
+            }
+
+            @Override
+            public void onCollapseProgress(State state, float offset) {
+                animateHeader(offset);
+            }
+        };
+        appBarLayout.a(appBarListener);
+    }
+
+    /**
+     * Interpolates the header by collapse offset. At offset 0 the avatar is 80dp with no
+     * translation; at 1 it is 32dp and sits at the space view's location. At 0.5 it is 56dp.
+     */
+    private void animateHeader(float offset) {
+        // sizes
+        float avatarSize = AppUtils.dpToPx((80 - (80 - 32) * offset), this);
+        float originalAvatarSize = AppUtils.dpToPx(80, this);
+        // X and Y positions
+        float dy = (spaceLocation[1] - avatarOffset[1] - (originalAvatarSize - avatarSize)) * offset;
+        float dx = (spaceLocation[0] - avatarOffset[0] - (originalAvatarSize - avatarSize) / 2) * offset;
+        avatarImage.getLayoutParams().width = Math.round(avatarSize);
+        avatarImage.getLayoutParams().height = Math.round(avatarSize);
+        avatarImage.setTranslationX(dx);
+        avatarImage.setTranslationY(dy);
+
+        // balance text size
+        float textSize = balanceTextSize - (balanceTextSize - toolbarTitle.getTextSize()) * offset;
+        Paint textPaint = new Paint(balanceText.getPaint());
+        textPaint.setTextSize(textSize);
+        // originalWidth is measured at the interpolated size and newWidth at the full expanded
+        // size. The half difference re-centres the text only while the toolbar title is wider than
+        // it.
+        float originalWidth = AppUtils.getTextWidth(textPaint, balanceText.getText().toString());
+        textPaint.setTextSize(balanceTextSize);
+        float newWidth = AppUtils.getTextWidth(textPaint, balanceText.getText().toString());
+
+        // X and Y positions
+        dx = (titleLocation[0] - balanceLocation[0] - (toolbarTitle.getWidth() > originalWidth ? (newWidth - originalWidth) / 2 : 0)) * offset;
+        dy = (titleLocation[1] - balanceLocation[1]) * offset;
+        // getTextSize returns pixels, so the size must be set back in pixels, not the default sp
+        // unit.
+        balanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        balanceText.setTranslationX(dx);
+        balanceText.setTranslationY(dy);
+    }
+
+    /**
+     * Captures layout positions that animateHeader interpolates between. getLocationOnScreen
+     * includes any current translation, so the translation and the current size correction are
+     * subtracted. The stored values then describe the untranslated, full-size layout whatever the
+     * collapse progress was at capture time.
+     */
+    private void captureViewPositions(boolean updateUI) {
+        final float offset = appBarListener.getCollapseProgress();
+        // avatar image
+        float avatarSize = AppUtils.dpToPx((80 - (80 - 32) * offset), this);
+        float originalAvatarSize = AppUtils.dpToPx(80, this);
+        int[] location = new int[2];
+        avatarImage.getLocationOnScreen(location);
+        avatarOffset[0] = location[0] - avatarImage.getTranslationX() - (originalAvatarSize - avatarSize) / 2;
+        avatarOffset[1] = location[1] - avatarImage.getTranslationY() - (originalAvatarSize - avatarSize);
+        // space view
+        location = new int[2];
+        spaceView.getLocationOnScreen(location);
+        spaceLocation[0] = location[0];
+        spaceLocation[1] = location[1];
+        // toolbar title
+        location = new int[2];
+        toolbarTitle.getLocationOnScreen(location);
+        titleLocation[0] = location[0];
+        titleLocation[1] = location[1];
+        // balance text view
+        Paint textPaint = new Paint(balanceText.getPaint());
+        float originalWidth = AppUtils.getTextWidth(textPaint, balanceText.getText().toString());
+        textPaint.setTextSize(balanceTextSize);
+        float newWidth = AppUtils.getTextWidth(textPaint, balanceText.getText().toString());
+        location = new int[2];
+        balanceText.getLocationOnScreen(location);
+        // The same width correction as in animateHeader is removed here, so the stored X is the
+        // uncorrected layout position. The paint still has the current text size when
+        // originalWidth is measured.
+        balanceLocation[0] = location[0] - balanceText.getTranslationX() - (toolbarTitle.getWidth() > originalWidth ? (newWidth - originalWidth) / 2 : 0);
+        balanceLocation[1] = location[1] - balanceText.getTranslationY();
+        if (updateUI) {
+            // Posting defers the redraw until after the current message, once the captured
+            // positions are in place. Only used when updateUI is true.
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    animateHeader(offset);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            // Positions are read once the window has focus, after layout. Until then the location
+            // arrays stay zero and the animation moves views toward the origin.
+            captureViewPositions(false);
+        }
+    }
+
+    private void loadVoucherList() {
+
+        try {
+            AppUtils.showProgress(CashBackCoinOffer.this);
+        } catch (Exception e) {
+            a_2.a(e);
+        }
+
+        // On success the voucher lists are filled and the spinners and list are built.
+        // session_expired shows a dialog that cannot be dismissed. Any other status shows the
+        // server message.
+        Call<ac> call = apiService.getGiftVoucherList(mApp.getUserId());
+        call.enqueue(new Callback<ac>() {
+            @Override
+            public void onResponse(Call<ac> call, retrofit2.Response<ac> response) {
+
+                try {
+                    AppUtils.hideProgress();
+                } catch (Exception e) {
+                    a_2.a(e);
+                }
+
+                if (response.isSuccessful()) {
+                    try {
+                        JSONObject obj = new JSONObject(response.body().string());
+                        JSONArray jsonarray;
+                        JSONObject jsonobject;
+                        String error_message = null;
+
+                        // The balance is read before the status check. A response without
+                        // "balance" throws JSONException, and the status branches are then
+                        // skipped.
+                        mApp.setBalance(obj.getString("balance"));
+                        balanceText.setText(mApp.getBalance());
+                        if (obj.getString("status").equals("success")) {
+                            jsonarray = obj.getJSONArray("content");
+                            // Each voucher adds one entry to all five lists at the same index. The
+                            // spinners, the adapter and the click handler all depend on that
+                            // alignment.
+                            for (int i = 0; i < jsonarray.length(); i++) {
+                                jsonobject = jsonarray.getJSONObject(i);
+                                names.add(jsonobject.getString("name"));
+                                amounts.add(jsonobject.getString("amount"));
+                                charges.add(jsonobject.getString("charge"));
+                                finalAmounts.add(jsonobject.getString("finalAmount"));
+                                logos.add(jsonobject.getString("logo"));
+
+                            }
+                            try {
+                                setupLists();
+                            } catch (Exception e) {
+                                a_2.a(e);
+                            }
+                        } else {
+
+                            if (obj.getString("status").equals("session_expired")) {
+                                error_message = obj.getString("message");
+                                sessionDialog = new AppUtils.SessionExpiredDialog(CashBackCoinOffer.this, error_message);
+                                sessionDialog.setCancelable(false);
+                                sessionDialog.show();
+
+                            } else {
+                                error_message = obj.getString("message");
+                                AppUtils.showMessage(CashBackCoinOffer.this, error_message);
+                            }
+                        }
+                    } catch (JSONException e) {
+                        a_2.a(e);
+                    } catch (IOException e) {
+                        a_2.a(e);
+                    }
+                } else {
+                    // A non-2xx response is only logged, with nothing shown to the user.
+                    Logger.debug("msg", "Logni Resp FAIL ");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ac> call, Throwable t) {
+                // Transport failures are only logged.
+                Logger.error("msg", "onFailure: " + "ERROR > " + t.toString());
+            }
+        });
+    }
+
+    /**
+     * Builds the spinners and the voucher list from the lists filled in loadVoucherList. The five
+     * lists must already be aligned.
+     */
+    private void setupLists() {
+
+        recyclerView.setHasFixedSize(true);
+
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        // One span makes the grid a single-column list.
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
+        ArrayAdapter<String> finalAmount = new ArrayAdapter<String>(this,
+                android.R.layout.simple_spinner_dropdown_item, finalAmounts);
+
+        finalAmountSpinner.setAdapter(finalAmount);
+        ArrayAdapter<String> paymentType = new ArrayAdapter<String>(this,
+                android.R.layout.simple_spinner_dropdown_item, names);
+
+        paymentTypeSpinner.setAdapter(paymentType);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
+                android.R.layout.simple_spinner_dropdown_item, amounts);
+
+        amountSpinner.setAdapter(adapter);
+
+        // keep the disabled spinners in step with the chosen amount
+        amountSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+
+                // Relies on amounts, finalAmounts and names having the same order and length, as
+                // filled together in loadVoucherList.
+                finalAmountSpinner.setSelection(i);
+                paymentTypeSpinner.setSelection(i);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+
+        RecyclerView.Adapter recyclerViewAdapter;
+        // specify an adapter
+        recyclerViewAdapter = new GiftVoucherAdapter(this, names, amounts, charges, finalAmounts, logos, new ItemClickListener() {
+
+            @Override
+            public void onItemClick(View view, int position) {
+
+                // position indexes names, amounts and finalAmounts in parallel.
+                Logger.debug("msg", "clicked position:" + names.get(position).toString());
+                String nameStr = names.get(position).toString();
+                String amountStr = amounts.get(position).toString();
+                String finalAmount = finalAmounts.get(position).toString();
+
+
+                Logger.debug("msg", "Pass Data Is :-" + nameStr + "\n" +
+                        "amount1 :- " + amountStr + "\n" +
+                        "User Id :- " + mApp.getUserId() + "\n" +
+                        "finalAmount1 :- " + finalAmount);
+
+                Date date1 = Calendar.getInstance().getTime();
+                Logger.debug("msg", "date1 = " + date1);
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+                String date = dateFormat.format(date1);
+                Logger.debug("msg", "dateFormat :- " + dateFormat);
+
+                AlertDialog alertDialog = new AlertDialog.Builder(
+                        CashBackCoinOffer.this).setIcon(R.drawable.appicon).setTitle("Request Coin")
+                        .setMessage("Hey " + mApp.getUserName() + ", you have " + mApp.getBalance() + " " + "coins in your account as at " + date + " .\n\n" +
+                                "Do you want to request for payment?").setCancelable(false)
+                        .setPositiveButton("YES",
+                                new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog,
+                                                        int which) {
+
+                                        sendPaymentRequest(mApp.getUserId(), nameStr, amountStr, finalAmount);
+
+                                    }
+                                }).setNegativeButton("NO", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int whichButton) {
+
+
+                            }
+                        }).show();
+
+            }
+        });
+        recyclerView.setAdapter(recyclerViewAdapter);
+
+    }
+
+    /**
+     * Posts a payment request. paypalId receives the payment type name from both callers. On
+     * success the returned balance updates mApp, AppConstants.BalanceData and both balance views.
+     */
+    private void sendPaymentRequest(String userId, String paypalId, String amountStr, String finalAmountStr) {
+
+        try {
+            AppUtils.showProgress(CashBackCoinOffer.this);
+        } catch (Exception e) {
+            a_2.a(e);
+        }
+
+        Call<ac> call = apiService.saveDomesticRequest(userId, paypalId, amountStr, finalAmountStr);
+        call.enqueue(new Callback<ac>() {
+            @Override
+            public void onResponse(Call<ac> call, retrofit2.Response<ac> response) {
+
+                try {
+                    AppUtils.hideProgress();
+                } catch (Exception e) {
+                    a_2.a(e);
+                }
+
+                if (response.isSuccessful()) {
+                    try {
+                        JSONObject obj = new JSONObject(response.body().string());
+                        if (obj.getString("status").equals("success")) {
+                            AppConstants.BalanceData.message = obj.getString("message");
+                            Logger.debug("msg", "saveDomesticRequest -  msg :- " + AppConstants.BalanceData.message);
+                            AppConstants.BalanceData.balance = obj.getString("balance");
+                            mApp.setBalance(obj.getString("balance"));
+                            // The home screen's balance view is refreshed as well, so it matches
+                            // when the user returns.
+                            HomeMenuActivity.balanceText.setText(mApp.getBalance());
+                            balanceText.setText(mApp.getBalance());
+                            Logger.debug("msg", "balanceTransferRequestResp() - " + "BalanceTransferRequest balance :- " + AppConstants.BalanceData.balance);
+                            AppUtils.showMessage(CashBackCoinOffer.this, AppConstants.BalanceData.message);
+                        } else {
+                            if (obj.getString("status").equals("session_expired")) {
+                                String error_message = obj.getString("message");
+                                sessionDialog = new AppUtils.SessionExpiredDialog(CashBackCoinOffer.this, error_message);
+                                // Unlike the session dialog in loadVoucherList, this one can be
+                                // dismissed.
+                                sessionDialog.setCancelable(true);
+                                sessionDialog.show();
+                            } else {
+                                String error_message = obj.getString("message");
+                                Logger.debug("msg", "fail - error_message :- " + error_message);
+                                AppUtils.showMessage(CashBackCoinOffer.this, error_message);
+                            }
+                        }
+                    } catch (JSONException e) {
+                        a_2.a(e);
+                    } catch (IOException e) {
+                        a_2.a(e);
+                    }
+                } else {
+                    Logger.debug("msg", "balanceRequestResp() Resp FAIL ");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ac> call, Throwable t) {
+                Logger.error("msg", "onFailure: " + "ERROR > " + t.toString());
+            }
+        });
+    }
+
+}

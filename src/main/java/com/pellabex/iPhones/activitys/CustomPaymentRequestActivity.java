@@ -1,0 +1,444 @@
+package com.pellabex.iPhones.activitys;
+
+import okhttp3.ResponseBody;
+
+import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v7.app.AppCompatActivity;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.pellabex.iPhones.R;
+import com.pellabex.iPhones.api.ApiClient;
+import com.pellabex.iPhones.api.BaseApiService;
+import com.pellabex.iPhones.utils.AppConstants;
+import com.pellabex.iPhones.utils.AppUtils;
+import com.pellabex.iPhones.utils.Logger;
+import com.pellabex.iPhones.utils.mApp;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class CustomPaymentRequestActivity extends AppCompatActivity {
+
+    BaseApiService apiService;
+    TextView balanceView, mobileText, sendButton;
+    private EditText amountEdit;
+    private TextView myCreditView, welcomeCoinView, balanceView2;
+    private Animation clickAnimation;
+    private AdView adViewTop, adViewBottom;
+    private InterstitialAd interstitialAd;
+    private long lastClickTime = 0;
+    private ImageView backImage;
+    private int pendingAction;
+
+    @Override
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_custom_payment_request);
+        apiService = ApiClient.createApiService();
+
+        if(AppUtils.isNetworkAvailable(CustomPaymentRequestActivity.this))
+        {
+            if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase()))
+            {
+                MobileAds.initialize(this, AppConstants.AdConfig.admobAppId);
+                RelativeLayout adcontainer = (RelativeLayout) findViewById(R.id.adView_View);
+                com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+                adView.setAdSize(com.google.android.gms.ads.AdSize.a);
+                adView.setAdUnitId(mApp.getAdmobBanner());
+                AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+                adRequestBuilder.b("B3EEABB8EE11C2BE770B684D95219ECB");
+                AdRequest adRequest = adRequestBuilder.build();
+                adView.loadAd(adRequest);
+                adcontainer.addView(adView);
+
+                RelativeLayout adcontainer1 = (RelativeLayout) findViewById(R.id.adView_View1);
+                com.google.android.gms.ads.AdView adView1 = new com.google.android.gms.ads.AdView(this);
+                adView1.setAdSize(com.google.android.gms.ads.AdSize.a);
+                adView1.setAdUnitId(mApp.getAdmobBanner());
+                AdRequest.Builder adRequestBuilder1 = new AdRequest.Builder();
+                adRequestBuilder1.b("B3EEABB8EE11C2BE770B684D95219ECB");
+                AdRequest adRequest1 = adRequestBuilder1.build();
+                adView1.loadAd(adRequest1);
+                adcontainer1.addView(adView1);
+            }
+            else {
+                boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
+                adViewTop = new AdView(CustomPaymentRequestActivity.this, mApp.getFbBanner(), isTablet? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
+                adViewTop.setAdListener(new AdListener() {
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+                    }
+                });
+                RelativeLayout adcontainer = (RelativeLayout) findViewById(R.id.adView_View);
+                adcontainer.addView(adViewTop);
+                // Request an ad
+                adViewTop.loadAd();
+
+                adViewBottom = new AdView(CustomPaymentRequestActivity.this, mApp.getFbBanner(), isTablet? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
+                adViewBottom.setAdListener(new AdListener() {
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+                    }
+                });
+
+                LinearLayout llHistory = (LinearLayout)findViewById(R.id.llHistory);
+                llHistory.setOnClickListener( view -> {
+                    try
+                    {
+                        clickAnimation = AnimationUtils.loadAnimation(CustomPaymentRequestActivity.this, R.anim.image_click);
+                        llHistory.startAnimation(clickAnimation);
+
+                        if(AppUtils.isNetworkAvailable(CustomPaymentRequestActivity.this)) {
+                            if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
+                                return;
+                            }
+                            lastClickTime = SystemClock.elapsedRealtime();
+                            pendingAction = 6;
+                            loadInterstitial();
+                        }
+                        else {
+                            try {
+                                startActivity(new Intent(CustomPaymentRequestActivity.this, BalanceHistoryActivity.class)
+                                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                            } catch (ActivityNotFoundException ex) {
+                                startActivity(new Intent(CustomPaymentRequestActivity.this, BalanceHistoryActivity.class)
+                                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                            }
+                        }
+
+                    }catch (Exception ex)
+                    {
+                        ThrowableExtension.printStackTrace(ex);
+                    }
+                });
+
+                RelativeLayout adcontainer1 = (RelativeLayout) findViewById(R.id.adView_View1);
+                adcontainer1.addView(adViewBottom);
+                // Request an ad
+                adViewBottom.loadAd();
+            }
+        }
+
+        backImage = (ImageView) findViewById(R.id.ivBack);
+        backImage.setOnClickListener(view -> {
+            this.onBackPressed();
+        });
+
+        sendButton = (TextView) findViewById(R.id.sendreq);
+        mobileText = (TextView) findViewById(R.id.mobedit_paytm);
+        amountEdit = (EditText) findViewById(R.id.amtedit_login);
+
+        mobileText.setEnabled(false);
+        mobileText.setText(mApp.getMobileNo());
+
+        balanceView = (TextView) findViewById(R.id.avlblnc);
+        balanceView.setText("" + mApp.getBalance());
+
+        balanceView2 = (TextView) findViewById(R.id.avlblnc1);
+        balanceView2.setText("" + mApp.getBalance());
+
+        myCreditView = (TextView) findViewById(R.id.tvMyCredit);
+        welcomeCoinView = (TextView) findViewById(R.id.tvWelcomeCoin);
+
+        if (AppUtils.isNetworkAvailable(CustomPaymentRequestActivity.this)) {
+            loadWalletInfo();
+        } else {
+            AppUtils.showNoConnection(CustomPaymentRequestActivity.this);
+        }
+
+        sendButton.setOnClickListener(view -> {
+            String amount = amountEdit.getText().toString();
+            if (amount.equals("")) {
+                AppUtils.showToast(CustomPaymentRequestActivity.this, "Please enter your amount...", 2);
+            } else {
+                Float.valueOf(mApp.getBalance().replace(",", ""));
+                if (AppUtils.isNetworkAvailable(CustomPaymentRequestActivity.this)) {
+                    AppUtils.showToast(CustomPaymentRequestActivity.this, "Please Wait until response...", 4);
+                    submitPaytmRequest(mApp.getUserId(), "paytm", amount);
+                } else {
+                    AppUtils.showNoConnection(CustomPaymentRequestActivity.this);
+                }
+            }
+        });
+    }
+
+    private void clearAmount() {
+        amountEdit.getText().clear();
+    }
+
+    private void submitPaytmRequest(final String userId, final String paymentMode, String paymentAmount) {
+        try {
+            AppUtils.showProgress(CustomPaymentRequestActivity.this);
+        } catch (Exception ex) {
+            ThrowableExtension.printStackTrace(ex);
+        }
+        apiService.savePaytmRequest(userId, paymentMode, paymentAmount).enqueue(new Callback<ResponseBody>() {
+            @SuppressLint("SetTextI18n")
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                try {
+                    AppUtils.hideProgress();
+                } catch (Exception ex) {
+                    ThrowableExtension.printStackTrace(ex);
+                }
+                if (response.isSuccessful()) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(response.body().string());
+                        if (jsonObject.getString("status").equals("success")) {
+                            AppConstants.BalanceData.message = jsonObject.getString("message");
+                            Logger.debug("msg", "saveDomesticRequest -  msg :- " + AppConstants.BalanceData.message);
+                            AppConstants.BalanceData.balance = jsonObject.getString("balance");
+                            Logger.debug("msg", "saveDomesticRequest -  balance :- " + AppConstants.BalanceData.balance);
+                            mApp.setBalance(AppConstants.BalanceData.balance);
+                            // Set Balance W.r.t Account overview....
+                            HomeMenuActivity.balanceText.setText(AppConstants.BalanceData.balance);
+                            balanceView.setText("" + mApp.getBalance());
+                            balanceView2.setText("" + mApp.getBalance());
+                            Logger.debug("msg", "balanceTransferRequestResp() - BalanceTransferRequest balance :- " + AppConstants.BalanceData.balance);
+                            AppUtils.showMessage(CustomPaymentRequestActivity.this, AppConstants.BalanceData.message);
+                            clearAmount();
+                        } else {
+                            String error_message = jsonObject.getString("message");
+                            Logger.debug("msg", "fail - error_message :- " + jsonObject.getString("message"));
+                            AppUtils.showMessage(CustomPaymentRequestActivity.this, error_message);
+                        }
+                    } catch (JSONException e) {
+                        ThrowableExtension.printStackTrace(e);
+                    } catch (IOException e) {
+                        ThrowableExtension.printStackTrace(e);
+                    }
+                } else {
+                    Logger.debug("msg", "balanceRequestResp() Resp FAIL ");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Logger.error("msg", "onFailure: ERROR > " + t.toString());
+            }
+        });
+
+    }
+
+    private void loadInterstitial() {
+        if(mApp.getAdType().toLowerCase().equals("admob".toLowerCase()))
+        {
+            try {
+                AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).build();
+                final com.google.android.gms.ads.InterstitialAd interstitial = new com.google.android.gms.ads.InterstitialAd(this);
+                interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    @Override
+                    public void a() {
+                        if (interstitial.b()) {
+                            interstitial.c();
+                        }
+                    }
+
+                    @Override
+                    public void b() {
+                        super.b();
+                        openHistory();
+                    }
+
+                    @Override
+                    public void c() {
+                        super.c();
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(int i) {
+                        super.onAdFailedToLoad(i);
+                        openHistory();
+                    }
+
+                    @Override
+                    public void d() {
+                        super.d();
+                    }
+                });
+                interstitial.a(mApp.getAdmobInterstitial());
+                if (!interstitial.a().equals("")) {
+                    interstitial.loadAd(adRequest);
+                }
+            } catch (Exception ex) {
+                ThrowableExtension.printStackTrace(ex);
+            }
+        }
+        else{
+            try
+            {
+                interstitialAd = new InterstitialAd(this, mApp.getFbInterstitial());
+                interstitialAd.setAdListener(new InterstitialAdListener() {
+                    @Override
+                    public void onInterstitialDisplayed(Ad ad) {
+                        Logger.error("msg", "FB - Interstitial ad displayed.");
+                    }
+
+                    @Override
+                    public void onInterstitialDismissed(Ad ad) {
+                        Logger.error("msg", "FB - Interstitial ad dismissed.");
+                        openHistory();
+                    }
+
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+                        Logger.error("msg", "FB - Interstitial ad failed to load: " + adError.getErrorMessage());
+                        openHistory();
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                        Logger.info("msg", "FB - Interstitial ad is loaded and ready to be displayed!");
+                        if (interstitialAd.isAdLoaded()) {
+                            interstitialAd.show();
+                        }
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                        Logger.info("msg", "FB - Interstitial ad clicked!");
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+                        Logger.info("msg", "FB - Interstitial ad impression logged!");
+                    }
+                });
+
+                interstitialAd.loadAd();
+
+            } catch (Exception ex) {
+                ThrowableExtension.printStackTrace(ex);
+            }
+        }
+    }
+
+    public void openHistory() {
+        if(pendingAction == 6) {
+            try {
+                startActivity(new Intent(CustomPaymentRequestActivity.this, BalanceHistoryActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+            } catch (ActivityNotFoundException ex) {
+                startActivity(new Intent(CustomPaymentRequestActivity.this, BalanceHistoryActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+            }
+        }
+    }
+
+    private void loadWalletInfo() {
+
+        try {
+            AppUtils.showProgress(this);
+        } catch (Exception ex) {
+            ThrowableExtension.printStackTrace(ex);
+        }
+        apiService.getWalletInfo(mApp.getUserId()).enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                try {
+                    AppUtils.hideProgress();
+                } catch (Exception ex) {
+                    ThrowableExtension.printStackTrace(ex);
+                }
+                if (response.isSuccessful()) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(response.body().string());
+                        if (jsonObject.getString("status").equals("success")) {
+                            AppConstants.WalletData.message = jsonObject.getString("message");
+                            AppConstants.WalletData.totalCredit = jsonObject.getString("total_credit");
+                            AppConstants.WalletData.myCredit = jsonObject.getString("my_credit");
+                            AppConstants.WalletData.welcomeCoin = jsonObject.getString("welcome_coin");
+                            AppConstants.WalletData.friendCredit = jsonObject.getString("friend_credit");
+                            AppConstants.WalletData.installCredit = jsonObject.getString("install_credit");
+                            AppConstants.WalletData.referralCredit = jsonObject.getString("referral_credit");
+                            AppConstants.WalletData.pendingWithdrawal = jsonObject.getString("pending_withdrawal");
+                            AppConstants.WalletData.totalWithdrawal = jsonObject.getString("total_withdrawal");
+
+                            Logger.debug("msg", "getWalletinfoResp() - message :- " + AppConstants.WalletData.message);
+
+                            myCreditView.setText("" + AppConstants.WalletData.myCredit);
+                            welcomeCoinView.setText("" + AppConstants.WalletData.welcomeCoin);
+                        } else {
+                            String error_message = jsonObject.getString("message");
+                            AppUtils.showMessage(CustomPaymentRequestActivity.this, error_message);
+                        }
+                    } catch (JSONException e) {
+                        ThrowableExtension.printStackTrace(e);
+                    } catch (IOException e) {
+                        ThrowableExtension.printStackTrace(e);
+                    }
+                } else {
+                    Logger.debug("msg", "getWalletinfo Resp FAIL ");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Logger.error("msg", "onFailure: ERROR > " + t.toString());
+            }
+        });
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Set Balance W.r.t Account overview....
+        HomeMenuActivity.balanceText.setText(mApp.getBalance());
+    }
+}

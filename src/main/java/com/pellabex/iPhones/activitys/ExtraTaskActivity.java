@@ -1,0 +1,378 @@
+package com.pellabex.iPhones.activitys;
+
+import okhttp3.ResponseBody;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.pellabex.iPhones.R;
+import com.pellabex.iPhones.api.ApiClient;
+import com.pellabex.iPhones.api.BaseApiService;
+import com.pellabex.iPhones.utils.AppConstants;
+import com.pellabex.iPhones.utils.AppUtils;
+import com.pellabex.iPhones.utils.Logger;
+import com.pellabex.iPhones.utils.mApp;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class ExtraTaskActivity extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener, RewardedVideoAdListener {
+    InterstitialAd interstitialAd;
+    int rewardEarned = 0;
+    String rewardFlag, wifiFlag;
+    private SharedPreferences prefs;
+    private AdView bannerAdTop;
+    private AdView bannerAdBottom;
+    private BaseApiService apiService;
+    private static RewardedVideoAd rewardAd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        prefs.registerOnSharedPreferenceChangeListener(this);
+        setContentView(R.layout.extratask_activity);
+        apiService = ApiClient.createApiService();
+
+        if (AppUtils.isNetworkAvailable(this)) {
+            MobileAds.initialize(getApplicationContext(), AppConstants.AdConfig.admobAppId);
+
+            loadInterstitial();
+            // Request Banner ADS
+
+            AdRequest adRequest1 = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).build();
+            bannerAdTop = new AdView(this);
+            bannerAdTop.setAdSize(AdSize.a);
+            bannerAdTop.setAdUnitId(mApp.getAdmobBanner());
+            RelativeLayout adcontainer = (RelativeLayout) findViewById(R.id.rel_impression_add1);
+            adcontainer.addView(bannerAdTop);
+
+            bannerAdBottom = new AdView(this);
+            bannerAdBottom.setAdSize(AdSize.a);
+            bannerAdBottom.setAdUnitId(mApp.getAdmobBanner());
+            RelativeLayout adcontainer1 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
+            adcontainer1.addView(bannerAdBottom);
+
+            bannerAdTop.loadAd(adRequest1);
+            bannerAdBottom.loadAd(adRequest1);
+
+            // Request Interstitial ADS
+            AdRequest adRequest11 = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).build();
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.a(mApp.getAdmobInterstitial());
+            interstitialAd.loadAd(adRequest11);
+            // Request Reward ADS
+            rewardAd = MobileAds.getRewardedVideoAdInstance(this);
+            rewardAd.setRewardedVideoAdListener(this);
+            loadRewardedAd();
+
+            TextView tvPlayVideo = (TextView) findViewById(R.id.tvPlayVideo);
+            tvPlayVideo.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (AppUtils.isNetworkAvailable(ExtraTaskActivity.this)) {
+
+                            if (rewardAd.a()) {
+                                rewardAd.b();
+                            }
+
+                    } else {
+                        AppUtils.showNoConnection(ExtraTaskActivity.this);
+                    }
+                }
+            });
+        }
+        // get the size of the display
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+        applyBackground(prefs.getInt("background", 4));
+    }
+
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+    private void applyBackground(int i) {
+        ViewGroup content = (ViewGroup) findViewById(R.id.glLayout);
+        if (i == 0) {
+            content.setBackgroundColor(getResources().getColor(R.color.black));
+        } else {
+            BitmapDrawable drawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("flip_b" + i, "drawable", getPackageName())));
+            drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+            if (Build.VERSION.SDK_INT < 16) {
+                content.setBackgroundDrawable(drawable);
+            } else {
+                content.setBackground(drawable);
+            }
+        }
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPrefs, String key) {
+
+        if (key.equals("background")) {
+            applyBackground(prefs.getInt("background", 0));
+        }
+    }
+
+    private void loadInterstitial() {
+        try {
+            AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).build();
+            // Prepare an Interstitial Ad Listener
+            final InterstitialAd interstitial = new InterstitialAd(this);
+            interstitial.setAdListener(new AdListener() {
+                @Override
+                public void a() {
+                    if (interstitial.b()) {
+                        interstitial.c();
+                    }
+                }
+
+                @Override
+                public void b() {
+                    super.b();
+                }
+
+                @Override
+                public void c() {
+                    super.c();
+                }
+
+                @Override
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
+                }
+
+                @Override
+                public void d() {
+                    super.d();
+                }
+            });
+
+            interstitial.a(mApp.getAdmobInterstitial());
+            if (!interstitial.a().equals("")) {
+                interstitial.loadAd(adRequest);
+            }
+        } catch (Exception ex) {
+            ThrowableExtension.printStackTrace(ex);
+        }
+    }
+
+    private void loadRewardedAd() {
+        rewardAd.loadAd(mApp.getAdmobRewardedVideo(),
+                new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).build());
+        rewardAd.b();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (rewardAd != null) {
+            rewardAd.b(this);
+        }
+        Logger.debug("msg", "onResume() Impression Frag");
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (rewardAd != null) {
+            rewardAd.a((Context) this);
+        }
+        Logger.debug("msg", "onPause()");
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        Logger.debug("msg", "onStop()");
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Logger.debug("msg", "onStart() - " + mApp.getClickConfigAds());
+        Logger.debug("msg", "onStart()");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (rewardAd != null) {
+            rewardAd.c(this);
+        }
+        Logger.debug("msg", "onDestroy()");
+    }
+
+    @Override
+    public void onRewarded(RewardItem rewardItem) {
+        Logger.debug("msg", "REWARD");
+        rewardEarned = 1;
+        Logger.debug("msg", "MY Reward!!!");
+        rewardFlag = "1";
+
+        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        if (wifiManager.isWifiEnabled()) {
+            wifiFlag = "0";
+        } else {
+            wifiFlag = "1";
+        }
+        try {
+            if (AppUtils.isNetworkAvailable(this)) {
+                try {
+                    submitVideoData();
+                } catch (Exception ex) {
+                    ThrowableExtension.printStackTrace(ex);
+                }
+            } else {
+                AppUtils.showNoConnection(ExtraTaskActivity.this);
+            }
+
+        } catch (Exception ex) {
+            Logger.debug("msg", "Problem Occured !!");
+        }
+    }
+
+    @Override
+    public void a() {
+        if (rewardEarned == 1) {
+            rewardEarned = 0;
+        } else {
+            Logger.debug("msg", "Not Watch Full adds!");
+            rewardFlag = "0";
+
+            WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            if (wifiManager.isWifiEnabled()) {
+                wifiFlag = "0";
+            } else {
+                wifiFlag = "1";
+            }
+
+            try {
+                if (AppUtils.isNetworkAvailable(this)) {
+                    try {
+                        submitVideoData();
+                    } catch (Exception ex) {
+                        ThrowableExtension.printStackTrace(ex);
+                    }
+                } else {
+                    AppUtils.showNoConnection(ExtraTaskActivity.this);
+                }
+            } catch (Exception ex) {
+                Logger.debug("msg", "Problem Occured !!");
+            }
+        }
+        loadRewardedAd();
+    }
+
+    @Override
+    public void b() {
+
+    }
+
+    @Override
+    public void c() {
+
+    }
+
+    @Override
+    public void d() {
+
+    }
+
+    @Override
+    public void e() {
+
+    }
+
+    @Override
+    public void onRewardedVideoAdFailedToLoad(int i) {
+
+    }
+
+    private void submitVideoData() {
+
+        apiService.HostVDOData(mApp.getUserId(), rewardFlag, wifiFlag, mApp.getTaskName()).enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(response.body().string());
+                        if (jsonObject.getString("status").equals("success")) {
+                            AppConstants.TaskStats.message = jsonObject.getString("message");
+                            AppConstants.BalanceData.balance = jsonObject.getString("balance");
+                            mApp.setBalance(AppConstants.BalanceData.balance);
+                            AppConstants.TaskStats.totalVideo = jsonObject.getString("totalVideo");
+                            AppConstants.TaskStats.successVideo = jsonObject.getString("successVideo");
+                            AppConstants.TaskStats.failVideo = jsonObject.getString("failVideo");
+
+                            mApp.setTotalVideo(jsonObject.getString("totalVideo"));
+                            mApp.setSuccessVideo(jsonObject.getString("successVideo"));
+                            mApp.setFailVideo(jsonObject.getString("failVideo"));
+
+                            AppUtils.showToast(ExtraTaskActivity.this, AppConstants.TaskStats.message, 1);
+                        } else if (jsonObject.getString("status").equals("session_expired")) {
+                            jsonObject.getString("message");
+                        } else {
+                            String error_message = jsonObject.getString("message");
+                            AppUtils.showMessage(ExtraTaskActivity.this, error_message);
+                        }
+
+                    } catch (JSONException e) {
+                        ThrowableExtension.printStackTrace(e);
+                    } catch (IOException e) {
+                        ThrowableExtension.printStackTrace(e);
+                    }
+                } else {
+                    Logger.debug("msg", "getWalletinfoResp Resp FAIL ");
+                }
+
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Logger.error("msg", "onFailure: ERROR > " + t.toString());
+            }
+        });
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        try {
+            startActivity(new Intent(ExtraTaskActivity.this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+            finish();
+        } catch (Exception ex) {
+            ThrowableExtension.printStackTrace(ex);
+        }
+    }
+}

@@ -1,0 +1,183 @@
+package com.pellabex.iPhones.activitys;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.pellabex.iPhones.R;
+import com.pellabex.iPhones.utils.AppConstants;
+import com.pellabex.iPhones.utils.AppUtils;
+import com.pellabex.iPhones.utils.mApp;
+import com.google.a.a.a.a.a.a_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+public class InsuranceTypeActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_insurance_type);
+
+        if (AppUtils.isNetworkAvailable(this)) {
+            //Init admob
+            MobileAds.initialize(getApplicationContext(), AppConstants.AdConfig.admobAppId);
+            AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).build();
+
+            //Load the first ad.
+            AdView admobTop = new AdView(InsuranceTypeActivity.this);
+            admobTop.setAdSize(AdSize.a);
+            admobTop.setAdUnitId(mApp.getAdmobBanner());
+            RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.rel_impression_add1);
+            adContainer.addView(admobTop);
+
+            //Load the second ad.
+            AdView admobBottom = new AdView(InsuranceTypeActivity.this);
+            admobBottom.setAdSize(AdSize.a);
+            admobBottom.setAdUnitId(mApp.getAdmobBanner());
+            RelativeLayout adContainer2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
+            adContainer2.addView(admobBottom);
+
+            //Load ad
+            admobTop.loadAd(adRequest);
+            admobBottom.loadAd(adRequest);
+
+            ImageView ivTask1 = (ImageView) findViewById(R.id.ivTask1);
+            ivTask1.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try{
+                        startActivity(new Intent(InsuranceTypeActivity.this, Task1Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                        overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                    }
+                    catch (Exception e) {
+                        a_2.a(e);
+                    }
+                }
+            });
+
+            ImageView ivTask2 = (ImageView) findViewById(R.id.ivTask2);
+            ivTask2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try{
+                        startActivity(new Intent(InsuranceTypeActivity.this, Task2Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                        overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                    }
+                    catch (Exception e) {
+                        a_2.a(e);
+                    }
+                }
+            });
+
+            ImageView ivTask3 = (ImageView) findViewById(R.id.ivTask3);
+            ivTask3.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try{
+                        startActivity(new Intent(InsuranceTypeActivity.this, Task3Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                        overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                    }
+                    catch (Exception e) {
+                        a_2.a(e);
+                    }
+                }
+            });
+
+            ImageView ivTask4 = (ImageView) findViewById(R.id.ivTask4);
+            ivTask4.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try{
+                        startActivity(new Intent(InsuranceTypeActivity.this, Task4Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                        overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                    }
+                    catch (Exception e) {
+                        a_2.a(e);
+                    }
+                }
+            });
+
+            ImageView ivTask5 = (ImageView) findViewById(R.id.ivTask5);
+            ivTask5.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try{
+                        startActivity(new Intent(InsuranceTypeActivity.this, Task5Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                        overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                    }
+                    catch (Exception e) {
+                        a_2.a(e);
+                    }
+                }
+            });
+
+            loadAdmobInterstitial();
+
+        } else {
+            AppUtils.showNetworkError(this);
+        }
+    }
+
+    //Load interstitial
+    private void loadAdmobInterstitial() {
+        try {
+            AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).build();
+            InterstitialAd admobInterstitial = new InterstitialAd(InsuranceTypeActivity.this);
+            admobInterstitial.setAdListener(new AdListener() {
+
+                @Override
+                public void a() {
+                    if (admobInterstitial.b()) {
+                        admobInterstitial.c();
+                    }
+                }
+
+                @Override
+                public void b() {
+                    super.b();
+                }
+
+                @Override
+                public void c() {
+                    super.c();
+                }
+
+                @Override
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
+                }
+
+                @Override
+                public void d() {
+                    super.d();
+                }
+            });
+            admobInterstitial.setAdUnitId(mApp.getAdmobInterstitial());
+            if (!admobInterstitial.a().equals("")) {
+                admobInterstitial.loadAd(adRequest);
+            }
+        } catch (Exception e) {
+            a_2.a(e);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        try{
+            finish();
+            startActivity(new Intent(InsuranceTypeActivity.this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+        }
+        catch (Exception e) {
+            a_2.a(e);
+        }
+    }
+}

@@ -1,0 +1,172 @@
+package com.pellabex.iPhones.activitys;
+
+import a.ac;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.pellabex.iPhones.R;
+import com.pellabex.iPhones.api.ApiClient;
+import com.pellabex.iPhones.api.BaseApiService;
+import com.pellabex.iPhones.utils.AppConstants;
+import com.pellabex.iPhones.utils.AppUtils;
+import com.pellabex.iPhones.utils.Logger;
+import com.pellabex.iPhones.utils.mApp;
+import com.google.a.a.a.a.a.a_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Shows the stored balance immediately, then fetches point totals from the server and fills three
+ * of the labels.
+ */
+public class WalletActivity extends AppCompatActivity {
+
+    private ImageView backButton;
+    private TextView totalCreditText;
+    private TextView earnPointText;
+    private TextView welcomePointText;
+    private TextView balanceText;
+    BaseApiService apiService;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_wallet);
+
+        apiService = ApiClient.createApiService();
+        // The banner is created only when online. The ad starts loading before the view is
+        // attached to its container.
+        if (AppUtils.isNetworkAvailable(this)) {
+            RelativeLayout layout1 = (RelativeLayout) findViewById(R.id.rel_impression_add1);
+            AdView adView1 = new AdView(this);
+            adView1.setAdSize(AdSize.a);
+            adView1.setAdUnitId(mApp.getAdmobBanner());
+            AdRequest.Builder adRequestBuilder1 = new AdRequest.Builder();
+            adRequestBuilder1.b("B3EEABB8EE11C2BE770B684D95219ECB");
+            adView1.loadAd(adRequestBuilder1.a());
+            layout1.addView(adView1);
+        }
+
+        //back button
+        backButton = (ImageView) findViewById(R.id.ivBack);
+        backButton.setOnClickListener(v -> onBackPressed());
+
+        //points TextView
+        totalCreditText = (TextView) findViewById(R.id.tvTotalCreadit);
+        earnPointText = (TextView) findViewById(R.id.tvMyCredit);
+        welcomePointText = (TextView) findViewById(R.id.tvWelcomeCoin);
+        balanceText = (TextView) findViewById(R.id.tvBalance);
+        balanceText.setText("\u20B9 " + mApp.getBalance());
+
+        if (AppUtils.isNetworkAvailable(this)) {
+            // Without a network the request is never sent, and the point labels keep their layout
+            // defaults.
+            loadWalletInfo();
+        } else {
+            AppUtils.showNoInternet(this);
+        }
+
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        try {
+            finish();
+        }
+        catch (Exception e){
+            a_2.a(e);
+        }
+
+    }
+    private void loadWalletInfo() {
+
+        apiService.getWalletInfo(mApp.getUserId())
+                .enqueue(new retrofit2.Callback<ac>() {
+                    @Override
+                    public void onResponse(Call<ac> call, Response<ac> response) {
+
+                        if (response.isSuccessful()) {
+                            try {
+                                JSONObject res = new JSONObject(response.body().string());
+                                // Each field is read with getString, which throws on a missing
+                                // key. Fields assigned before that key keep their new values, the
+                                // rest keep their old ones, and no label is updated.
+                                if (res.getString("status").equals("success")) {
+
+                                    //get all json data
+                                    AppConstants.walletData.message = res.getString("message");
+                                    AppConstants.walletData.totalCredit = res.getString("total_credit");
+                                    AppConstants.walletData.myCredit = res.getString("my_credit");
+                                    AppConstants.walletData.welcomeCoin = res.getString("welcome_coin");
+                                    AppConstants.walletData.friendCredit = res.getString("friend_credit");
+                                    AppConstants.walletData.installCredit = res.getString("install_credit");
+                                    AppConstants.walletData.referralCredit = res.getString("referral_credit");
+                                    AppConstants.walletData.pendingWithdrawal = res.getString("pending_withdrawal");
+                                    AppConstants.walletData.totalWithdrawal = res.getString("total_withdrawal");
+
+
+                                    Logger.logInfo("msg", "getWalletinfoResp() - message :- " + AppConstants.walletData.message);
+
+                                    //Display all data
+                                    totalCreditText.setText("Total Point : " + AppConstants.walletData.totalCredit);
+                                    earnPointText.setText("Earn Point : " + AppConstants.walletData.myCredit);
+                                    welcomePointText.setText("Welcome Point : " + AppConstants.walletData.welcomeCoin);
+
+
+                                } else {
+                                    String message = res.getString("message");
+                                    AppUtils.showToast(WalletActivity.this, message);
+
+                                }
+                            } catch (JSONException e) {
+                                a_2.a(e);
+                            } catch (IOException e) {
+                                a_2.a(e);
+                            }
+
+                        } else {
+                            // Non-2xx responses are only logged, and the labels keep their layout
+                            // defaults.
+                            Logger.logInfo("msg", "getWalletinfo Resp FAIL ");
+
+                        }
+
+                    }
+
+                    @Override
+                    public void onFailure(Call<ac> call, Throwable t) {
+                        Logger.logDebug("msg", "onFailure: ERROR > " + t.toString());
+
+
+                    }
+                });
+    }
+
+    /**** Called when leaving the activity ****/
+    @Override
+    public void onDestroy() {
+        // The interstitial lives in shared static state, so it is destroyed here, if one exists,
+        // before the activity is torn down.
+        if (AppUtils.interstitialAd != null) {
+            AppUtils.interstitialAd.destroy();
+        }
+        super.onDestroy();
+
+    }
+
+
+
+}

@@ -1,0 +1,450 @@
+package com.pellabex.iPhones.activitys;
+
+import a.ac;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.pellabex.iPhones.R;
+import com.pellabex.iPhones.api.ApiClient;
+import com.pellabex.iPhones.api.BaseApiService;
+import com.pellabex.iPhones.utils.AppUtils;
+import com.pellabex.iPhones.utils.DataHolder.TaskStats;
+import com.pellabex.iPhones.utils.Logger;
+import com.pellabex.iPhones.utils.mApp;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.reward.a_2;
+import com.google.android.gms.ads.reward.b_2;
+import com.google.android.gms.ads.reward.c;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class WatchAndEarnActivity extends AppCompatActivity implements c {
+
+    private ImageView backButton;
+    private TextView balanceText;
+    BaseApiService apiService;
+
+    private static b_2 rewardedVideoAd;
+    private h interstitialAd;
+    private String videoStatus, wifiStatus;
+
+    private e admobBanner1, admobBanner2, admobBanner3;
+    private AdView facebookBanner1, facebookBanner2, facebookBanner3 ;
+
+    private Animation zoomAnimation;
+    private ImageView playButton;
+
+    String rewardAmounts[] = new String[]{"5", "5", "Better Luck Next Time", "Better Luck Next Time", "5", "Better Luck Next Time", "10", "5",
+            "Better Luck Next Time","5","10","5", "Better Luck Next Time","5","7","Better Luck Next Time","5"};
+
+    private int rewardEarned;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_watchandearn);
+
+        apiService =  ApiClient.createApiService();
+
+        if (AppUtils.isNetworkAvailable((Context) WatchAndEarnActivity.this)) {
+            if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase())) {
+                //admob ads
+                c_2 adRequest = new c_2.a_2().b(getResources().getString(R.string.devise_test_id)).a();
+
+                // Banner admob Ads
+                admobBanner1 = new e(this);
+                admobBanner1.setAdSize(d_2.a);
+                admobBanner1.setAdUnitId(mApp.getAdmobBannerId());
+                RelativeLayout mRelLayout1 = findViewById(R.id.rel_impression_add1);
+                mRelLayout1.addView(admobBanner1);
+
+                // Banner admob Ads
+                admobBanner2 = new e(this);
+                admobBanner2.setAdSize(d_2.a);
+                admobBanner2.setAdUnitId(mApp.getAdmobBannerId());
+                RelativeLayout mRelLayout2 = findViewById(R.id.rel_impression_add2);
+                mRelLayout2.addView(admobBanner2);
+
+                // Banner admob Ads
+                admobBanner3 = new e(this);
+                admobBanner3.setAdSize(d_2.a);
+                admobBanner3.setAdUnitId(mApp.getAdmobBannerId());
+                RelativeLayout mRelLayout3 = findViewById(R.id.rel_impression_add3);
+                mRelLayout3.addView(admobBanner3);
+
+                admobBanner1.a(adRequest);
+                admobBanner2.a(adRequest);
+                admobBanner3.a(adRequest);
+            }
+            else
+            {
+                //facebook ads
+                // Instantiate an AdView object.
+
+                // Check if tablet or mobile device
+                boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
+                facebookBanner1 = new AdView(this, mApp.getFacebookBannerId(), isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
+                facebookBanner1.setAdListener(new AdListener() {
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+                        // Ad error callback
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                        // Ad loaded callback
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                        // Ad clicked callback
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+                        // Ad impression logged callback
+                    }
+                });
+
+                // Add the banner ads to the banners and load hte Ad
+                RelativeLayout mRelLayout1 = findViewById(R.id.rel_impression_add1);
+                mRelLayout1.addView(facebookBanner1);
+                facebookBanner1.loadAd();
+
+                // Check if tablet or mobile device
+                facebookBanner2= new AdView(this, mApp.getFacebookBannerId(), isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
+                facebookBanner2.setAdListener(new AdListener() {
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+                        // Ad error callback
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                        // Ad loaded callback
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                        // Ad clicked callback
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+                        // Ad impression logged callback
+                    }
+                });
+
+                // Add the banner ads to the banners and load hte Ad
+                RelativeLayout mRelLayout2 = findViewById(R.id.rel_impression_add2);
+                mRelLayout2.addView(facebookBanner2);
+                facebookBanner2.loadAd();
+
+                facebookBanner3 = new AdView(this, mApp.getFacebookBannerId(), isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
+                facebookBanner3.setAdListener(new AdListener() {
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+                        // Ad error callback
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                        // Ad loaded callback
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                        // Ad clicked callback
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+                        // Ad impression logged callback
+                    }
+                });
+
+                // Add the banner ads to the banners and load hte Ad
+                RelativeLayout mRelLayout3 = findViewById(R.id.rel_impression_add3);
+                mRelLayout3.addView(facebookBanner3);
+                facebookBanner3.loadAd();
+            }
+        } else {
+            AppUtils.showNoInternetDialog(WatchAndEarnActivity.this);
+        }
+
+
+        setupViews();
+
+        // initi Interstitial Ad
+        c_2 adRequest = new c_2.a_2().b(getResources().getString(R.string.devise_test_id)).a();
+
+        interstitialAd = new h(this);
+        interstitialAd.a(mApp.getAdmobInterstitialId());
+        interstitialAd.a(adRequest);
+
+        rewardedVideoAd = i.a(this);
+        rewardedVideoAd.a((c) this);
+
+        loadRewardAd();
+
+        playButton = findViewById(R.id.ivPlayMeNow);
+        zoomAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_award_gift);
+
+        playButton.startAnimation(zoomAnimation);
+        playButton.setOnClickListener(v -> playRewardVideo());
+    }
+
+    private void loadRewardAd() {
+
+        c_2 adRequest = new c_2.a_2().b(getResources().getString(R.string.devise_test_id)).a();
+
+        rewardedVideoAd.a(mApp.getAdmobRewardedVideoId(), adRequest);
+        rewardedVideoAd.b();
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+        HomeMenuActivity.balanceText.setText(mApp.getBalance());
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    @SuppressLint("SetTextI18n")
+    void setupViews() {
+
+        backButton = findViewById(R.id.ic_back);
+        backButton.setOnClickListener(v -> onBackPressed());
+
+        balanceText = findViewById(R.id.tvBalance);
+        balanceText.setText(getResources().getString(R.string.ruppies_symbol) + " " + mApp.getBalance());
+    }
+
+    public void playRewardVideo() {
+        if (AppUtils.isNetworkAvailable((Context) WatchAndEarnActivity.this)) {
+            if (rewardedVideoAd.a()) {
+                rewardedVideoAd.b();
+            }
+        } else {
+            AppUtils.showNoInternetDialog(WatchAndEarnActivity.this);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        rewardedVideoAd.b(this);
+        balanceText.setText(getResources().getString(R.string.ruppies_symbol) + " " + mApp.getBalance());
+        Logger.debug("msg", "onResume() HackpotActivity");
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        rewardedVideoAd.a((Context) this);
+        Logger.debug("msg", "onPause()");
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        Logger.debug("msg", "onStop()");
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Logger.debug("msg", "onStart() - " + mApp.getSessionInfo());
+        Logger.debug("msg", "onStart()");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        rewardedVideoAd.c(this);
+        Logger.debug("msg", "onDestroy()");
+    }
+
+    @Override
+    public void a(a_2 rewardItem) {
+        Logger.debug("msg", "REWARD");
+        rewardEarned = 1;
+        Logger.debug("msg", "MY Reward!!!");
+        videoStatus = "1";
+        WifiManager mWiFiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+
+        if (mWiFiManager.isWifiEnabled()) {
+            wifiStatus = "0";
+        } else {
+            wifiStatus = "1";
+        }
+
+        try {
+            if (AppUtils.isNetworkAvailable((Context) WatchAndEarnActivity.this)) {
+                updateWalletBalance();
+            } else {
+                AppUtils.showNoInternetDialog(WatchAndEarnActivity.this);
+            }
+        } catch (Exception e) {
+            Logger.debug("msg", "Problem Occured !!");
+        }
+    }
+
+    @Override
+    public void a() {
+
+        if (rewardEarned == 1) {
+            rewardEarned = 0;
+        } else {
+            Logger.debug("msg", "Not Watch Full adds!");
+            videoStatus = "0";
+
+            WifiManager mWiFiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            if (mWiFiManager.isWifiEnabled()) {
+                wifiStatus = "0";
+            } else {
+                wifiStatus = "1";
+            }
+
+            try {
+                if (AppUtils.isNetworkAvailable((Context) WatchAndEarnActivity.this)) {
+                    try {
+                        Toast.makeText(WatchAndEarnActivity.this, "Video not view completely", Toast.LENGTH_SHORT).show();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    AppUtils.showNoInternetDialog(WatchAndEarnActivity.this);
+                }
+
+            } catch (Exception e) {
+                Logger.debug("msg", "Problem Occured !!");
+            }
+        }
+
+        loadRewardAd();
+    }
+
+    @Override
+    public void b() {
+
+    }
+
+    @Override
+    public void c() {
+
+    }
+
+    @Override
+    public void d() {
+
+    }
+
+    @Override
+    public void e() {
+
+    }
+
+    @Override
+    public void a(int i) {
+        Toast.makeText(WatchAndEarnActivity.this, "Fail to Load Video Ads", Toast.LENGTH_SHORT).show();
+        try {
+            AppUtils.hideProgressDialog();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    //Api For Update Reward Balence
+    private void updateWalletBalance() {
+        try {
+            AppUtils.showProgressDialog(WatchAndEarnActivity.this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        Call<ac> calupdateBal = apiService.HostVDOData(mApp.getUserId(), videoStatus, wifiStatus, mApp.getDeviceId());
+        calupdateBal.enqueue(new Callback<ac>() {
+            @Override
+            public void onResponse(Call<ac> call, Response<ac> response) {
+                try{
+                    AppUtils.hideProgressDialog();
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+
+                if (response.isSuccessful()) {
+
+                    try {
+
+                        JSONObject jsonObject = new JSONObject(response.body().string());
+
+                        String status = jsonObject.getString("status");
+
+                        if (status.equals("success")) {
+
+                            TaskStats.message = jsonObject.getString("message");
+
+                            mApp.setBalance(jsonObject.getString("balance"));
+                            balanceText.setText(getResources().getString(R.string.ruppies_symbol) + " " + mApp.getBalance());
+
+                            TaskStats.totalVideo = jsonObject.getString("totalVideo");
+                            TaskStats.successVideo = jsonObject.getString("successVideo");
+                            TaskStats.failVideo = jsonObject.getString("failVideo");
+
+                            mApp.setTotalVideo(jsonObject.getString("totalVideo"));
+                            mApp.setSuccessVideo(jsonObject.getString("successVideo"));
+                            mApp.setFailVideo(jsonObject.getString("failVideo"));
+
+                            Toast.makeText(WatchAndEarnActivity.this, TaskStats.message, Toast.LENGTH_SHORT).show();
+
+                        } else {
+                            String msg = jsonObject.getString("message");
+                            AppUtils.showMessage(WatchAndEarnActivity.this,msg);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    Logger.debug("msg", "getWalletinfoResp Resp FAIL ");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ac> call, Throwable t) {
+                Logger.error("msg", "onFailure: ERROR > " + t.toString());
+            }
+        });
+    }
+}

@@ -1,0 +1,186 @@
+package com.pellabex.iPhones.activitys;
+
+import a.ac;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.pellabex.iPhones.R;
+import com.pellabex.iPhones.api.ApiClient;
+import com.pellabex.iPhones.api.BaseApiService;
+import com.pellabex.iPhones.utils.AppUtils;
+import com.pellabex.iPhones.utils.Logger;
+import com.pellabex.iPhones.utils.mApp;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.e;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class YoutubeActivity extends AppCompatActivity {
+
+    private ImageView backButton;
+    private TextView youtubePlayButton;
+    private BaseApiService apiService;
+    private e admobBanner;
+    private AdView facebookBanner;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_youtube);
+
+        apiService =  ApiClient.createApiService();
+
+        backButton = findViewById(R.id.ivBack);
+        backButton.setOnClickListener(v -> onBackPressed());
+
+        // Show ads
+        if (AppUtils.isNetworkAvailable((Context) YoutubeActivity.this)) {
+            if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase())) {
+                //admob ads
+                c_2 adRequest = new c_2.a_2().b(getResources().getString(R.string.devise_test_id)).a();
+
+                // Banner admob Ads
+                admobBanner = new e(this);
+                admobBanner.setAdSize(d_2.a);
+                admobBanner.setAdUnitId(mApp.getAdmobBannerId());
+                RelativeLayout mRelLayout1 = findViewById(R.id.rel_impression_add1);
+                mRelLayout1.addView(admobBanner);
+                admobBanner.a(adRequest);
+            }
+            else
+            {
+                //facebook ads
+                // Instantiate an AdView object.
+
+                // Check if tablet or mobile device
+                boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
+                facebookBanner = new AdView(this, mApp.getFacebookBannerId(), isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
+                facebookBanner.setAdListener(new AdListener() {
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+                        // Ad error callback
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                        // Ad loaded callback
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                        // Ad clicked callback
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+                        // Ad impression logged callback
+                    }
+                });
+
+                // Add the banner ads to the banners and load hte Ad
+                RelativeLayout mRelLayout1 = findViewById(R.id.rel_impression_add1);
+                mRelLayout1.addView(facebookBanner);
+                facebookBanner.loadAd();
+            }
+        }
+
+
+        youtubePlayButton = findViewById(R.id.ivYoutubePlay);
+        youtubePlayButton.setOnClickListener(v -> {
+            if (AppUtils.isNetworkAvailable((Context) YoutubeActivity.this)) {
+                if (AppUtils.isNetworkAvailable((Context) YoutubeActivity.this)) {
+                    shareYoutubeRequest();
+                } else {
+                    AppUtils.showNoInternetDialog(YoutubeActivity.this);
+                }
+            } else {
+                Toast.makeText(YoutubeActivity.this, "Please connect with internet...", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    // Asks the server for the YouTube page to subscribe to and opens it
+    private void shareYoutubeRequest() {
+        try {
+            AppUtils.showProgressDialog(YoutubeActivity.this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Toast.makeText(YoutubeActivity.this, "Wait for Subscribe Button...Click on it to earn money."
+                , Toast.LENGTH_LONG).show();
+        Call<ac> calupdateBal = apiService.shareYoutube(mApp.getUserId());
+        calupdateBal.enqueue(new Callback<ac>() {
+            @Override
+            public void onResponse(Call<ac> call, Response<ac> response) {
+                try{
+                    AppUtils.hideProgressDialog();
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+                if (response.isSuccessful()) {
+
+                    try {
+
+                        JSONObject jsonObject = new JSONObject(response.body().string());
+                        String status = jsonObject.getString("status");
+                        if (status.equals("success")) {
+
+                            String msg = jsonObject.getString("message");
+
+                            Logger.debug("msg", "shareYoutube()  YoutubeSubscribe MSG :- " + msg);
+
+                            mApp.setYoutubeUrl(msg);
+                            startActivity(new Intent(YoutubeActivity.this, YoutubeWebviewActivity.class).
+                                    addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+
+                        } else {
+                            String msg = jsonObject.getString("message");
+                            AppUtils.showMessage(YoutubeActivity.this,msg, 3);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    Logger.debug("msg", "shareRequest Resp FAIL ");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ac> call, Throwable t) {
+                Logger.error("msg", "onFailure: ERROR > " + t.toString());
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        try{
+            finish();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+}

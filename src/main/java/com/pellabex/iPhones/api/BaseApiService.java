@@ -1,0 +1,268 @@
+package com.pellabex.iPhones.api;
+
+import a.ac;
+
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+
+/**
+ * Every endpoint resolves against the base URL given to RetrofitClient. Each call returns an ac,
+ * and callers read its body as a JSON string themselves.
+ */
+public interface BaseApiService {
+
+    /**
+     * Fields are sent form-encoded in the POST body. The server matches them by the annotation
+     * key, so renaming a Java parameter changes nothing on the wire, but editing a key string
+     * does.
+     */
+    @FormUrlEncoded
+    @POST("STASup/")
+    Call<ac> HostupData(
+            @Field("stanu1") String stanu1,
+            @Field("stanm2") String stanm2,
+            @Field("stapw3") String stapw3,
+            @Field("starc4")  String starc4,
+            @Field("stain5") String stain5,
+            @Field("stavc6") String stavc6,
+            @Field("staip7") String staip7);
+
+    @FormUrlEncoded
+    @POST("STALogin/")
+    Call<ac> HostinData(
+            @Field("stamo1") String stamo1,
+            @Field("staps2") String staps2,
+            @Field("stain3") String stain3);
+
+    @FormUrlEncoded
+    @POST("STAData/")
+    Call<ac> HostInitSocData(
+            @Field("stam1") String stam1,
+            @Field("stau2") String stau2,
+            @Field("stae3") String stae3,
+            @Field("star4")  String star4,
+            @Field("stai5")  String stai5,
+            @Field("stav6")  String stav6,
+            @Field("staip7") String staip7);
+
+    /**
+     * The task endpoints below all send user_id first. The other keys differ per endpoint even
+     * where the meaning looks alike, for example staws3 versus stacws3.
+     */
+    @FormUrlEncoded
+    @POST("STACLKData/")
+    Call<ac> HostCLKData(
+            @Field("user_id") String uid,
+            @Field("stacs2") String stacs2,
+            @Field("stacws3") String stacws3,
+            @Field("stanm4") String stanm4);
+
+    @FormUrlEncoded
+    @POST("STAIMPData/")
+    Call<ac> HostIMPData(
+            @Field("user_id") String uid,
+            @Field("staims2") String staims2,
+            @Field("staws3") String staws3,
+            @Field("stanm4") String stanm4);
+
+    @FormUrlEncoded
+    @POST("STAINTData/")
+    Call<ac> HostINTData(
+            @Field("user_id") String uid,
+            @Field("stains2") String stains2,
+            @Field("staws3") String staws3,
+            @Field("stapn4") String stapn4,
+            @Field("stanm5") String stanm5);
+
+    @FormUrlEncoded
+    @POST("STAVDOData/")
+    Call<ac> HostVDOData(
+            @Field("user_id") String uid,
+            @Field("stavs2") String stavs2,
+            @Field("staws3") String staws3,
+            @Field("stanm4") String stanm4);
+
+    @FormUrlEncoded
+    @POST("menu/")
+    Call<ac> menuRequest(
+            @Field("user_id") String user_id,
+            @Field("version_code") String version_code);
+
+    @FormUrlEncoded
+    @POST("getFaq/")
+    Call<ac> getFAQDetails(
+            @Field("user_id") String user_id);
+
+    @FormUrlEncoded
+    @POST("getCharges/")
+    Call<ac> balanceRequest(
+            @Field("user_id") String user_id);
+
+    /**
+     * This posts to the same path as saveDomesticRequest but with a larger field set. The server
+     * receives only the fields of whichever method is called.
+     */
+    @FormUrlEncoded
+    @POST("saveDomesticRequest/")
+    Call<ac> balanceTransferRequest(
+            @Field("user_id") String user_id,
+            @Field("name") String name,
+            @Field("account_id") String account_id,
+            @Field("amount") String amount,
+            @Field("currency") String currency,
+            @Field("point") String point,
+            @Field("charge_amount") String charge_amount,
+            @Field("charge") String charge,
+            @Field("charge_type") String charge_type);
+
+    @FormUrlEncoded
+    @POST("getDomesticHistory/")
+    Call<ac> balanceHistory(
+            @Field("user_id") String user_id);
+
+    @FormUrlEncoded
+    @POST("getClickConfigs/")
+    Call<ac> getClickConfigs(
+            @Field("user_id") String user_id,
+            @Field("name") String name);
+
+    @FormUrlEncoded
+    @POST("getTaskData/")
+    Call<ac> getTaskData(
+            @Field("user_id") String uId);
+
+    @FormUrlEncoded
+    @POST("shareApp/")
+    Call<ac> shareRequest(
+            @Field("user_id") String user_id);
+
+    /**
+     * CustomPaymentRequestFragment calls this with name "paytm" and the typed amount as point.
+     */
+    @FormUrlEncoded
+    @POST("savePaytmRequest/")
+    Call<ac> savePaytmRequest(
+            @Field("user_id") String user_id,
+            @Field("name") String name,
+            @Field("point") String point);
+
+    @FormUrlEncoded
+    @POST("getTask/")
+    Call<ac> getTask(
+            @Field("user_id") String user_id,
+            @Field("name") String name);
+
+    /**
+     * Same path as balanceTransferRequest, with only user_id, name, point and amount.
+     */
+    @FormUrlEncoded
+    @POST("saveDomesticRequest/")
+    Call<ac> saveDomesticRequest(
+            @Field("user_id") String user_id,
+            @Field("name") String name,
+            @Field("point") String point,
+            @Field("amount") String amount);
+
+    @FormUrlEncoded
+    @POST("shareYoutube/")
+    Call<ac> shareYoutube(
+            @Field("user_id") String user_id);
+
+    @FormUrlEncoded
+    @POST("shareTelegram/")
+    Call<ac> shareTelegram(
+            @Field("user_id") String user_id);
+
+    @FormUrlEncoded
+    @POST("getTaskDataBydate/")
+    Call<ac> getTaskDataBydate(
+            @Field("user_id") String user_id);
+
+    @FormUrlEncoded
+    @POST("getInsurancepolicy/")
+    Call<ac> getInsurancepolicy(
+            @Field("user_id") String uId);
+
+    @FormUrlEncoded
+    @POST("getnetworkinfo/")
+    Call<ac> getNetworkInfo(
+            @Field("user_id") String user_id);
+
+    @FormUrlEncoded
+    @POST("getwalletinfo/")
+    Call<ac> getWalletInfo(
+            @Field("user_id") String user_id);
+
+    @FormUrlEncoded
+    @POST("getScheduleList/")
+    Call<ac> myCricketTeamList(
+            @Field("user_id") String user_id);
+
+    @FormUrlEncoded
+    @POST("saveIplTaskData/")
+    Call<ac> saveIplTaskData(
+            @Field("user_id") String user_id,
+            @Field("schedule_id") String schedule_id,
+            @Field("team_name") String team_name,
+            @Field("point") String point,
+            @Field("wifi_status") String wifi_status);
+
+    @FormUrlEncoded
+    @POST("getIplTaskHistory/")
+    Call<ac> getIplTaskHistory(
+            @Field("user_id") String uId
+    );
+
+    @FormUrlEncoded
+    @POST("saveImpressionData/")
+    Call<ac> saveImpressionData1(
+            @Field("user_id") String uId,
+            @Field("impression_status") String impression_status,
+            @Field("wifi_status") String wifi_status,
+            @Field("name") String name,
+            @Field("earn_amount") String earn_amount
+    );
+
+    @FormUrlEncoded
+    @POST("saveSpinData/")
+    Call<ac> saveSpinData(
+            @Field("user_id") String uId,
+            @Field("spin_status") String spin_status,
+            @Field("wifi_status") String wifi_status,
+            @Field("name") String name
+    );
+
+    /**
+     * Unlike most paths here, this one has no trailing slash. Retrofit resolves it against the
+     * base URL exactly as written.
+     */
+    @FormUrlEncoded
+    @POST("getScratchCardList")
+    Call<ac> getScratchCardList(
+            @Field("user_id") String uId
+
+    );
+
+    /**
+     * This is the only GET here, so it sends no form body and no user id.
+     */
+    @GET("getSpinPointList")
+    Call<ac> getSpinPointList();
+
+    @FormUrlEncoded
+    @POST("saveDailyScratchCard/")
+    Call<ac> saveDailyScratchCard(
+            @Field("user_id") String uId,
+            @Field("amount") String amount
+    );
+
+    @FormUrlEncoded
+    @POST("getGiftVoucherList/")
+    Call<ac> getGiftVoucherList(
+            @Field("user_id") String uId
+    );
+
+}

@@ -1,0 +1,33 @@
+package com.pellabex.iPhones.api;
+
+import a.w;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class RetrofitClient {
+    private static Retrofit retrofit = null;
+
+    /**
+     * Builds a new client with logging on every call. Only the first call's client and base URL
+     * are kept.
+     */
+    public static Retrofit createRetrofit(String base_url){
+        //Initialize OkHttpClient with interceptor
+        a.b.a_2 logging = new a.b.a_2();
+        // request bodies carry passwords, so only request lines and status are logged
+        logging.a(a.b.a_2.a_3.BASIC);
+
+        w okClient = new w.a_2().a(logging).a();
+        // Once created, the instance is returned unchanged. A different base_url or the freshly
+        // built okClient passed on a later call has no effect.
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(base_url)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(okClient)// use logging
+                    .build();
+        }
+        return retrofit;
+    }
+}

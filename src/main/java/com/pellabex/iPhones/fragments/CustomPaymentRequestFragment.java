@@ -1,0 +1,311 @@
+package com.pellabex.iPhones.fragments;
+
+import a.ac;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.pellabex.iPhones.R;
+import com.pellabex.iPhones.activitys.HomeMenuActivity;
+import com.pellabex.iPhones.api.ApiClient;
+import com.pellabex.iPhones.api.BaseApiService;
+import com.pellabex.iPhones.utils.AppConstants;
+import com.pellabex.iPhones.utils.AppUtils;
+import com.pellabex.iPhones.utils.Logger;
+import com.pellabex.iPhones.utils.mApp;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.h;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lets the user request a Paytm transfer of a typed amount, and shows the cached balance plus
+ * wallet credits fetched from the server.
+ */
+public class CustomPaymentRequestFragment  extends Fragment {
+    BaseApiService apiService;
+    private View rootView;
+    private TextView myCreditText;
+    private TextView welcomeCoinText;
+    private EditText amountInput;
+    private TextView secondBalanceText;
+    TextView mobileText;
+    TextView availableBalanceText;
+    TextView sendButton;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_custom_payment_request, parent, false);
+        apiService = ApiClient.createApiService();
+
+        // Each of the two banner containers gets its own ad view, set up identically.
+        if (AppUtils.isNetworkAvailable(getActivity())) {
+            RelativeLayout adcontainer11 = (RelativeLayout) rootView.findViewById(R.id.adView_View);
+            e adView11 = new e(getActivity());
+            adView11.setAdSize(d_2.a);
+            adView11.setAdUnitId(mApp.getBannerAdUnitId());
+            c_2.a_2 builder11 = new c_2.a_2();
+            builder11.b("B3EEABB8EE11C2BE770B684D95219ECB");
+            c_2 adRequest11 = builder11.a();
+            adView11.a(adRequest11);
+            adcontainer11.addView(adView11);
+
+            RelativeLayout adcontainer22 = (RelativeLayout) rootView.findViewById(R.id.adView_View1);
+            e adView22 = new e(getActivity());
+            adView22.setAdSize(d_2.a);
+            adView22.setAdUnitId(mApp.getBannerAdUnitId());
+            c_2.a_2 builder22 = new c_2.a_2();
+            builder22.b("B3EEABB8EE11C2BE770B684D95219ECB");
+            c_2 adRequest22 = builder22.a();
+            adView22.a(adRequest22);
+            adcontainer22.addView(adView22);
+        }
+
+        sendButton = rootView.findViewById(R.id.sendreq);
+        mobileText = (TextView) rootView.findViewById(R.id.mobedit_paytm);
+        amountInput = (EditText) rootView.findViewById(R.id.amtedit_login);
+
+        // The field is disabled so the mobile number shown from mApp cannot be edited. The number
+        // is not part of the request.
+        mobileText.setEnabled(false);
+        mobileText.setText(mApp.getMobileNumber());
+        availableBalanceText = (TextView) rootView.findViewById(R.id.avlblnc);
+         // This shows the cached balance with "₹ ". After a successful request both labels switch
+         // to "₹." followed by the new balance.
+         availableBalanceText.setText("\u20B9 " + mApp.getBalance());
+
+        secondBalanceText = (TextView) rootView.findViewById(R.id.avlblnc1);
+         secondBalanceText.setText("\u20B9 " + mApp.getBalance());
+
+        //reward balance
+        myCreditText = (TextView) rootView.findViewById(R.id.tvMyCredit);
+        welcomeCoinText = (TextView) rootView.findViewById(R.id.tvWelcomeCoin);
+
+        if (AppUtils.isNetworkAvailable(getActivity())) {
+            loadWalletInfo();
+
+        } else {
+            AppUtils.showNoInternetDialog(getActivity());
+        }
+
+        sendButton.setOnClickListener(v ->  {
+            String amount = amountInput.getText().toString();
+
+            // Only empty input is rejected here. Any other text, including non-numeric text, is
+            // sent as the point value.
+            if (amount.equals("")){
+                AppUtils.showMessage(getActivity(),"Please enter your amount...",2);
+            }else{
+                // The cached balance must parse as a float once commas are removed, for example
+                // "1,250.50" becomes 1250.5. Otherwise Float.valueOf throws and this click sends
+                // nothing.
+                Float mbalance =  Float.valueOf(mApp.getBalance().replace(",",""));
+                if (AppUtils.isNetworkAvailable(getActivity())) {
+                    AppUtils.showMessage(getActivity(),"Please Wait until response...",4);
+                    requestPaytmTransfer(mApp.getUserId(), "paytm", amount);
+                } else {
+                    AppUtils.showNoInternetDialog(getActivity());
+                }
+            }
+        });
+
+        return rootView;
+    }
+    private void clearAmount(){
+        amountInput.getText().clear();
+    }
+
+
+    /**
+     * Posts the transfer with the typed amount as point. On success, the server's balance replaces
+     * the cached one in mApp, on the home screen and in both labels here. Then come the alert, the
+     * interstitial and a cleared input.
+     */
+    private void requestPaytmTransfer(String user_id, String name, String point) {
+        // A dialog error is only logged, so the request is still enqueued.
+        try {
+            AppUtils.showProgressDialog(getActivity());
+        }catch (Exception e){
+            com.google.a.a.a.a.a.a_2.a(e);
+        }
+        apiService.savePaytmRequest(user_id, name, point)
+                .enqueue(new Callback<ac>() {
+                    @SuppressLint("SetTextI18n")
+                    @Override
+                    public void onResponse(Call<ac> call, Response<ac> response) {
+                        try {
+                            AppUtils.hideProgressDialog();
+                        }catch (Exception e){
+                            com.google.a.a.a.a.a.a_2.a(e);
+                        }
+                        if (response.isSuccessful()) {
+                            try {
+                                JSONObject jsonObj = new JSONObject(response.body().string());
+                                String status = jsonObj.getString("status");
+                                //validate the status
+                                if (status.equals("success")) {
+                                    ((AppConstants.BalanceData)null).message = jsonObj.getString("message");
+                                    Logger.debug("msg", "saveDomesticRequest -  msg :- " + ((AppConstants.BalanceData)null).message);
+
+                                    ((AppConstants.BalanceData)null).balance = jsonObj.getString("balance");
+                                    Logger.debug("msg", "saveDomesticRequest -  balance :- " + ((AppConstants.BalanceData)null).balance );
+
+                                    mApp.setBalance(((AppConstants.BalanceData)null).balance);
+                                    // HomeMenuActivity.balanceText is a static view, so the home
+                                    // screen is updated directly from here.
+                                    HomeMenuActivity.balanceText.setText(((AppConstants.BalanceData)null).balance);
+
+                                    availableBalanceText.setText("₹." + mApp.getBalance());
+                                    secondBalanceText.setText("₹." + mApp.getBalance());
+
+                                    Logger.debug("msg", "balanceTransferRequestResp() - BalanceTransferRequest balance :- " + ((AppConstants.BalanceData)null).balance);
+                                    AppUtils.showAlertDialog(getActivity(), ((AppConstants.BalanceData)null).message);
+                                    showInterstitialAd();
+                                    // The input is cleared only on success, so a rejected request
+                                    // keeps the amount for another try.
+                                    clearAmount();
+                                } else {
+                                    // A non-success status shows the server's message in an alert.
+                                    // A missing message key throws JSONException, which is only
+                                    // logged.
+                                    String msg = jsonObj.getString("message");
+                                    Logger.debug("msg", "fail - error_message :- " + jsonObj.getString("message"));
+                                    AppUtils.showAlertDialog(getActivity(), msg);
+                                }
+
+                            } catch (JSONException e) {
+                                com.google.a.a.a.a.a.a_2.a(e);
+                            } catch (IOException e) {
+                                com.google.a.a.a.a.a.a_2.a(e);
+                            }
+                        }else {
+                            Logger.debug("msg", "balanceRequestResp() Resp FAIL ");
+                        }
+
+                    }
+
+                    @Override
+                    public void onFailure(Call<ac> call, Throwable t) {
+                        Logger.error("msg", "onFailure: ERROR > " + t.toString());
+                    }
+                });
+
+    }
+
+    /**
+     * Builds and loads an interstitial with the test device id from resources. Any exception here
+     * is logged and never reaches the caller.
+     */
+    private void showInterstitialAd() {
+        try {
+            c_2 adRequest1 = new c_2.a_2()
+                    .b(getResources().getString(R.string.devise_test_id)).a();
+            h mInterstitialAd = new h(getActivity());
+            mInterstitialAd.a(new com.google.android.gms.ads.a_2() {
+                public void a() {
+                    if (mInterstitialAd.b())
+                        mInterstitialAd.c();
+                }
+
+                public void b() {
+                    super.b();
+                }
+
+                public void c() {
+                    super.c();
+                }
+
+                public void a(int i) {
+                    super.a(i);
+                }
+
+                public void d() {
+                    super.d();
+                }
+            });
+            // The unit id must be set before the check below, because the load request is sent
+            // only when that check finds a non-empty value.
+            mInterstitialAd.a(mApp.getInterstitialAdUnitId());
+            if (!mInterstitialAd.a().equals("")) {
+                mInterstitialAd.a(adRequest1);
+            }
+        } catch (Exception e) {
+            com.google.a.a.a.a.a.a_2.a(e);
+        }
+    }
+
+
+    /**
+     * Stores wallet figures in AppConstants.WalletData, so they outlive this fragment, and shows
+     * my credit and welcome coin. No progress dialog is used for this call.
+     */
+    private void loadWalletInfo(){
+        apiService.getWalletInfo(mApp.getUserId())
+                .enqueue(new Callback<ac>() {
+                    @Override
+                    public void onResponse(Call<ac> call, Response<ac> response) {
+
+                        if (response.isSuccessful()) {
+                            try {
+                                // Every key is required. One missing key aborts the rest and
+                                // leaves earlier WalletData fields already overwritten.
+                                JSONObject jsonObj = new JSONObject(response.body().string());
+                                String status = jsonObj.getString("status");
+                                //validate the status
+                                if (status.equals("success")) {
+
+                                    AppConstants.WalletData.message = jsonObj.getString("message");
+                                    AppConstants.WalletData.totalCredit = jsonObj.getString("total_credit");
+                                    AppConstants.WalletData.myCredit = jsonObj.getString("my_credit");
+                                    AppConstants.WalletData.welcomeCoin = jsonObj.getString("welcome_coin");
+                                    AppConstants.WalletData.friendCredit = jsonObj.getString("friend_credit");
+                                    AppConstants.WalletData.installCredit = jsonObj.getString("install_credit");
+                                    AppConstants.WalletData.referralCredit = jsonObj.getString("referral_credit");
+                                    AppConstants.WalletData.pendingWithdrawal = jsonObj.getString("pending_withdrawal");
+                                    AppConstants.WalletData.totalWithdrawal = jsonObj.getString("total_withdrawal");
+                                    Logger.debug("msg", "getWalletinfoResp() - message :- " + AppConstants.WalletData.message );
+                                    // Appending "" turns a null field into the text "null" instead
+                                    // of throwing.
+                                    myCreditText.setText(AppConstants.WalletData.myCredit+"");
+                                    welcomeCoinText.setText(AppConstants.WalletData.welcomeCoin+"");
+
+
+                                } else {
+                                    String msg = jsonObj.getString("message");
+                                    AppUtils.showAlertDialog(getActivity(), msg);
+                                }
+
+                            } catch (JSONException e) {
+                                com.google.a.a.a.a.a.a_2.a(e);
+                            } catch (IOException e) {
+                                com.google.a.a.a.a.a.a_2.a(e);
+                            }
+                        }else {
+                            Logger.debug("msg", "getWalletinfo Resp FAIL ");
+                        }
+
+                    }
+
+                    @Override
+                    public void onFailure(Call<ac> call, Throwable t) {
+                        Logger.error("msg", "onFailure: ERROR > " + t.toString());
+                    }
+                });
+    }
+}
