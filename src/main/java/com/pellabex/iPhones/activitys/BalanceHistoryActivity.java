@@ -1,6 +1,6 @@
 package com.pellabex.iPhones.activitys;
 
-import a.ac;
+import okhttp3.ResponseBody;
 
 import android.content.Context;
 import android.content.Intent;
@@ -75,13 +75,13 @@ public class BalanceHistoryActivity extends AppCompatActivity {
             loadHistory();
             // The network name is matched without case. Any value other than "admob" uses the
             // Facebook banner.
-            if (mApp.getAdNetwork().toLowerCase().equals("admob".toLowerCase())) {
+            if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase())) {
                 //Ads code
                 com.google.android.gms.ads.i.a(this, AppConstants.AdConfig.ADMOB_APP_ID);
                 RelativeLayout rel_adView = (RelativeLayout) findViewById(R.id.adView_View);
                 com.google.android.gms.ads.e adView = new com.google.android.gms.ads.e(this);
                 adView.setAdSize(d_2.a);
-                adView.setAdUnitId(mApp.getAdmobBannerId());
+                adView.setAdUnitId(mApp.getAdmobBanner());
                 c_2.a_2 adRequest = new c_2.a_2();
                 adRequest.b("B3EEABB8EE11C2BE770B684D95219ECB");
                 adView.a(adRequest.a());
@@ -91,7 +91,7 @@ public class BalanceHistoryActivity extends AppCompatActivity {
 
                 boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
                 // Tablets get the 90-high banner and other devices the 50-high one.
-                adView = new AdView(this, mApp.getFacebookBannerId(), isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
+                adView = new AdView(this, mApp.getFbBanner(), isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
 // Add the ad view to your activity layout
                 RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adView_View);
                 adContainer.addView(adView);
@@ -185,10 +185,10 @@ public class BalanceHistoryActivity extends AppCompatActivity {
             com.google.a.a.a.a.a.a_2.a(e);
         }
         apiService.balanceHistory(
-                mApp.getUserId()
-        ).enqueue(new retrofit2.Callback<ac>() {
+                mApp.getMemberId()
+        ).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ac> call, retrofit2.Response<ac> response) {
+            public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 try {
                     // The dialog is dismissed on any HTTP response, before the result is checked.
                     AppUtils.dismissProgressDialog();
@@ -217,7 +217,7 @@ public class BalanceHistoryActivity extends AppCompatActivity {
                                 transactionItem.setPoint(transItem.getString("point"));
                                 transactionItem.setAmount(transItem.getString("amount"));
                                 transactionItem.setCurrency(transItem.getString("currency"));
-                                transactionItem.setStatus(transItem.getString("charge_amount"));
+                                transactionItem.setChargeAmount(transItem.getString("charge_amount"));
                                 transactionItem.setCharge(transItem.getString("charge"));
                                 transactionItem.setChargeType(transItem.getString("charge_type"));
                                 transactionItem.setActivePercentage(transItem.getString("active_percentage"));
@@ -251,7 +251,7 @@ public class BalanceHistoryActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
 
             }

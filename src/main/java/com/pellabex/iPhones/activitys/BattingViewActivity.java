@@ -1,6 +1,6 @@
 package com.pellabex.iPhones.activitys;
 
-import a.ac;
+import okhttp3.ResponseBody;
 
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
@@ -71,13 +71,13 @@ public class BattingViewActivity extends AppCompatActivity {
         apiService = ApiClient.createApiService();
 
         if (AppUtils.isNetworkAvailable((Context) this)) {
-            if (mApp.getAdNetwork().toLowerCase().equals("admob".toLowerCase())) {
+            if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase())) {
                 //Ads code
                 com.google.android.gms.ads.i.a(this, AppConstants.AdConfig.ADMOB_APP_ID);
                 RelativeLayout rel_adView = (RelativeLayout) findViewById(R.id.rel_impression_add1);
                 com.google.android.gms.ads.e adView = new com.google.android.gms.ads.e(this);
                 adView.setAdSize(d_2.a);
-                adView.setAdUnitId(mApp.getAdmobBannerId());
+                adView.setAdUnitId(mApp.getAdmobBanner());
                 c_2.a_2 adRequest = new c_2.a_2().b(getResources().getString(R.string.devise_test_id));
                 adRequest.b("B3EEABB8EE11C2BE770B684D95219ECB");
                 adView.a(adRequest.a());
@@ -86,7 +86,7 @@ public class BattingViewActivity extends AppCompatActivity {
                 //Ads code
 
                 boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
-                adView = new AdView(this, mApp.getFacebookBannerId(), isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
+                adView = new AdView(this, mApp.getFbBanner(), isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
 // Add the ad view to your activity layout
                 RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.rel_impression_add1);
                 adContainer.addView(adView);
@@ -153,13 +153,13 @@ public class BattingViewActivity extends AppCompatActivity {
         team2WinCoinText.setText(i.getStringExtra("team2_wincoin"));
         battingMessageText.setText(i.getStringExtra("batting_message"));
 
-        com.a.a.c_2.a(this)
-                .a(i.getStringExtra("team1_logo"))
-                .a(team1Logo); // Uri of the picture
+        com.bumptech.glide.Glide.with(this)
+                .load(i.getStringExtra("team1_logo"))
+                .into(team1Logo); // Uri of the picture
 
-        com.a.a.c_2.a(this)
-                .a(i.getStringExtra("team2_logo"))
-                .a(team2Logo); // Uri of the picture
+        com.bumptech.glide.Glide.with(this)
+                .load(i.getStringExtra("team2_logo"))
+                .into(team2Logo); // Uri of the picture
         team1Layout.setOnClickListener(view -> {
             // The "" + prefix turns a null extra into "null", so after any tap teamName is never
             // empty.
@@ -199,7 +199,7 @@ public class BattingViewActivity extends AppCompatActivity {
                         } else {
                             networkType = "1"; //Not Connected with wifi
                         }
-                        placeBet(mApp.getUserId(), scheduleId, teamName, bettingPoint, networkType);
+                        placeBet(mApp.getMemberId(), scheduleId, teamName, bettingPoint, networkType);
                         // Play Now stays unclickable until a response arrives, so a second bet
                         // cannot be sent while one is pending.
                         playNowLayout.setClickable(false);
@@ -231,10 +231,10 @@ public class BattingViewActivity extends AppCompatActivity {
                 teamName,
                 battingPoint,
                 networkType
-        ).enqueue(new retrofit2.Callback<ac>() {
+        ).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             @SuppressLint("SetTextI18n")
-            public void onResponse(Call<ac> call, retrofit2.Response<ac> response) {
+            public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 try {
                     AppUtils.dismissProgressDialog();
                     // Play Now is re-enabled on any HTTP response, whether or not the bet
@@ -272,7 +272,7 @@ public class BattingViewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
 
             }

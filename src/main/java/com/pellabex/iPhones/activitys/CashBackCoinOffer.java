@@ -1,6 +1,6 @@
 package com.pellabex.iPhones.activitys;
 
-import a.ac;
+import okhttp3.ResponseBody;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -134,19 +134,19 @@ public class CashBackCoinOffer extends AppCompatActivity {
 
         if (AppUtils.isOnline(this)) {
             try {
-                if (mApp.getAdNetwork().toLowerCase().equals("admob".toLowerCase())) {
+                if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase())) {
                     i.a(this, AppConstants.AdConfig.ADMOB_APP_ID);
                     RelativeLayout adLayout = findViewById(R.id.rlAds);
                     e adView = new e(this);
                     adView.setAdSize(d_2.a);
-                    adView.setAdUnitId(mApp.getAdmobBannerId());
+                    adView.setAdUnitId(mApp.getAdmobBanner());
                     c_2.a_2 adRequest = new c_2.a_2().b(getResources().getString(R.string.devise_test_id));
                     adRequest.b("B3EEABB8EE11C2BE770B684D95219ECB");
                     adView.a(adRequest.a());
                     adLayout.addView(adView);
                 } else {
                     final boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
-                    adView = new AdView(this, mApp.getFacebookBannerId(), isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
+                    adView = new AdView(this, mApp.getFbBanner(), isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
                     adView.setAdListener(new AdListener() {
                         @Override
                         public void onError(Ad ad, AdError cError) {
@@ -194,7 +194,7 @@ public class CashBackCoinOffer extends AppCompatActivity {
 
                 Logger.debug("msg", "Pass Data Is :-" + paymentTypeName + "\n" +
                         "amount1 :- " + amountName + "\n" +
-                        "User Id :- " + mApp.getUserId() + "\n" +
+                        "User Id :- " + mApp.getMemberId() + "\n" +
                         "finalAmount1 :- " + finalAmountName);
 
                 Date date1 = Calendar.getInstance().getTime();
@@ -208,10 +208,10 @@ public class CashBackCoinOffer extends AppCompatActivity {
                 // The compare ignores case. Paytm amounts are shown with the rupee symbol, and
                 // everything else with a dollar sign.
                 if (paymentTypeName.toUpperCase().equals("Paytm".toUpperCase())) {
-                    dialogMessage = "Hey " + mApp.getUserName() + ", " + "Can you reedim " + getString(R.string.ruppies_symbol) + " " + finalAmountName + " " + "amount as at " + date + " .\n\n" +
+                    dialogMessage = "Hey " + mApp.getUsername() + ", " + "Can you reedim " + getString(R.string.ruppies_symbol) + " " + finalAmountName + " " + "amount as at " + date + " .\n\n" +
                             "Do you want to request for payment?";
                 } else {
-                    dialogMessage = "Hey " + mApp.getUserName() + ", " + "Can you reedim $ " + finalAmountName + " " + "amount as at " + date + " .\n\n" +
+                    dialogMessage = "Hey " + mApp.getUsername() + ", " + "Can you reedim $ " + finalAmountName + " " + "amount as at " + date + " .\n\n" +
                             "Do you want to request for payment?";
                 }
 
@@ -229,7 +229,7 @@ public class CashBackCoinOffer extends AppCompatActivity {
 
                                         // Sends the selected payment type name together with the
                                         // selected amount and final amount.
-                                        sendPaymentRequest(mApp.getUserId(), paymentTypeName, amountName, finalAmountName);
+                                        sendPaymentRequest(mApp.getMemberId(), paymentTypeName, amountName, finalAmountName);
 
                                     }
                                 }).setNegativeButton("NO", new DialogInterface.OnClickListener() {
@@ -271,16 +271,16 @@ public class CashBackCoinOffer extends AppCompatActivity {
     private void addAppBarListener() {
         appBarListener = new AppBarOffsetListener() {
             @Override
-            public void onStateChanged(AppBarLayout layout, State state) {
+            public void onStateChanged(AppBarLayout layout, OffsetState state) {
 
             }
 
             @Override
-            public void onCollapseProgress(State state, float offset) {
+            public void onProgress(OffsetState state, float offset) {
                 animateHeader(offset);
             }
         };
-        appBarLayout.a(appBarListener);
+        appBarLayout.addOnOffsetChangedListener(appBarListener);
     }
 
     /**
@@ -327,7 +327,7 @@ public class CashBackCoinOffer extends AppCompatActivity {
      * collapse progress was at capture time.
      */
     private void captureViewPositions(boolean updateUI) {
-        final float offset = appBarListener.getCollapseProgress();
+        final float offset = appBarListener.getOffset();
         // avatar image
         float avatarSize = AppUtils.dpToPx((80 - (80 - 32) * offset), this);
         float originalAvatarSize = AppUtils.dpToPx(80, this);
@@ -390,10 +390,10 @@ public class CashBackCoinOffer extends AppCompatActivity {
         // On success the voucher lists are filled and the spinners and list are built.
         // session_expired shows a dialog that cannot be dismissed. Any other status shows the
         // server message.
-        Call<ac> call = apiService.getGiftVoucherList(mApp.getUserId());
-        call.enqueue(new Callback<ac>() {
+        Call<ResponseBody> call = apiService.getGiftVoucherList(mApp.getMemberId());
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ac> call, retrofit2.Response<ac> response) {
+            public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
 
                 try {
                     AppUtils.hideProgress();
@@ -457,7 +457,7 @@ public class CashBackCoinOffer extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // Transport failures are only logged.
                 Logger.error("msg", "onFailure: " + "ERROR > " + t.toString());
             }
@@ -523,7 +523,7 @@ public class CashBackCoinOffer extends AppCompatActivity {
 
                 Logger.debug("msg", "Pass Data Is :-" + nameStr + "\n" +
                         "amount1 :- " + amountStr + "\n" +
-                        "User Id :- " + mApp.getUserId() + "\n" +
+                        "User Id :- " + mApp.getMemberId() + "\n" +
                         "finalAmount1 :- " + finalAmount);
 
                 Date date1 = Calendar.getInstance().getTime();
@@ -534,14 +534,14 @@ public class CashBackCoinOffer extends AppCompatActivity {
 
                 AlertDialog alertDialog = new AlertDialog.Builder(
                         CashBackCoinOffer.this).setIcon(R.drawable.appicon).setTitle("Request Coin")
-                        .setMessage("Hey " + mApp.getUserName() + ", you have " + mApp.getBalance() + " " + "coins in your account as at " + date + " .\n\n" +
+                        .setMessage("Hey " + mApp.getUsername() + ", you have " + mApp.getBalance() + " " + "coins in your account as at " + date + " .\n\n" +
                                 "Do you want to request for payment?").setCancelable(false)
                         .setPositiveButton("YES",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog,
                                                         int which) {
 
-                                        sendPaymentRequest(mApp.getUserId(), nameStr, amountStr, finalAmount);
+                                        sendPaymentRequest(mApp.getMemberId(), nameStr, amountStr, finalAmount);
 
                                     }
                                 }).setNegativeButton("NO", new DialogInterface.OnClickListener() {
@@ -569,10 +569,10 @@ public class CashBackCoinOffer extends AppCompatActivity {
             a_2.a(e);
         }
 
-        Call<ac> call = apiService.saveDomesticRequest(userId, paypalId, amountStr, finalAmountStr);
-        call.enqueue(new Callback<ac>() {
+        Call<ResponseBody> call = apiService.saveDomesticRequest(userId, paypalId, amountStr, finalAmountStr);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ac> call, retrofit2.Response<ac> response) {
+            public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
 
                 try {
                     AppUtils.hideProgress();
@@ -619,7 +619,7 @@ public class CashBackCoinOffer extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.error("msg", "onFailure: " + "ERROR > " + t.toString());
             }
         });

@@ -132,45 +132,46 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
                     }
                 });
 
-                LinearLayout llHistory = (LinearLayout)findViewById(R.id.llHistory);
-                llHistory.setOnClickListener( view -> {
-                    try
-                    {
-                        clickAnimation = AnimationUtils.loadAnimation(CustomPaymentRequestActivity.this, R.anim.image_click);
-                        llHistory.startAnimation(clickAnimation);
-
-                        if(AppUtils.isNetworkAvailable(CustomPaymentRequestActivity.this)) {
-                            if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
-                                return;
-                            }
-                            lastClickTime = SystemClock.elapsedRealtime();
-                            pendingAction = 6;
-                            loadInterstitial();
-                        }
-                        else {
-                            try {
-                                startActivity(new Intent(CustomPaymentRequestActivity.this, BalanceHistoryActivity.class)
-                                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
-                                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
-                            } catch (ActivityNotFoundException ex) {
-                                startActivity(new Intent(CustomPaymentRequestActivity.this, BalanceHistoryActivity.class)
-                                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
-                                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
-                            }
-                        }
-
-                    }catch (Exception ex)
-                    {
-                        ThrowableExtension.printStackTrace(ex);
-                    }
-                });
-
                 RelativeLayout adcontainer1 = (RelativeLayout) findViewById(R.id.adView_View1);
                 adcontainer1.addView(adViewBottom);
                 // Request an ad
                 adViewBottom.loadAd();
             }
         }
+
+        // History opens in every case, whatever the ad network or connection.
+        LinearLayout llHistory = (LinearLayout)findViewById(R.id.llHistory);
+        llHistory.setOnClickListener( view -> {
+            try
+            {
+                clickAnimation = AnimationUtils.loadAnimation(CustomPaymentRequestActivity.this, R.anim.image_click);
+                llHistory.startAnimation(clickAnimation);
+
+                if(AppUtils.isNetworkAvailable(CustomPaymentRequestActivity.this)) {
+                    if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
+                        return;
+                    }
+                    lastClickTime = SystemClock.elapsedRealtime();
+                    pendingAction = 6;
+                    loadInterstitial();
+                }
+                else {
+                    try {
+                        startActivity(new Intent(CustomPaymentRequestActivity.this, BalanceHistoryActivity.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                        overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                    } catch (ActivityNotFoundException ex) {
+                        startActivity(new Intent(CustomPaymentRequestActivity.this, BalanceHistoryActivity.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                        overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                    }
+                }
+
+            }catch (Exception ex)
+            {
+                ThrowableExtension.printStackTrace(ex);
+            }
+        });
 
         backImage = (ImageView) findViewById(R.id.ivBack);
         backImage.setOnClickListener(view -> {
@@ -207,7 +208,7 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
                 Float.valueOf(mApp.getBalance().replace(",", ""));
                 if (AppUtils.isNetworkAvailable(CustomPaymentRequestActivity.this)) {
                     AppUtils.showToast(CustomPaymentRequestActivity.this, "Please Wait until response...", 4);
-                    submitPaytmRequest(mApp.getUserId(), "paytm", amount);
+                    submitPaytmRequest(mApp.getMemberId(), "paytm", amount);
                 } else {
                     AppUtils.showNoConnection(CustomPaymentRequestActivity.this);
                 }
@@ -387,7 +388,7 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
         } catch (Exception ex) {
             ThrowableExtension.printStackTrace(ex);
         }
-        apiService.getWalletInfo(mApp.getUserId()).enqueue(new Callback<ResponseBody>() {
+        apiService.getWalletInfo(mApp.getMemberId()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

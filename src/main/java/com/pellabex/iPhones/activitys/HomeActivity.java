@@ -107,7 +107,7 @@ public class HomeActivity extends AppCompatActivity {
      * into the text "null" rather than throwing.
      */
     String  memberId = "" + mApp.getMemberId(),
-            memberCode = "" + mApp.getMemberCode();
+            memberCode = "" + mApp.getPin();
 
     /**
      * Parallel to menuIcons. Entry i of one belongs with entry i of the other, so both must keep
@@ -139,13 +139,13 @@ public class HomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        apiService = ApiClient.getApiService();
+        apiService = ApiClient.createApiService();
 
         // Toolbar initialization
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        mApp.setCurrentTask("Task1");
+        mApp.setTaskName("Task1");
 
         // Home title
         homeTitle = (TextView) findViewById(R.id.tvHomeTitle);
@@ -160,7 +160,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // User name
         userNameView = (TextView) findViewById(R.id.tvUserName);
-        userNameView.setText(""+ mApp.getUserName());
+        userNameView.setText(""+ mApp.getUsername());
 
         //  Profile picture
         profileImage = (CircleImageView) findViewById(R.id.ivProfilePic);
@@ -168,8 +168,8 @@ public class HomeActivity extends AppCompatActivity {
         // An empty stored string means no picture was saved, and the layout's default image stays.
         // A non-empty string that can't be decoded leaves the view with no bitmap, because
         // decodeBase64Bitmap returns null.
-        if (!mApp.getProfileImage().equals(""))
-            profileImage.setImageBitmap(decodeBase64Bitmap(mApp.getProfileImage()));
+        if (!mApp.getProfilePicBitmap().equals(""))
+            profileImage.setImageBitmap(decodeBase64Bitmap(mApp.getProfilePicBitmap()));
 
         ImageView ivNavigator = (ImageView)findViewById(R.id.ivNavigator);
 
@@ -989,7 +989,7 @@ public class HomeActivity extends AppCompatActivity {
                 // each creation.
                 com.google.android.gms.ads.AdView aview = new com.google.android.gms.ads.AdView(this);
                 aview.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-                aview.setAdUnitId(mApp.getAdMobBannerId());
+                aview.setAdUnitId(mApp.getAdmobBanner());
                 AdRequest.Builder builder2 = new AdRequest.Builder();
                 // Requests from the listed test device get test ads; other devices are unaffected.
                 builder2.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
@@ -1003,7 +1003,7 @@ public class HomeActivity extends AppCompatActivity {
                 boolean showFBAd = getResources().getBoolean(R.bool.is_tablet);
                 // The is_tablet resource picks the 90-high banner; otherwise the 50-high banner is
                 // used.
-                bannerAdView = new AdView(this, mApp.getFacebookBannerId(), showFBAd ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
+                bannerAdView = new AdView(this, mApp.getFbBanner(), showFBAd ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
                 // Find the Ad Container
                 RelativeLayout alayout = (RelativeLayout) findViewById(R.id.rel_impression_add1);
                 // Add the ad view to your activity layout
@@ -1084,7 +1084,7 @@ public class HomeActivity extends AppCompatActivity {
                         super.d();
                     }
                 });
-                adMobInterstitial.setAdUnitId(mApp.getAdMobInterstitialId());
+                adMobInterstitial.setAdUnitId(mApp.getAdmobInterstitial());
                 // An empty unit id skips loading. isLoaded() then stays false and every tap
                 // navigates without an ad.
                 if (!adMobInterstitial.getAdUnitId().equals("")) {
@@ -1099,7 +1099,7 @@ public class HomeActivity extends AppCompatActivity {
             try {
 
                 // Instantiate an InterstitialAd object.
-                interstitialAd = new InterstitialAd(this, mApp.getFacebookInterstitialId());
+                interstitialAd = new InterstitialAd(this, mApp.getFbInterstitial());
                 interstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
 
                     @Override
@@ -1309,8 +1309,8 @@ public class HomeActivity extends AppCompatActivity {
 
                 // Saves first and then displays the decoded saved value, so the view always shows
                 // exactly what was stored.
-                mApp.setProfileImage(encodeBitmapToBase64(selectedBitmap));
-                profileImage.setImageBitmap(decodeBase64Bitmap(mApp.getProfileImage()));
+                mApp.setProfilePicBitmap(encodeBitmapToBase64(selectedBitmap));
+                profileImage.setImageBitmap(decodeBase64Bitmap(mApp.getProfilePicBitmap()));
 
                 Logger.verbose("msg", "bitmap 1: " + selectedBitmap);
 
@@ -1339,8 +1339,8 @@ public class HomeActivity extends AppCompatActivity {
 
                 imageFile = new File(imagePath.toString());
 
-                mApp.setProfileImage(encodeBitmapToBase64(selectedBitmap));
-                profileImage.setImageBitmap(decodeBase64Bitmap(mApp.getProfileImage()));
+                mApp.setProfilePicBitmap(encodeBitmapToBase64(selectedBitmap));
+                profileImage.setImageBitmap(decodeBase64Bitmap(mApp.getProfilePicBitmap()));
 
 
             } catch (Exception e) {

@@ -97,7 +97,7 @@ public class HomeMenuActivity extends AppCompatActivity {
      * Read once when the activity object is built, before onCreate. A session key changed later is
      * not seen here.
      */
-    String sessionKey = mApp.getSessionKey();
+    String sessionKey = mApp.getUserToken();
     int appIconRes = R.drawable.appicon;
     /**
      * lastClickTime is shared by every drawer item, so a quick tap on a second item is dropped
@@ -144,9 +144,9 @@ public class HomeMenuActivity extends AppCompatActivity {
         // for guests and members alike.
         loadAds();
 
-        if (mApp.isLoggedIn()) {
-            referralCodeText.setText("Attachment Code - " + mApp.getReferralCode());
-            mobileNumText.setText(mApp.getMobileNumber() + "");
+        if (mApp.getCheckLogin()) {
+            referralCodeText.setText("Attachment Code - " + mApp.getPin());
+            mobileNumText.setText(mApp.getMobileNo() + "");
             // The ad type is compared without regard to case. Only "admob" picks AdMob; every
             // other value, including unknown ones, takes the Facebook path.
             if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase()) )
@@ -159,14 +159,14 @@ public class HomeMenuActivity extends AppCompatActivity {
                 //AdView Add Strat
                 admobBanner = new com.google.android.gms.ads.AdView(this);
                 admobBanner.setAdSize(com.google.android.gms.ads.AdSize.a);
-                admobBanner.setAdUnitId(mApp.getAdmobBannerId());
+                admobBanner.setAdUnitId(mApp.getAdmobBanner());
                 ((RelativeLayout) findViewById(R.id.rel_impression_add2)).addView(admobBanner);
                 admobBanner.loadAd(adRequest);
             }else {
                 // The is_tablet resource picks the banner height: 90 on tablets, 50 elsewhere.
                 boolean useLargeAdSize = getResources().getBoolean(R.bool.is_tablet);
 
-                fbBanner = new AdView(HomeMenuActivity.this, mApp.getFacebookBannerId(), useLargeAdSize ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
+                fbBanner = new AdView(HomeMenuActivity.this, mApp.getFbBanner(), useLargeAdSize ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
                 fbBanner.setAdListener(new AdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
@@ -194,7 +194,7 @@ public class HomeMenuActivity extends AppCompatActivity {
             }
 
 
-            String referralText = "Referral Code : " + mApp.getReferralCode();
+            String referralText = "Referral Code : " + mApp.getPin();
 
             // The balance is shown after the currency symbol from resources, with one space
             // between them.
@@ -667,7 +667,7 @@ public class HomeMenuActivity extends AppCompatActivity {
                         super.d();
                     }
                 });
-                admobInterstitial.setAdUnitId(mApp.getAdmobInterstitialId());
+                admobInterstitial.setAdUnitId(mApp.getAdmobInterstitial());
                 if (!admobInterstitial.a().equals("")) {
                     admobInterstitial.loadAd(adRequest);
                 }
@@ -679,7 +679,7 @@ public class HomeMenuActivity extends AppCompatActivity {
             try {
                 // The Facebook interstitial is created with the placement id from mApp. Its
                 // listener is attached before loadAd so no callback is missed.
-                interstitialAd = new InterstitialAd(this, mApp.getFacebookInterstitialId());
+                interstitialAd = new InterstitialAd(this, mApp.getFbInterstitial());
 
                 InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                     @Override
@@ -854,19 +854,18 @@ public class HomeMenuActivity extends AppCompatActivity {
 
                                     // The chosen title and answer are stored in mApp before any
                                     // screen opens, so the next screen can read them.
-                                    mApp.setSelectedTitle(titles.get(position));
-                                    mApp.setSelectedAnswer(answers.get(position));
+                                    mApp.setReadQue(titles.get(position));
+                                    mApp.setReadAns(answers.get(position));
 
-                                    // With a network, a tap only loads ads. Only the offline
-                                    // branch opens ReadPolicyActivity from here.
+                                    // With a network, a tap also loads the next ad. Online or
+                                    // offline, ReadPolicyActivity opens from here.
                                     if (AppUtils.isNetworkAvailable(HomeMenuActivity.this)) {
 
                                         loadAds();
-                                    }else {
-
-                                        startActivity(new Intent(HomeMenuActivity.this, ReadPolicyActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
-                                        overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                                     }
+
+                                    startActivity(new Intent(HomeMenuActivity.this, ReadPolicyActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                    overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                                 }
                             }));
 

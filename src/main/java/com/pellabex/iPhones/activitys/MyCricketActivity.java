@@ -1,6 +1,6 @@
 package com.pellabex.iPhones.activitys;
 
-import a.ac;
+import okhttp3.ResponseBody;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -28,7 +28,7 @@ import com.pellabex.iPhones.R;
 import com.pellabex.iPhones.adapter.MatchAdapter;
 import com.pellabex.iPhones.api.BaseApiService;
 import com.pellabex.iPhones.api.ApiClient;
-import com.pellabex.iPhones.listener.AppBarOffsetListener;
+import com.pellabex.iPhones.listeners.AppBarOffsetListener;
 import com.pellabex.iPhones.utils.MovableFloatingActionButton;
 import com.pellabex.iPhones.utils.ItemClickListener;
 import com.pellabex.iPhones.utils.Logger;
@@ -368,13 +368,13 @@ public class MyCricketActivity extends AppCompatActivity {
 
             // When offset change, update position and size for the views
             @Override
-            public void onOffsetPercentageChanged(OffsetState state, float offsetPercentage) {
+            public void onProgress(OffsetState state, float offsetPercentage) {
                 updateCollapseAnimation(offsetPercentage);
             }
         };
 
         // Add the listener to the app bar
-        appBar.a(appBarListener);
+        appBar.addOnOffsetChangedListener(appBarListener);
     }
 
     /**
@@ -426,7 +426,7 @@ public class MyCricketActivity extends AppCompatActivity {
     private void captureViewPositions(boolean setDirectly) {
         // Captures untransformed screen positions. Because the current translation and shrink are
         // subtracted out, this works even when the bar is already part-collapsed.
-        final float offsetPercentage = appBarListener.getOffsetPercentage();
+        final float offsetPercentage = appBarListener.getOffset();
 
         // Calculate the initial position
         // Temporority put image starting position to the original one
@@ -633,11 +633,11 @@ public class MyCricketActivity extends AppCompatActivity {
         } catch (Exception e) {
             com.google.a.a.a.a.a.a_2.a(e);
         }
-        Call<ac> call = apiService.myCricketTeamList(mApp.getUserId());
+        Call<ResponseBody> call = apiService.myCricketTeamList(mApp.getMemberId());
 
-        call.enqueue(new Callback<ac>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ac> call, Response<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
                     AppUtils.dismissProgressDialog();
@@ -749,7 +749,7 @@ public class MyCricketActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
 
             }

@@ -1,6 +1,6 @@
 package com.pellabex.iPhones.activitys;
 
-import a.ac;
+import okhttp3.ResponseBody;
 
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -255,7 +255,7 @@ public class MyCricketBattingHistoryActivity extends AppCompatActivity {
                 applyHeaderProgress(progress);
             }
         };
-        appBarLayout.a(offsetListener);
+        appBarLayout.addOnOffsetChangedListener(offsetListener);
     }
 
     /**
@@ -384,9 +384,9 @@ public class MyCricketBattingHistoryActivity extends AppCompatActivity {
         } catch (Exception exe) {
             a_2.a(exe);
         }
-        apiService.getIplTaskHistory(mApp.getUserId()).enqueue(new Callback<ac>() {
+        apiService.getIplTaskHistory(mApp.getMemberId()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ac> call, Response<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     AppUtils.hideProgress();
                 } catch (Exception exe) {
@@ -458,7 +458,7 @@ public class MyCricketBattingHistoryActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure (Call<ac> call, Throwable t){
+            public void onFailure (Call<ResponseBody> call, Throwable t){
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
             }
         });

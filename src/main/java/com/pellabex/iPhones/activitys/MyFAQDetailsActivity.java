@@ -1,6 +1,6 @@
 package com.pellabex.iPhones.activitys;
 
-import a.ac;
+import okhttp3.ResponseBody;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -143,9 +143,9 @@ public class MyFAQDetailsActivity extends AppCompatActivity {
         } catch (Exception exe) {
             a_2.a(exe);
         }
-        apiService.getFAQDetails(mApp.getUserId()).enqueue(new Callback<ac>() {
+        apiService.getFAQDetails(mApp.getMemberId()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ac> call, Response<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     AppUtils.hideProgress();
                 } catch (Exception exe) {
@@ -196,7 +196,7 @@ public class MyFAQDetailsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure (Call<ac> call, Throwable t){
+            public void onFailure (Call<ResponseBody> call, Throwable t){
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
             }
         });

@@ -149,9 +149,9 @@ public class MyTaskActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Home starts MainActivity and finishes this screen; the item is still passed to super.
+        // Home starts HomeActivity and finishes this screen; the item is still passed to super.
         if (item.getItemId() == android.R.id.home) {
-            startActivity(new Intent(MyTaskActivity.this, MainActivity.class));
+            startActivity(new Intent(MyTaskActivity.this, HomeActivity.class));
             finish();
         }
         return super.onOptionsItemSelected(item);

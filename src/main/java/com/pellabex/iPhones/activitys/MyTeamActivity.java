@@ -232,7 +232,7 @@ public class MyTeamActivity extends AppCompatActivity {
         }
 
 
-        apiService.getNetworkInfo(mApp.getUserId()).enqueue(new Callback<ResponseBody>() {
+        apiService.getNetworkInfo(mApp.getMemberId()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 

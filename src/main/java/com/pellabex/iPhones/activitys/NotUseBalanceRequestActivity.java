@@ -250,7 +250,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
      * */
     private void loadBalanceRequest() {
 
-        apiService.balanceRequest(mApp.getUserId()).enqueue(new Callback<ResponseBody>() {
+        apiService.balanceRequest(mApp.getMemberId()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
@@ -344,7 +344,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 
         // The request sends the balance snapshot, the raw points typed in, the computed charge in
         // rupees as a decimal string, and the charge settings returned by the balance request.
-        apiService.balanceTransferRequest(mApp.getUserId(), "paytm", mApp.getMobileNo(), balance, "Rupee", paisaInput.getText().toString().trim(), "" + chargeAmount, AppConstants.BalanceInfo.charge, AppConstants.BalanceInfo.chargeType).enqueue(new Callback<ResponseBody>() {
+        apiService.balanceTransferRequest(mApp.getMemberId(), "paytm", mApp.getMobileNo(), balance, "Rupee", paisaInput.getText().toString().trim(), "" + chargeAmount, AppConstants.BalanceInfo.charge, AppConstants.BalanceInfo.chargeType).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
@@ -464,9 +464,9 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Goes back to MainActivity. CLEAR_TOP removes any activities stacked above an existing
-        // MainActivity instead of adding a second copy.
-        startActivity(new Intent(NotUseBalanceRequestActivity.this, MainActivity.class)
+        // Goes back to HomeActivity. CLEAR_TOP removes any activities stacked above an existing
+        // HomeActivity instead of adding a second copy.
+        startActivity(new Intent(NotUseBalanceRequestActivity.this, HomeActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
         finish();

@@ -152,7 +152,7 @@ public class ReadPolicyActivity extends AppCompatActivity {
 
         answerText = findViewById(R.id.tvAnsewer);
         // The trailing newline leaves one empty line below the answer.
-        answerText.setText(mApp.getReadAnswer() + "\n");
+        answerText.setText(mApp.getReadAns() + "\n");
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.pellabex.iPhones.activitys;
 
-import a.ac;
+import okhttp3.ResponseBody;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -208,11 +208,11 @@ public class ShareActivity extends AppCompatActivity {
             a_2.a(e);
         }
 
-        Call<ac> call = apiService.shareRequest(mApp.getUserId());
+        Call<ResponseBody> call = apiService.shareRequest(mApp.getMemberId());
 
-        call.enqueue(new Callback<ac>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ac> call, Response<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
 
@@ -263,7 +263,7 @@ public class ShareActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 // A network failure is only logged.
                 Logger.debug("msg", "onFailure: ERROR > " + t.toString());

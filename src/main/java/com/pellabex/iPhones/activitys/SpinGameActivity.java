@@ -1,6 +1,6 @@
 package com.pellabex.iPhones.activitys;
 
-import a.ac;
+import okhttp3.ResponseBody;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -343,10 +343,10 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
         }
 
         try {
-            apiService.saveSpinData(mApp.getUserId(), spinType, wifiStatus, mApp.getTaskName())
-                    .enqueue(new Callback<ac>() {
+            apiService.saveSpinData(mApp.getMemberId(), spinType, wifiStatus, mApp.getTaskName())
+                    .enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void onResponse(Call<ac> call, Response<ac> response) {
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
                                 AppUtils.hideProgress();
                             }catch (Exception e){
@@ -400,7 +400,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                         // Only logs the error. No counter, balance or coin value is changed on
                         // this path.
                         @Override
-                        public void onFailure(Call<ac> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                             Log.e("msg", "onFailure: ERROR > " + t.toString());
                         }
                     });

@@ -133,7 +133,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         if (mApp.getCheckLogin()) {
 
-            apiService.menuRequest(mApp.getUserId(), AppUtils.getAppVersion(getApplicationContext())).enqueue(new Callback<ResponseBody>() {
+            apiService.menuRequest(mApp.getMemberId(), AppUtils.getAppVersion(getApplicationContext())).enqueue(new Callback<ResponseBody>() {
 
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -210,7 +210,7 @@ public class StartActivity extends AppCompatActivity {
             ThrowableExtension.printStackTrace(e);
         }
 
-        apiService.getFAQDetails(mApp.getUserId()).enqueue(new Callback<ResponseBody>() {
+        apiService.getFAQDetails(mApp.getMemberId()).enqueue(new Callback<ResponseBody>() {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

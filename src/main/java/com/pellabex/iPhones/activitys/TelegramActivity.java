@@ -1,6 +1,6 @@
 package com.pellabex.iPhones.activitys;
 
-import a.ac;
+import okhttp3.ResponseBody;
 
 import android.Manifest;
 import android.content.ActivityNotFoundException;
@@ -208,13 +208,13 @@ public class TelegramActivity extends AppCompatActivity {
 
         //load join logo image
         if (mApp.getJoinLogo().equals("null")) {
-            com.a.a.c_2.a(this).
-                    a(R.drawable.appicon).
-                    a((ImageView) findViewById(R.id.ivJoinIcon));
+            com.bumptech.glide.Glide.with(this).
+                    load(R.drawable.appicon).
+                    into((ImageView) findViewById(R.id.ivJoinIcon));
         } else {
-            com.a.a.c_2.a(this).
-                    a(mApp.getJoinLogo()).
-                    a((ImageView) findViewById(R.id.ivJoinIcon));
+            com.bumptech.glide.Glide.with(this).
+                    load(mApp.getJoinLogo()).
+                    into((ImageView) findViewById(R.id.ivJoinIcon));
         }
 
 
@@ -432,10 +432,10 @@ public class TelegramActivity extends AppCompatActivity {
         Toast.makeText(TelegramActivity.this, "Wait for JOIN CHANNEL Button...Click on it to earn money.",
                 Toast.LENGTH_LONG).show();
 
-        apiService.shareTelegram(mApp.getUserId())
-                .enqueue(new retrofit2.Callback<ac>() {
+        apiService.shareTelegram(mApp.getMemberId())
+                .enqueue(new retrofit2.Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(Call<ac> call, Response<ac> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
                             // dismiss dialog
                             AppUtils.hideProgress();
@@ -488,7 +488,7 @@ public class TelegramActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(Call<ac> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         Logger.logDebug("msg", "onFailure: ERROR > " + t.toString());
 
                     }

@@ -1,6 +1,6 @@
 package com.pellabex.iPhones.activitys;
 
-import a.ac;
+import okhttp3.ResponseBody;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -93,10 +93,10 @@ public class WalletActivity extends AppCompatActivity {
     }
     private void loadWalletInfo() {
 
-        apiService.getWalletInfo(mApp.getUserId())
-                .enqueue(new retrofit2.Callback<ac>() {
+        apiService.getWalletInfo(mApp.getMemberId())
+                .enqueue(new retrofit2.Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(Call<ac> call, Response<ac> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                         if (response.isSuccessful()) {
                             try {
@@ -147,7 +147,7 @@ public class WalletActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(Call<ac> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         Logger.logDebug("msg", "onFailure: ERROR > " + t.toString());
 
 

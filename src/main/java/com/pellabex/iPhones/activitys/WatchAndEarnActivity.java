@@ -1,6 +1,6 @@
 package com.pellabex.iPhones.activitys;
 
-import a.ac;
+import okhttp3.ResponseBody;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -82,21 +82,21 @@ public class WatchAndEarnActivity extends AppCompatActivity implements c {
                 // Banner admob Ads
                 admobBanner1 = new e(this);
                 admobBanner1.setAdSize(d_2.a);
-                admobBanner1.setAdUnitId(mApp.getAdmobBannerId());
+                admobBanner1.setAdUnitId(mApp.getAdmobBanner());
                 RelativeLayout mRelLayout1 = findViewById(R.id.rel_impression_add1);
                 mRelLayout1.addView(admobBanner1);
 
                 // Banner admob Ads
                 admobBanner2 = new e(this);
                 admobBanner2.setAdSize(d_2.a);
-                admobBanner2.setAdUnitId(mApp.getAdmobBannerId());
+                admobBanner2.setAdUnitId(mApp.getAdmobBanner());
                 RelativeLayout mRelLayout2 = findViewById(R.id.rel_impression_add2);
                 mRelLayout2.addView(admobBanner2);
 
                 // Banner admob Ads
                 admobBanner3 = new e(this);
                 admobBanner3.setAdSize(d_2.a);
-                admobBanner3.setAdUnitId(mApp.getAdmobBannerId());
+                admobBanner3.setAdUnitId(mApp.getAdmobBanner());
                 RelativeLayout mRelLayout3 = findViewById(R.id.rel_impression_add3);
                 mRelLayout3.addView(admobBanner3);
 
@@ -111,7 +111,7 @@ public class WatchAndEarnActivity extends AppCompatActivity implements c {
 
                 // Check if tablet or mobile device
                 boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
-                facebookBanner1 = new AdView(this, mApp.getFacebookBannerId(), isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
+                facebookBanner1 = new AdView(this, mApp.getFbBanner(), isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
                 facebookBanner1.setAdListener(new AdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
@@ -140,7 +140,7 @@ public class WatchAndEarnActivity extends AppCompatActivity implements c {
                 facebookBanner1.loadAd();
 
                 // Check if tablet or mobile device
-                facebookBanner2= new AdView(this, mApp.getFacebookBannerId(), isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
+                facebookBanner2= new AdView(this, mApp.getFbBanner(), isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
                 facebookBanner2.setAdListener(new AdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
@@ -168,7 +168,7 @@ public class WatchAndEarnActivity extends AppCompatActivity implements c {
                 mRelLayout2.addView(facebookBanner2);
                 facebookBanner2.loadAd();
 
-                facebookBanner3 = new AdView(this, mApp.getFacebookBannerId(), isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
+                facebookBanner3 = new AdView(this, mApp.getFbBanner(), isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
                 facebookBanner3.setAdListener(new AdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
@@ -207,7 +207,7 @@ public class WatchAndEarnActivity extends AppCompatActivity implements c {
         c_2 adRequest = new c_2.a_2().b(getResources().getString(R.string.devise_test_id)).a();
 
         interstitialAd = new h(this);
-        interstitialAd.a(mApp.getAdmobInterstitialId());
+        interstitialAd.a(mApp.getAdmobInterstitial());
         interstitialAd.a(adRequest);
 
         rewardedVideoAd = i.a(this);
@@ -226,7 +226,7 @@ public class WatchAndEarnActivity extends AppCompatActivity implements c {
 
         c_2 adRequest = new c_2.a_2().b(getResources().getString(R.string.devise_test_id)).a();
 
-        rewardedVideoAd.a(mApp.getAdmobRewardedVideoId(), adRequest);
+        rewardedVideoAd.a(mApp.getAdmobRewardedVideo(), adRequest);
         rewardedVideoAd.b();
     }
 
@@ -283,7 +283,7 @@ public class WatchAndEarnActivity extends AppCompatActivity implements c {
     @Override
     public void onStart() {
         super.onStart();
-        Logger.debug("msg", "onStart() - " + mApp.getSessionInfo());
+        Logger.debug("msg", "onStart() - " + mApp.getUserToken());
         Logger.debug("msg", "onStart()");
     }
 
@@ -392,10 +392,10 @@ public class WatchAndEarnActivity extends AppCompatActivity implements c {
             e.printStackTrace();
         }
 
-        Call<ac> calupdateBal = apiService.HostVDOData(mApp.getUserId(), videoStatus, wifiStatus, mApp.getDeviceId());
-        calupdateBal.enqueue(new Callback<ac>() {
+        Call<ResponseBody> calupdateBal = apiService.HostVDOData(mApp.getMemberId(), videoStatus, wifiStatus, mApp.getTaskName());
+        calupdateBal.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ac> call, Response<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try{
                     AppUtils.hideProgressDialog();
                 }catch (Exception e){
@@ -442,7 +442,7 @@ public class WatchAndEarnActivity extends AppCompatActivity implements c {
             }
 
             @Override
-            public void onFailure(Call<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
             }
         });

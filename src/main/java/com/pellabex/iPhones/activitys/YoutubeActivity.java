@@ -1,6 +1,6 @@
 package com.pellabex.iPhones.activitys;
 
-import a.ac;
+import okhttp3.ResponseBody;
 
 import android.content.Context;
 import android.content.Intent;
@@ -62,7 +62,7 @@ public class YoutubeActivity extends AppCompatActivity {
                 // Banner admob Ads
                 admobBanner = new e(this);
                 admobBanner.setAdSize(d_2.a);
-                admobBanner.setAdUnitId(mApp.getAdmobBannerId());
+                admobBanner.setAdUnitId(mApp.getAdmobBanner());
                 RelativeLayout mRelLayout1 = findViewById(R.id.rel_impression_add1);
                 mRelLayout1.addView(admobBanner);
                 admobBanner.a(adRequest);
@@ -74,7 +74,7 @@ public class YoutubeActivity extends AppCompatActivity {
 
                 // Check if tablet or mobile device
                 boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
-                facebookBanner = new AdView(this, mApp.getFacebookBannerId(), isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
+                facebookBanner = new AdView(this, mApp.getFbBanner(), isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
                 facebookBanner.setAdListener(new AdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
@@ -128,10 +128,10 @@ public class YoutubeActivity extends AppCompatActivity {
         }
         Toast.makeText(YoutubeActivity.this, "Wait for Subscribe Button...Click on it to earn money."
                 , Toast.LENGTH_LONG).show();
-        Call<ac> calupdateBal = apiService.shareYoutube(mApp.getUserId());
-        calupdateBal.enqueue(new Callback<ac>() {
+        Call<ResponseBody> calupdateBal = apiService.shareYoutube(mApp.getMemberId());
+        calupdateBal.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ac> call, Response<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try{
                     AppUtils.hideProgressDialog();
                 }catch (Exception e){
@@ -149,7 +149,7 @@ public class YoutubeActivity extends AppCompatActivity {
 
                             Logger.debug("msg", "shareYoutube()  YoutubeSubscribe MSG :- " + msg);
 
-                            mApp.setYoutubeUrl(msg);
+                            mApp.setShareYoutube(msg);
                             startActivity(new Intent(YoutubeActivity.this, YoutubeWebviewActivity.class).
                                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
@@ -169,7 +169,7 @@ public class YoutubeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
             }
         });

@@ -41,7 +41,7 @@ public class YoutubeWebviewActivity extends AppCompatActivity {
         webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDisplayZoomControls(false);
-        webView.loadUrl(mApp.getYoutubeUrl());
+        webView.loadUrl(mApp.getShareYoutube());
 
     }
 

@@ -1,6 +1,6 @@
 package com.pellabex.iPhones.api;
 
-import a.ac;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -9,7 +9,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 
 /**
- * Every endpoint resolves against the base URL given to RetrofitClient. Each call returns an ac,
+ * Every endpoint resolves against the base URL given to RetrofitClient. Each call returns a ResponseBody,
  * and callers read its body as a JSON string themselves.
  */
 public interface BaseApiService {
@@ -21,7 +21,7 @@ public interface BaseApiService {
      */
     @FormUrlEncoded
     @POST("STASup/")
-    Call<ac> HostupData(
+    Call<ResponseBody> HostupData(
             @Field("stanu1") String stanu1,
             @Field("stanm2") String stanm2,
             @Field("stapw3") String stapw3,
@@ -32,14 +32,14 @@ public interface BaseApiService {
 
     @FormUrlEncoded
     @POST("STALogin/")
-    Call<ac> HostinData(
+    Call<ResponseBody> HostinData(
             @Field("stamo1") String stamo1,
             @Field("staps2") String staps2,
             @Field("stain3") String stain3);
 
     @FormUrlEncoded
     @POST("STAData/")
-    Call<ac> HostInitSocData(
+    Call<ResponseBody> HostInitSocData(
             @Field("stam1") String stam1,
             @Field("stau2") String stau2,
             @Field("stae3") String stae3,
@@ -54,7 +54,7 @@ public interface BaseApiService {
      */
     @FormUrlEncoded
     @POST("STACLKData/")
-    Call<ac> HostCLKData(
+    Call<ResponseBody> HostCLKData(
             @Field("user_id") String uid,
             @Field("stacs2") String stacs2,
             @Field("stacws3") String stacws3,
@@ -62,7 +62,7 @@ public interface BaseApiService {
 
     @FormUrlEncoded
     @POST("STAIMPData/")
-    Call<ac> HostIMPData(
+    Call<ResponseBody> HostIMPData(
             @Field("user_id") String uid,
             @Field("staims2") String staims2,
             @Field("staws3") String staws3,
@@ -70,7 +70,7 @@ public interface BaseApiService {
 
     @FormUrlEncoded
     @POST("STAINTData/")
-    Call<ac> HostINTData(
+    Call<ResponseBody> HostINTData(
             @Field("user_id") String uid,
             @Field("stains2") String stains2,
             @Field("staws3") String staws3,
@@ -79,7 +79,7 @@ public interface BaseApiService {
 
     @FormUrlEncoded
     @POST("STAVDOData/")
-    Call<ac> HostVDOData(
+    Call<ResponseBody> HostVDOData(
             @Field("user_id") String uid,
             @Field("stavs2") String stavs2,
             @Field("staws3") String staws3,
@@ -87,18 +87,18 @@ public interface BaseApiService {
 
     @FormUrlEncoded
     @POST("menu/")
-    Call<ac> menuRequest(
+    Call<ResponseBody> menuRequest(
             @Field("user_id") String user_id,
             @Field("version_code") String version_code);
 
     @FormUrlEncoded
     @POST("getFaq/")
-    Call<ac> getFAQDetails(
+    Call<ResponseBody> getFAQDetails(
             @Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("getCharges/")
-    Call<ac> balanceRequest(
+    Call<ResponseBody> balanceRequest(
             @Field("user_id") String user_id);
 
     /**
@@ -107,7 +107,7 @@ public interface BaseApiService {
      */
     @FormUrlEncoded
     @POST("saveDomesticRequest/")
-    Call<ac> balanceTransferRequest(
+    Call<ResponseBody> balanceTransferRequest(
             @Field("user_id") String user_id,
             @Field("name") String name,
             @Field("account_id") String account_id,
@@ -120,23 +120,23 @@ public interface BaseApiService {
 
     @FormUrlEncoded
     @POST("getDomesticHistory/")
-    Call<ac> balanceHistory(
+    Call<ResponseBody> balanceHistory(
             @Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("getClickConfigs/")
-    Call<ac> getClickConfigs(
+    Call<ResponseBody> getClickConfigs(
             @Field("user_id") String user_id,
             @Field("name") String name);
 
     @FormUrlEncoded
     @POST("getTaskData/")
-    Call<ac> getTaskData(
+    Call<ResponseBody> getTaskData(
             @Field("user_id") String uId);
 
     @FormUrlEncoded
     @POST("shareApp/")
-    Call<ac> shareRequest(
+    Call<ResponseBody> shareRequest(
             @Field("user_id") String user_id);
 
     /**
@@ -144,14 +144,14 @@ public interface BaseApiService {
      */
     @FormUrlEncoded
     @POST("savePaytmRequest/")
-    Call<ac> savePaytmRequest(
+    Call<ResponseBody> savePaytmRequest(
             @Field("user_id") String user_id,
             @Field("name") String name,
             @Field("point") String point);
 
     @FormUrlEncoded
     @POST("getTask/")
-    Call<ac> getTask(
+    Call<ResponseBody> getTask(
             @Field("user_id") String user_id,
             @Field("name") String name);
 
@@ -160,7 +160,7 @@ public interface BaseApiService {
      */
     @FormUrlEncoded
     @POST("saveDomesticRequest/")
-    Call<ac> saveDomesticRequest(
+    Call<ResponseBody> saveDomesticRequest(
             @Field("user_id") String user_id,
             @Field("name") String name,
             @Field("point") String point,
@@ -168,42 +168,42 @@ public interface BaseApiService {
 
     @FormUrlEncoded
     @POST("shareYoutube/")
-    Call<ac> shareYoutube(
+    Call<ResponseBody> shareYoutube(
             @Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("shareTelegram/")
-    Call<ac> shareTelegram(
+    Call<ResponseBody> shareTelegram(
             @Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("getTaskDataBydate/")
-    Call<ac> getTaskDataBydate(
+    Call<ResponseBody> getTaskDataBydate(
             @Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("getInsurancepolicy/")
-    Call<ac> getInsurancepolicy(
+    Call<ResponseBody> getInsurancepolicy(
             @Field("user_id") String uId);
 
     @FormUrlEncoded
     @POST("getnetworkinfo/")
-    Call<ac> getNetworkInfo(
+    Call<ResponseBody> getNetworkInfo(
             @Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("getwalletinfo/")
-    Call<ac> getWalletInfo(
+    Call<ResponseBody> getWalletInfo(
             @Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("getScheduleList/")
-    Call<ac> myCricketTeamList(
+    Call<ResponseBody> myCricketTeamList(
             @Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("saveIplTaskData/")
-    Call<ac> saveIplTaskData(
+    Call<ResponseBody> saveIplTaskData(
             @Field("user_id") String user_id,
             @Field("schedule_id") String schedule_id,
             @Field("team_name") String team_name,
@@ -212,13 +212,13 @@ public interface BaseApiService {
 
     @FormUrlEncoded
     @POST("getIplTaskHistory/")
-    Call<ac> getIplTaskHistory(
+    Call<ResponseBody> getIplTaskHistory(
             @Field("user_id") String uId
     );
 
     @FormUrlEncoded
     @POST("saveImpressionData/")
-    Call<ac> saveImpressionData1(
+    Call<ResponseBody> saveImpressionData1(
             @Field("user_id") String uId,
             @Field("impression_status") String impression_status,
             @Field("wifi_status") String wifi_status,
@@ -228,7 +228,7 @@ public interface BaseApiService {
 
     @FormUrlEncoded
     @POST("saveSpinData/")
-    Call<ac> saveSpinData(
+    Call<ResponseBody> saveSpinData(
             @Field("user_id") String uId,
             @Field("spin_status") String spin_status,
             @Field("wifi_status") String wifi_status,
@@ -241,7 +241,7 @@ public interface BaseApiService {
      */
     @FormUrlEncoded
     @POST("getScratchCardList")
-    Call<ac> getScratchCardList(
+    Call<ResponseBody> getScratchCardList(
             @Field("user_id") String uId
 
     );
@@ -250,18 +250,18 @@ public interface BaseApiService {
      * This is the only GET here, so it sends no form body and no user id.
      */
     @GET("getSpinPointList")
-    Call<ac> getSpinPointList();
+    Call<ResponseBody> getSpinPointList();
 
     @FormUrlEncoded
     @POST("saveDailyScratchCard/")
-    Call<ac> saveDailyScratchCard(
+    Call<ResponseBody> saveDailyScratchCard(
             @Field("user_id") String uId,
             @Field("amount") String amount
     );
 
     @FormUrlEncoded
     @POST("getGiftVoucherList/")
-    Call<ac> getGiftVoucherList(
+    Call<ResponseBody> getGiftVoucherList(
             @Field("user_id") String uId
     );
 

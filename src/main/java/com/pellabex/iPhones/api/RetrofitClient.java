@@ -1,6 +1,7 @@
 package com.pellabex.iPhones.api;
 
-import a.w;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -14,11 +15,11 @@ public class RetrofitClient {
      */
     public static Retrofit createRetrofit(String base_url){
         //Initialize OkHttpClient with interceptor
-        a.b.a_2 logging = new a.b.a_2();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         // request bodies carry passwords, so only request lines and status are logged
-        logging.a(a.b.a_2.a_3.BASIC);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
-        w okClient = new w.a_2().a(logging).a();
+        OkHttpClient okClient = new OkHttpClient.Builder().addInterceptor(logging).build();
         // Once created, the instance is returned unchanged. A different base_url or the freshly
         // built okClient passed on a later call has no effect.
         if (retrofit == null) {

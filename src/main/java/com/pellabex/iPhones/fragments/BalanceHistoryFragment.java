@@ -1,6 +1,6 @@
 package com.pellabex.iPhones.fragments;
 
-import a.ac;
+import okhttp3.ResponseBody;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -73,7 +73,7 @@ public class BalanceHistoryFragment extends Fragment  {
             RelativeLayout adcontainer2 = (RelativeLayout) rootView.findViewById(R.id.adView_View);
             e adView5 = new e(getActivity());
             adView5.setAdSize(d_2.a);
-            adView5.setAdUnitId(mApp.getBannerAdUnitId());
+            adView5.setAdUnitId(mApp.getAdmobBanner());
             c_2.a_2 builder5 = new c_2.a_2();
             builder5.b("B3EEABB8EE11C2BE770B684D95219ECB");
             c_2 adRequest5 = builder5.a();
@@ -155,10 +155,10 @@ public class BalanceHistoryFragment extends Fragment  {
         }catch (Exception e){
             com.google.a.a.a.a.a.a_2.a(e);
         }
-        apiService.balanceHistory(mApp.getUserId())
-                .enqueue(new Callback<ac>() {
+        apiService.balanceHistory(mApp.getMemberId())
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(Call<ac> call, Response<ac> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
                             AppUtils.hideProgressDialog();
                         }catch (Exception e){
@@ -199,7 +199,7 @@ public class BalanceHistoryFragment extends Fragment  {
                                         transactionItem.setChargeType(item.getString("charge_type"));
                                         transactionItem.setActivePercentage(item.getString("active_percentage"));
                                         transactionItem.setFinalAmount(item.getString("final_amount"));
-                                        transactionItem.setChargeAmount(item.getString("status"));
+                                        transactionItem.setStatus(item.getString("status"));
                                         transactionItem.setRequestDate(item.getString("request_date"));
                                         transactionItem.setReason(item.getString("reason"));
 
@@ -232,7 +232,7 @@ public class BalanceHistoryFragment extends Fragment  {
                     }
 
                     @Override
-                    public void onFailure(Call<ac> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         Logger.error("msg", "onFailure: ERROR > " + t.toString());
                     }
                 });

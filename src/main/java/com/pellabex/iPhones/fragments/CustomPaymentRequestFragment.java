@@ -1,6 +1,6 @@
 package com.pellabex.iPhones.fragments;
 
-import a.ac;
+import okhttp3.ResponseBody;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -59,7 +59,7 @@ public class CustomPaymentRequestFragment  extends Fragment {
             RelativeLayout adcontainer11 = (RelativeLayout) rootView.findViewById(R.id.adView_View);
             e adView11 = new e(getActivity());
             adView11.setAdSize(d_2.a);
-            adView11.setAdUnitId(mApp.getBannerAdUnitId());
+            adView11.setAdUnitId(mApp.getAdmobBanner());
             c_2.a_2 builder11 = new c_2.a_2();
             builder11.b("B3EEABB8EE11C2BE770B684D95219ECB");
             c_2 adRequest11 = builder11.a();
@@ -69,7 +69,7 @@ public class CustomPaymentRequestFragment  extends Fragment {
             RelativeLayout adcontainer22 = (RelativeLayout) rootView.findViewById(R.id.adView_View1);
             e adView22 = new e(getActivity());
             adView22.setAdSize(d_2.a);
-            adView22.setAdUnitId(mApp.getBannerAdUnitId());
+            adView22.setAdUnitId(mApp.getAdmobBanner());
             c_2.a_2 builder22 = new c_2.a_2();
             builder22.b("B3EEABB8EE11C2BE770B684D95219ECB");
             c_2 adRequest22 = builder22.a();
@@ -84,7 +84,7 @@ public class CustomPaymentRequestFragment  extends Fragment {
         // The field is disabled so the mobile number shown from mApp cannot be edited. The number
         // is not part of the request.
         mobileText.setEnabled(false);
-        mobileText.setText(mApp.getMobileNumber());
+        mobileText.setText(mApp.getMobileNo());
         availableBalanceText = (TextView) rootView.findViewById(R.id.avlblnc);
          // This shows the cached balance with "₹ ". After a successful request both labels switch
          // to "₹." followed by the new balance.
@@ -118,7 +118,7 @@ public class CustomPaymentRequestFragment  extends Fragment {
                 Float mbalance =  Float.valueOf(mApp.getBalance().replace(",",""));
                 if (AppUtils.isNetworkAvailable(getActivity())) {
                     AppUtils.showMessage(getActivity(),"Please Wait until response...",4);
-                    requestPaytmTransfer(mApp.getUserId(), "paytm", amount);
+                    requestPaytmTransfer(mApp.getMemberId(), "paytm", amount);
                 } else {
                     AppUtils.showNoInternetDialog(getActivity());
                 }
@@ -145,10 +145,10 @@ public class CustomPaymentRequestFragment  extends Fragment {
             com.google.a.a.a.a.a.a_2.a(e);
         }
         apiService.savePaytmRequest(user_id, name, point)
-                .enqueue(new Callback<ac>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void onResponse(Call<ac> call, Response<ac> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
                             AppUtils.hideProgressDialog();
                         }catch (Exception e){
@@ -201,7 +201,7 @@ public class CustomPaymentRequestFragment  extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(Call<ac> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         Logger.error("msg", "onFailure: ERROR > " + t.toString());
                     }
                 });
@@ -241,7 +241,7 @@ public class CustomPaymentRequestFragment  extends Fragment {
             });
             // The unit id must be set before the check below, because the load request is sent
             // only when that check finds a non-empty value.
-            mInterstitialAd.a(mApp.getInterstitialAdUnitId());
+            mInterstitialAd.a(mApp.getAdmobInterstitial());
             if (!mInterstitialAd.a().equals("")) {
                 mInterstitialAd.a(adRequest1);
             }
@@ -256,10 +256,10 @@ public class CustomPaymentRequestFragment  extends Fragment {
      * my credit and welcome coin. No progress dialog is used for this call.
      */
     private void loadWalletInfo(){
-        apiService.getWalletInfo(mApp.getUserId())
-                .enqueue(new Callback<ac>() {
+        apiService.getWalletInfo(mApp.getMemberId())
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(Call<ac> call, Response<ac> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                         if (response.isSuccessful()) {
                             try {
@@ -303,7 +303,7 @@ public class CustomPaymentRequestFragment  extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(Call<ac> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         Logger.error("msg", "onFailure: ERROR > " + t.toString());
                     }
                 });

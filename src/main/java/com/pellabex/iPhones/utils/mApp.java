@@ -173,12 +173,20 @@ public class mApp extends Application {
         prefsEditor.commit();
     }
 
+    public static void logout()
+    {
+        // Clears the stored sign-in only; settings and ad ids stay.
+        setCheckLogin(false);
+        setUserId("");
+    }
+
     public static void setUserId(String UserId)
     {
         prefsEditor.putString("UserId", UserId);
         prefsEditor.commit();
     }
-    public static String getUserId() {
+    // Not getUserId(): a static method of that name clashes with Context.getUserId().
+    public static String getMemberId() {
         String UserId = prefs.getString("UserId", "");
         return UserId;
     }
@@ -392,6 +400,13 @@ public class mApp extends Application {
     {
         prefsEditor.putString("StaticMessage", value);
         prefsEditor.commit();
+    }
+
+
+    public static String getTitleText()
+    {
+        String title = prefs.getString("StaticMessage","");
+        return title;
     }
 
 

@@ -1,0 +1,18 @@
+package com.pellabex.iPhones.activitys;
+
+import android.os.Bundle;
+
+import com.pellabex.iPhones.utils.mApp;
+
+/**
+ * The extra task under the task name "Task4" (InsuranceTypeActivity's tile 4). The name is
+ * stored before ExtraTaskActivity starts, so its video reports are sent with it.
+ */
+public class Task4Activity extends ExtraTaskActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        mApp.setTaskName("Task4");
+        super.onCreate(savedInstanceState);
+    }
+}

@@ -1,0 +1,64 @@
+package com.pellabex.iPhones.utils;
+
+import android.content.Context;
+import android.support.design.widget.FloatingActionButton;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * A floating action button the user can drag around its parent. A touch that moves less than
+ * CLICK_DRAG_TOLERANCE pixels counts as a tap and performs the click.
+ */
+public class MovableFloatingActionButton extends FloatingActionButton implements View.OnTouchListener {
+
+    private static final float CLICK_DRAG_TOLERANCE = 10;
+
+    private float downRawX, downRawY;
+    private float dX, dY;
+
+    public MovableFloatingActionButton(Context context) {
+        super(context);
+        setOnTouchListener(this);
+    }
+
+    public MovableFloatingActionButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOnTouchListener(this);
+    }
+
+    public MovableFloatingActionButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setOnTouchListener(this);
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downRawX = event.getRawX();
+                downRawY = event.getRawY();
+                dX = view.getX() - downRawX;
+                dY = view.getY() - downRawY;
+                return true;
+
+            case MotionEvent.ACTION_MOVE:
+                // The button stays inside its parent.
+                View parent = (View) view.getParent();
+                float newX = Math.max(0, Math.min(parent.getWidth() - view.getWidth(), event.getRawX() + dX));
+                float newY = Math.max(0, Math.min(parent.getHeight() - view.getHeight(), event.getRawY() + dY));
+                view.animate().x(newX).y(newY).setDuration(0).start();
+                return true;
+
+            case MotionEvent.ACTION_UP:
+                if (Math.abs(event.getRawX() - downRawX) < CLICK_DRAG_TOLERANCE
+                        && Math.abs(event.getRawY() - downRawY) < CLICK_DRAG_TOLERANCE) {
+                    return performClick();
+                }
+                return true;
+
+            default:
+                return false;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for com.google.devtools.build.android.desugar.runtime.ThrowableExtension (desugar runtime, not served): prints a stack trace.
+package com.google.devtools.build.android.desugar.runtime;
+
+public final class ThrowableExtension {
+
+    private ThrowableExtension() {
+    }
+
+    public static void printStackTrace(Throwable throwable) {
+        throwable.printStackTrace();
+    }
+}
