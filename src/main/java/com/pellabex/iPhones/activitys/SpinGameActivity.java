@@ -212,8 +212,8 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
             public void a(int index) {
                 Log.w("msg", "apiCall index :-" + index);
 
-                // An index of 0 reads prizes.get(0). Any other index is shifted down by one before
-                // the prize is looked up for the toast and the coin credit.
+                // The wheel reports the slot it stopped at; that slot's prize is looked up for the toast
+                // and the coin credit.
                 if(index == 0){
                     spinType = "1";
                     WifiManager wifi = (WifiManager) getApplicationContext()
@@ -266,7 +266,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                         wifiStatus = "1";
                     }
                     Log.w("msg", "apiCall index 0 :-" + prizes.get(index - 1).a);
-                    if (prizes.get(index - 1).a.equals("0")) {
+                    if (prizes.get(index).a.equals("0")) {
                         AppUtils.showToast(SpinGameActivity.this, "Try Again \uD83D\uDC4D", Toast.LENGTH_LONG);
                     } else {
                         SoundPlayer.play(SpinGameActivity.this, R.raw.blast);
@@ -275,7 +275,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                             emitConfetti();
                         }
 
-                        int pointToAdd = Integer.parseInt(prizes.get(index - 1).a) + Integer.parseInt(mApp.getTotCoin());
+                        int pointToAdd = Integer.parseInt(prizes.get(index).a) + Integer.parseInt(mApp.getTotCoin());
                         mApp.setTotCoin("" + pointToAdd);
                         totalCoinText.setText(mApp.getTotCoin());
                     }
