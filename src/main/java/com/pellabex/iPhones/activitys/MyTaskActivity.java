@@ -47,6 +47,7 @@ public class MyTaskActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_task);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (AppUtils.isNetworkAvailable(MyTaskActivity.this)) {
 
