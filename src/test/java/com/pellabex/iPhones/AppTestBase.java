@@ -91,6 +91,8 @@ public abstract class AppTestBase {
         mApp.setBalance(r.getString("balance"));
         mApp.prefsEditor.putString("totalSpin", r.getString("totalSpin"));
         mApp.prefsEditor.putString("DispNoAds", r.getString("DispNoAds"));
+        mApp.setRemainSpin(r.getString("remainSpin"));
+        mApp.setSuccessSpin(r.getString("successSpin"));
         mApp.setCheckLogin(true);
         return r.getString("user_id");
     }

@@ -133,6 +133,7 @@ public class LaunchAndSignInTest extends AppTestBase {
         assertEquals(String.valueOf(server.balance(u.id())), mApp.getBalance());
         assertEquals("20", mApp.getTotalSpin());
         assertEquals("5", mApp.getDispNoAds());
+        assertEquals("20 0", mApp.getRemainSpin() + " " + mApp.getSuccessSpin());
         Intent splash = next(login);
         assertEquals(SplashScreenActivity.class.getName(), splash.getComponent().getClassName());
     }

@@ -13,8 +13,11 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.pellabex.iPhones.activitys.ExtraTaskActivity;
@@ -27,12 +30,14 @@ import com.pellabex.iPhones.activitys.SpinGameActivity;
 import com.pellabex.iPhones.activitys.Task3Activity;
 import com.pellabex.iPhones.activitys.WatchAndEarnActivity;
 import com.pellabex.iPhones.utils.mApp;
+import com.pellabex.iPhones.widget.CircleCountDownView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,9 +75,18 @@ public class TasksTest extends AppTestBase {
 
         tasks.onBackPressed();
         assertEquals(HomeMenuActivity.class.getName(), next(tasks).getComponent().getClassName());
-        MyTaskActivity again = start(MyTaskActivity.class);
-        shadowOf(again).clickMenuItem(android.R.id.home);
+        // Up, as the drawer home opens it: the action bar's arrow opens the tile home once.
+        MyTaskActivity again = Robolectric.buildActivity(MyTaskActivity.class, new Intent(tasks, MyTaskActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)).setup().get();
+        ActionBar bar = again.getSupportActionBar();
+        assertTrue(bar.isShowing() && (bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        Toolbar toolbar = again.findViewById(android.support.v7.appcompat.R.id.action_bar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
         assertEquals(HomeActivity.class.getName(), next(again).getComponent().getClassName());
+        assertNull(next(again));
+        assertTrue(again.isFinishing());
     }
 
     // ---- Watch and earn ----
@@ -164,18 +178,23 @@ public class TasksTest extends AppTestBase {
         first.onBackPressed();
         assertEquals(MyTaskActivity.class.getName(), next(first).getComponent().getClassName());
 
+        ShadowChoreographer.setPaused(true); // frames of the spinning image don't move the clock on
         InstallDisplayActivity install = start(InstallDisplayActivity.class);
-        View countDown = install.findViewById(R.id.circle_count_down_view);
+        CircleCountDownView countDown = install.findViewById(R.id.circle_count_down_view);
         View goBack = install.findViewById(R.id.tvGoBack);
+        assertEquals(10, countDown.getElapsedTime()); // ImpressionTime's 10 s, counted from 10
+        assertEquals(28, install.getApplicationInfo().targetSdkVersion); // the receiver registers as written
         assertEquals(1, ((ViewGroup) install.findViewById(R.id.rel_impression_add1)).getChildCount());
         assertEquals(View.VISIBLE, countDown.getVisibility());
         assertEquals(View.GONE, goBack.getVisibility());
 
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
-        idleFor(10_000);
+        idleFor(9_000);
         assertEquals("2", mApp.getPkgInstall100());
         assertEquals("Success", mApp.prefs.getString("InstallStatus", ""));
+        assertEquals(View.GONE, goBack.getVisibility());
+        idleFor(1_000);
         assertEquals(View.GONE, countDown.getVisibility());
         assertEquals(View.VISIBLE, goBack.getVisibility());
 
@@ -210,13 +229,19 @@ public class TasksTest extends AppTestBase {
     public void spinTheWheelAddsTheSlotsPrizeAndCountsTheSpin() throws Exception {
         String id = signIn("Wheel Spinner", "");
         mApp.setAdType("admob");
+        mApp.setAdmobInterstitial(""); // the tile home opens the wheel at once
+        HomeActivity home = start(HomeActivity.class);
+        idleFor(1100);
+        home.findViewById(R.id.ivTask105).performClick();
         mApp.setAdmobInterstitial("inter");
-        SpinGameActivity spin = start(SpinGameActivity.class);
+        SpinGameActivity spin = Robolectric.buildActivity(SpinGameActivity.class, next(home)).setup().get();
         assertEquals("₹ 1000", text(spin, R.id.tvBalanceSPin));
         assertEquals("00", text(spin, R.id.tvTotalCoin));
+        assertEquals("  20", text(spin, R.id.tvSpinEnergy));
 
         spin.findViewById(R.id.btn_play).performClick();
-        idleFor(6000); // the interstitial, the wheel's 4 s turn, the 1.5 s before the spin is sent
+        assertFalse(spin.findViewById(R.id.btn_play).isClickable()); // no interstitial: the wheel turns
+        idleFor(6000); // the wheel's 4 s turn, the 1.5 s before the spin is sent
         assertTrue(idleUntil(() -> "19".equals(mApp.getRemainSpin())));
 
         assertEquals(1, server.spins(id).size());

@@ -146,6 +146,11 @@ public class LoginWithGoogle extends AppCompatActivity {
 
                             mApp.prefsEditor.putString("DispNoAds", jsonObject.getString("DispNoAds"));
 
+                            // The day's spins left and made, which saveSpinData/ updates after each spin.
+                            mApp.setRemainSpin(jsonObject.getString("remainSpin"));
+
+                            mApp.setSuccessSpin(jsonObject.getString("successSpin"));
+
                             mApp.prefsEditor.commit();
 
                             // Set last, so a reply missing a field leaves the user signed out.

@@ -85,14 +85,14 @@ public class CircleCountDownView extends View {
 
     /**
      * Takes one second off and sets view's ring to the time left. The first tick after
-     * setFirstTime(true) starts again from perfTime. Reaching 0 tells the listener, if any.
+     * setFirstTime(true), which the timer delivers at once, starts again from perfTime and takes
+     * nothing off. Reaching 0 tells the listener, if any.
      */
     public void tick(CircleCountDownView view) {
         if (firstTime) {
             elapsedTime = perfTime;
             firstTime = false;
-        }
-        if (elapsedTime > 0) {
+        } else if (elapsedTime > 0) {
             elapsedTime--;
         }
         view.setProgress(initTime == 0 ? 0 : elapsedTime * MAX_PROGRESS / initTime);
