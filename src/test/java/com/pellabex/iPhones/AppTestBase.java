@@ -60,6 +60,21 @@ public abstract class AppTestBase {
         return false;
     }
 
+    /** Runs the action with the server's port closed, so requests fail as on a dropped network. */
+    protected static void networkDown(Runnable action) {
+        int port = server.port();
+        server.stop();
+        try {
+            action.run();
+        } finally {
+            try {
+                server.listen(port);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** Runs the main looper's clock forward, as the screens' delayed posts need. */
     protected static void idleFor(long millis) {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
