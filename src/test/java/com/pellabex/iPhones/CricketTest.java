@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.design.widget.AppBarLayout;
@@ -16,15 +17,21 @@ import android.widget.TextView;
 import com.pellabex.iPhones.activitys.BattingViewActivity;
 import com.pellabex.iPhones.activitys.MyCricketActivity;
 import com.pellabex.iPhones.activitys.MyCricketBattingHistoryActivity;
+import com.pellabex.iPhones.utils.AppUtils;
 import com.pellabex.iPhones.utils.mApp;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.LocalDate;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -147,5 +154,58 @@ public class CricketTest extends AppTestBase {
         // Bets settle from the match's result in the data file.
         assertEquals("Won", server.betStatus(new StubServer.Bet("t", id, "4", "Bangalore", 100, "")));
         assertEquals("Lost", server.betStatus(new StubServer.Bet("t", id, "4", "Hyderabad", 100, "")));
+    }
+
+    @Test
+    public void droppedNetworkHidesTheProgressAndPlayNowWorksAgain() throws Exception {
+        MyCricketActivity matches = openMatches("Dropped Fan");
+        String id = mApp.getMemberId();
+        tap((RecyclerView) matches.findViewById(R.id.rvUpcomingMatch), 0);
+        BattingViewActivity a = Robolectric.buildActivity(BattingViewActivity.class, next(matches)).setup().get();
+        a.findViewById(R.id.llTeam1).performClick();
+        View play = a.findViewById(R.id.llPlayCrickerNow);
+        networkDown(() -> {
+            play.performClick();
+            assertTrue(idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+            Robolectric.buildActivity(MyCricketActivity.class).setup();
+            assertTrue(idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+            Robolectric.buildActivity(MyCricketBattingHistoryActivity.class).setup();
+            assertTrue(idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        });
+        assertTrue(play.isClickable());
+        play.performClick();
+        assertTrue(idleUntil(() -> server.bets(id).size() == 1));
+    }
+
+    @Test
+    public void sessionExpiredReplyWithoutBalanceShowsTheSessionDialog() throws Exception {
+        signIn("Expired Fan", "");
+        int port = server.port();
+        networkDown(() -> {
+            HttpServer http;
+            try {
+                http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            http.createContext("/", ex -> {
+                byte[] body = "{\"status\":\"session_expired\",\"message\":\"Please sign in again\"}".getBytes();
+                ex.sendResponseHeaders(200, body.length);
+                ex.getResponseBody().write(body);
+                ex.close();
+            });
+            http.start();
+            try {
+                for (Class<? extends Activity> screen : List.of(MyCricketBattingHistoryActivity.class, MyCricketActivity.class)) {
+                    Activity a = Robolectric.buildActivity(screen).setup().get();
+                    assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof AppUtils.SessionExpiredDialog
+                            && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+                    assertEquals("\u20B9 1000", ((TextView) a.findViewById(R.id.tvBalance)).getText().toString());
+                    ShadowAlertDialog.getLatestAlertDialog().dismiss();
+                }
+            } finally {
+                http.stop(0);
+            }
+        });
     }
 }

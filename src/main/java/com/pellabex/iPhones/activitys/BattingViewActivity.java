@@ -200,7 +200,7 @@ public class BattingViewActivity extends AppCompatActivity {
                             networkType = "1"; //Not Connected with wifi
                         }
                         placeBet(mApp.getMemberId(), scheduleId, teamName, bettingPoint, networkType);
-                        // Play Now stays unclickable until a response arrives, so a second bet
+                        // Play Now stays unclickable until the request ends, so a second bet
                         // cannot be sent while one is pending.
                         playNowLayout.setClickable(false);
                     } else {
@@ -274,7 +274,8 @@ public class BattingViewActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
-
+                AppUtils.dismissProgressDialog();
+                playNowLayout.setClickable(true);
             }
         });
 

@@ -651,7 +651,7 @@ public class MyCricketActivity extends AppCompatActivity {
                         // into jsonRootObject.
                         JSONObject jsonRootObject = new JSONObject(response.body().string());
                         // Get and set user balance
-                        mApp.setBalance(jsonRootObject.getString("balance"));
+                        mApp.setBalance(jsonRootObject.optString("balance", mApp.getBalance()));
                         // Set the text view text
                         balanceText.setText(getResources().getString(R.string.ruppies_symbol) + " " + mApp.getBalance());
                         // Get the response status
@@ -751,7 +751,7 @@ public class MyCricketActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
-
+                AppUtils.dismissProgressDialog();
             }
         });
     }
@@ -763,7 +763,9 @@ public class MyCricketActivity extends AppCompatActivity {
     private void populateCompletedList() {
         completedList.setHasFixedSize(true);
         completedList.setItemAnimator(new DefaultItemAnimator());
-        completedList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        if (completedList.getItemDecorationCount() == 0) {
+            completedList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        }
         completedList.setLayoutManager(new GridLayoutManager(this, 1));
         MatchAdapter completedAdapter = new MatchAdapter(this, completedScheduleIds, completedTeam1Names, completedTeam2Names, completedPlayDates, completedPlayTimes,
                 completedResults, completedTeam1Logos, completedTeam2Logos, completedTeam1BattingCoins, completedTeam1WinCoins, completedTeam2BattingCoins,
@@ -838,7 +840,9 @@ public class MyCricketActivity extends AppCompatActivity {
 
         upcomingList.setHasFixedSize(true);
         upcomingList.setItemAnimator(new DefaultItemAnimator());
-        upcomingList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        if (upcomingList.getItemDecorationCount() == 0) {
+            upcomingList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        }
         upcomingList.setLayoutManager(new GridLayoutManager(this, 1));
         MatchAdapter upcominAdapter = new MatchAdapter(this, upcomingScheduleIds, upcomingTeam1Names, upcomingTeam2Names, upcomingPlayDates, upcomingPlayTimes,
                 upcomingResults, upcomingTeam1Logos, upcomingTeam2Logos, upcomingTeam1BattingCoins, upcomingTeam1WinCoins, upcomingTeam2BattingCoins,
@@ -919,5 +923,14 @@ public class MyCricketActivity extends AppCompatActivity {
         super.onBackPressed();
         // Set the text view text
         HomeMenuActivity.balanceText.setText(mApp.getBalance());
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The static field must not keep this finished screen; a newer instance keeps its own view.
+        if (balanceText == findViewById(R.id.tvBalance)) {
+            balanceText = null;
+        }
+        super.onDestroy();
     }
 }

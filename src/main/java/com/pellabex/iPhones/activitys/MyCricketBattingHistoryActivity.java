@@ -376,7 +376,7 @@ public class MyCricketBattingHistoryActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows a progress dialog that is hidden in onResponse; onFailure only logs.
+     * Shows a progress dialog that is hidden in onResponse, or in onFailure after logging.
      */
     private void loadTaskHistory() {
         try {
@@ -397,8 +397,8 @@ public class MyCricketBattingHistoryActivity extends AppCompatActivity {
                         JSONObject jObject = new JSONObject(response.body().string());
 
                         // Balance is read before the status check. A response without "balance"
-                        // throws JSONException and skips all status handling.
-                        mApp.setBalance(jObject.getString("balance"));
+                        // keeps the cached balance.
+                        mApp.setBalance(jObject.optString("balance", mApp.getBalance()));
                         balanceText.setText(getResources().getString(R.string.ruppies_symbol) + " " + mApp.getBalance());
 
                         if (jObject.getString("status").equals("success")) {
@@ -460,6 +460,7 @@ public class MyCricketBattingHistoryActivity extends AppCompatActivity {
             @Override
             public void onFailure (Call<ResponseBody> call, Throwable t){
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
+                AppUtils.hideProgress();
             }
         });
     }
@@ -467,7 +468,9 @@ public class MyCricketBattingHistoryActivity extends AppCompatActivity {
     private void setupRecycler() {
         completedMatchList.setHasFixedSize(true);
         completedMatchList.setItemAnimator(new DefaultItemAnimator());
-        completedMatchList.addItemDecoration(new DividerItemDecoration(MyCricketBattingHistoryActivity.this, DividerItemDecoration.VERTICAL));
+        if (completedMatchList.getItemDecorationCount() == 0) {
+            completedMatchList.addItemDecoration(new DividerItemDecoration(MyCricketBattingHistoryActivity.this, DividerItemDecoration.VERTICAL));
+        }
         // A grid with one span lays the entries out as a single column.
         completedMatchList.setLayoutManager(new GridLayoutManager(MyCricketBattingHistoryActivity.this, 1));
 
@@ -484,13 +487,14 @@ public class MyCricketBattingHistoryActivity extends AppCompatActivity {
 
     /**
      * Copies the balance into MyCricketActivity's static balanceText so that screen shows the
-     * refreshed value, without the currency symbol. This relies on that static field having been
-     * set.
+     * refreshed value, without the currency symbol, while that screen is alive.
      */
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        MyCricketActivity.balanceText.setText(mApp.getBalance());
+        if (MyCricketActivity.balanceText != null) {
+            MyCricketActivity.balanceText.setText(mApp.getBalance());
+        }
     }
 
 }
