@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -32,12 +33,14 @@ import com.pellabex.iPhones.activitys.WalletActivity;
 import com.pellabex.iPhones.activitys.WinActivity;
 import com.pellabex.iPhones.fragments.BalanceHistoryFragment;
 import com.pellabex.iPhones.models.TransactionItem;
+import com.pellabex.iPhones.utils.AppConstants;
 import com.pellabex.iPhones.utils.mApp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -80,6 +83,12 @@ public class PayoutsTest extends AppTestBase {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A failed request is over: no progress dialog left showing, and the network notice shown. */
+    private static boolean dropNoticed() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing())
+                && "Please check your internet connection and try again.".equals(dialogMessage());
     }
 
     private static void offline() {
@@ -207,6 +216,10 @@ public class PayoutsTest extends AppTestBase {
     @Test
     public void ownMobileTransferPreviewsChecksAndSends() throws Exception {
         String id = home("Mobile Mo");
+        // Charges not loaded (network down on the first visit): typing points must not crash.
+        AppConstants.BalanceInfo.charge = "";
+        networkDown(() -> ((EditText) start(NotUseBalanceRequestActivity.class).findViewById(R.id.etPaytmPaisa)).setText("1000"));
+
         NotUseBalanceRequestActivity activity = start(NotUseBalanceRequestActivity.class);
         assertTrue(idleUntil(() -> text(activity, R.id.tvTransferCharge).equals("Transaction Charge are 2 %")));
         assertEquals("1 Rupee = 100 Points", text(activity, R.id.tvRupeeToPaisa));
@@ -236,10 +249,40 @@ public class PayoutsTest extends AppTestBase {
         assertEquals(mApp.getMobileNo(), p.accountId());
         assertEquals(0, server.balance(id));
         assertTrue(dialogMessage().contains("1000 points"));
+        // A second transfer is checked against the new balance.
+        points.setText("500");
+        submit.performClick();
+        assertEquals("You available Balance is 0", dialogMessage());
 
         activity.onBackPressed();
         assertEquals(HomeActivity.class.getName(), next(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void payoutScreenHandlesNetworkDrops() throws Exception {
+        home("Drop Dan");
+        networkDown(() -> {
+            CustomPaymentRequestActivity activity = start(CustomPaymentRequestActivity.class);
+            assertTrue(idleUntil(PayoutsTest::dropNoticed)); // wallet figures
+            ((EditText) activity.findViewById(R.id.amtedit_login)).setText("600");
+            activity.findViewById(R.id.sendreq).performClick();
+            assertTrue(idleUntil(PayoutsTest::dropNoticed)); // the request
+        });
+    }
+
+    @Test
+    public void historyAndRequestTabsHandleNetworkDrops() throws Exception {
+        home("Drop Dora");
+        networkDown(() -> {
+            start(BalanceHistoryActivity.class);
+            assertTrue(idleUntil(PayoutsTest::dropNoticed));
+            RequestActivity tabs = start(RequestActivity.class);
+            assertTrue(idleUntil(PayoutsTest::dropNoticed)); // the history tab's load
+            ((EditText) tabs.findViewById(R.id.amtedit_login)).setText("500");
+            tabs.findViewById(R.id.sendreq).performClick();
+            assertTrue(idleUntil(PayoutsTest::dropNoticed)); // the request tab's transfer
+        });
     }
 
     @Test
@@ -281,6 +324,24 @@ public class PayoutsTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(idleUntil(() -> dialogMessage().startsWith("You don't have enough points")));
         assertEquals(1, server.payouts(id).size());
+    }
+
+    @Test
+    public void giftVouchersHandleNetworkDrops() throws Exception {
+        home("Drop Dee");
+        CashBackCoinOffer loaded = start(CashBackCoinOffer.class);
+        Spinner amounts = loaded.findViewById(R.id.spinAmount);
+        assertTrue(idleUntil(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 3));
+        networkDown(() -> {
+            loaded.findViewById(R.id.btnPaymentRequest).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertTrue(idleUntil(PayoutsTest::dropNoticed)); // the payment request
+            CashBackCoinOffer empty = start(CashBackCoinOffer.class);
+            assertTrue(idleUntil(PayoutsTest::dropNoticed)); // the voucher list
+            // No vouchers to request: the button asks nothing.
+            empty.findViewById(R.id.btnPaymentRequest).performClick();
+            assertEquals("Please check your internet connection and try again.", dialogMessage());
+        });
     }
 
     @Test

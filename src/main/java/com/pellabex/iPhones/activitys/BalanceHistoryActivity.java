@@ -200,8 +200,8 @@ public class BalanceHistoryActivity extends AppCompatActivity {
                     try {
                         // The body can be read as a string only once.
                         JSONObject jsonObject = new JSONObject(response.body().string());
-                        // "success" fills the screen. "session_expired" shows nothing, and any
-                        // other status shows the server message.
+                        // "success" fills the screen. "session_expired" shows the session dialog,
+                        // and any other status shows the server message.
                         if (jsonObject.getString("status").equals("success")) {
                             String msg = jsonObject.getString("balance");
                             balanceText.setText(getResources().getString(R.string.ruppies_symbol) + " "+msg);
@@ -234,6 +234,7 @@ public class BalanceHistoryActivity extends AppCompatActivity {
 
                         } else if (jsonObject.getString("status").equals("session_expired")) {
                             String msg = jsonObject.getString("message");
+                            new AppUtils.SessionExpiredDialog(BalanceHistoryActivity.this, msg).show();
                         } else {
                             String msg = jsonObject.getString("message");
                             AppUtils.showMessage(BalanceHistoryActivity.this, msg, 1);
@@ -252,7 +253,14 @@ public class BalanceHistoryActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                try {
+                    AppUtils.dismissProgressDialog();
+
+                } catch (Exception e) {
+                    com.google.a.a.a.a.a.a_2.a(e);
+                }
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
+                AppUtils.showNetworkError(BalanceHistoryActivity.this);
 
             }
         });

@@ -185,6 +185,10 @@ public class CashBackCoinOffer extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                // No voucher list yet (offline, or its reply not in), so there is nothing to request.
+                if (amountSpinner.getSelectedItem() == null) {
+                    return;
+                }
 
                 // All three selections share one index, because choosing an amount moves the other
                 // two spinners to the same position.
@@ -458,8 +462,15 @@ public class CashBackCoinOffer extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // Transport failures are only logged.
+
+                try {
+                    AppUtils.hideProgress();
+                } catch (Exception e) {
+                    a_2.a(e);
+                }
+
                 Logger.error("msg", "onFailure: " + "ERROR > " + t.toString());
+                AppUtils.showNetworkError(CashBackCoinOffer.this);
             }
         });
     }
@@ -620,7 +631,15 @@ public class CashBackCoinOffer extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+
+                try {
+                    AppUtils.hideProgress();
+                } catch (Exception e) {
+                    a_2.a(e);
+                }
+
                 Logger.error("msg", "onFailure: " + "ERROR > " + t.toString());
+                AppUtils.showNetworkError(CashBackCoinOffer.this);
             }
         });
     }

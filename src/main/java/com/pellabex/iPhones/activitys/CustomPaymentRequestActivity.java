@@ -268,7 +268,13 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                try {
+                    AppUtils.hideProgress();
+                } catch (Exception ex) {
+                    ThrowableExtension.printStackTrace(ex);
+                }
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
+                AppUtils.showNetworkError(CustomPaymentRequestActivity.this);
             }
         });
 
@@ -430,10 +436,24 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                try {
+                    AppUtils.hideProgress();
+                } catch (Exception ex) {
+                    ThrowableExtension.printStackTrace(ex);
+                }
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
+                AppUtils.showNetworkError(CustomPaymentRequestActivity.this);
             }
         });
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -60,8 +60,8 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
     private AppUtils.SessionExpiredDialog sessionDialog;
 
     /**
-     * Balance as displayed when the screen opened. It may contain thousands separators; the submit
-     * check strips commas before parsing it.
+     * Balance as displayed when the screen opened, and after each transfer. It may contain thousands
+     * separators; the submit check strips commas before parsing it.
      */
     String balance = "";
     double chargeAmount;
@@ -153,9 +153,9 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
 
-                // The preview only recalculates while the network is available; otherwise the
-                // previous figures stay on screen.
-                if (AppUtils.isNetworkAvailable(NotUseBalanceRequestActivity.this)) {
+                // The preview only recalculates while the network is available and the charge has
+                // been loaded; otherwise the previous figures stay on screen.
+                if (AppUtils.isNetworkAvailable(NotUseBalanceRequestActivity.this) && !AppConstants.BalanceInfo.charge.equals("")) {
 
                     String getText = s.toString();
 
@@ -216,11 +216,11 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
                     finalChargeText.setText(Html.fromHtml("Final charges are <b><font color=\"#FF0000\"> 0 </font></b> Rupee"));
                     finalAmountText.setText(Html.fromHtml("Final Amount are <b><font color=\"#81c639\"> 0 </font></b> Rupee"));
 
-                } else if (Integer.parseInt(paisaInput.getText().toString().trim()) < 500) {
+                } else if (Double.parseDouble(paisaInput.getText().toString().trim()) < 500) {
 
                     AppUtils.showMessage(NotUseBalanceRequestActivity.this, "Minimum Transfer Points is 500");
 
-                } else if (Integer.parseInt(balance.replace(",", "")) < Integer.parseInt(paisaInput.getText().toString().trim())) {
+                } else if (Integer.parseInt(balance.replace(",", "")) < Double.parseDouble(paisaInput.getText().toString().trim())) {
 
                     AppUtils.showMessage(NotUseBalanceRequestActivity.this, "You available Balance is " + balance);
 
@@ -316,6 +316,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         ThrowableExtension.printStackTrace(e);
+                        AppUtils.showMessage(NotUseBalanceRequestActivity.this, "Problem Occured !!");
                     } catch (IOException e) {
                         ThrowableExtension.printStackTrace(e);
                     }
@@ -361,6 +362,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
                             // stored value, so other screens reading it see the same figure.
                             mApp.setBalance(AppConstants.BalanceData.balance);
                             balanceText.setText(mApp.getBalance());
+                            balance = balanceText.getText().toString().trim();
 
                             Logger.debug("msg", "balanceTransferRequestResp() - BalanceTransferRequest balance :- " + AppConstants.BalanceData.balance);
 
@@ -380,6 +382,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         ThrowableExtension.printStackTrace(e);
+                        AppUtils.showMessage(NotUseBalanceRequestActivity.this, "Problem Occured !!");
                     } catch (IOException e) {
                         ThrowableExtension.printStackTrace(e);
                     }

@@ -212,6 +212,7 @@ public class BalanceHistoryFragment extends Fragment  {
                                 } else {
                                     if (status.equals("session_expired") ) {
                                         String msg = jsonObj.getString("message");
+                                        new AppUtils.SessionExpiredDialog(getActivity(), msg).show();
 
                                     } else {
                                         String msg = jsonObj.getString("message");
@@ -233,7 +234,13 @@ public class BalanceHistoryFragment extends Fragment  {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        try {
+                            AppUtils.hideProgressDialog();
+                        }catch (Exception e){
+                            com.google.a.a.a.a.a.a_2.a(e);
+                        }
                         Logger.error("msg", "onFailure: ERROR > " + t.toString());
+                        AppUtils.showNetworkError(getActivity());
                     }
                 });
 

@@ -202,7 +202,13 @@ public class CustomPaymentRequestFragment  extends Fragment {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        try {
+                            AppUtils.hideProgressDialog();
+                        }catch (Exception e){
+                            com.google.a.a.a.a.a.a_2.a(e);
+                        }
                         Logger.error("msg", "onFailure: ERROR > " + t.toString());
+                        AppUtils.showNetworkError(getActivity());
                     }
                 });
 
