@@ -32,6 +32,10 @@ public class AdView extends FrameLayout {
         });
     }
 
+    public void destroy() {
+        adListener = null;
+    }
+
     /** Shrunken name of loadAd. */
     public void a(AdRequest request) {
         loadAd(request);
