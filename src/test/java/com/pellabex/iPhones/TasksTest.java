@@ -111,6 +111,24 @@ public class TasksTest extends AppTestBase {
         assertEquals("You earned 20 points", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aRewardWhoseCreditFailsOnTheNetworkIsReportedAndUnblocksTheScreen() throws Exception {
+        String id = signIn("Dropped Watcher", "");
+        mApp.setAdType("admob");
+        WatchAndEarnActivity watch = start(WatchAndEarnActivity.class);
+        ExtraTaskActivity task = start(ExtraTaskActivity.class);
+        String notice = "Reward not credited, please check your connection";
+        networkDown(() -> {
+            watch.findViewById(R.id.ivPlayMeNow).performClick();
+            assertTrue(idleUntil(() -> notice.equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            ShadowToast.reset();
+            task.findViewById(R.id.tvPlayVideo).performClick();
+            assertTrue(idleUntil(() -> notice.equals(ShadowToast.getTextOfLatestToast())));
+        });
+        assertTrue(server.videos(id).isEmpty());
+    }
+
     // ---- Extra task and tasks 1 to 5 ----
 
     @Test
@@ -165,6 +183,11 @@ public class TasksTest extends AppTestBase {
         assertEquals("No Internet Connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         tiles.findViewById(R.id.ivTask1).performClick();
         assertNull(next(tiles));
+
+        // offline the install task never counts down, so back leaves it
+        InstallDisplayActivity install = start(InstallDisplayActivity.class);
+        install.onBackPressed();
+        assertEquals(MyTaskActivity.class.getName(), next(install).getComponent().getClassName());
     }
 
     // ---- Install task ----
@@ -173,13 +196,9 @@ public class TasksTest extends AppTestBase {
     public void installTaskCountsDownThenAnInstalledAppMarksItDone() throws Exception {
         signIn("App Installer", "");
         mApp.setAdType("admob");
-        InstallDisplayActivity first = start(InstallDisplayActivity.class);
-        assertEquals("10", mApp.getImpressionTime());
-        first.onBackPressed();
-        assertEquals(MyTaskActivity.class.getName(), next(first).getComponent().getClassName());
-
         ShadowChoreographer.setPaused(true); // frames of the spinning image don't move the clock on
         InstallDisplayActivity install = start(InstallDisplayActivity.class);
+        assertEquals("10", mApp.getImpressionTime()); // none stored: 10 s is stored and counted
         CircleCountDownView countDown = install.findViewById(R.id.circle_count_down_view);
         View goBack = install.findViewById(R.id.tvGoBack);
         assertEquals(10, countDown.getElapsedTime()); // ImpressionTime's 10 s, counted from 10
@@ -253,6 +272,20 @@ public class TasksTest extends AppTestBase {
         assertTrue(coins > 0 ? PRIZES.contains(String.valueOf(coins))
                 : "Try Again \uD83D\uDC4D".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(mApp.getTotCoin(), text(spin, R.id.tvTotalCoin));
+    }
+
+    @Test
+    public void aSpinWhoseSubmissionFailsHidesTheProgressAndNoAdsPerSpinStillSpins() throws Exception {
+        signIn("Dropped Spinner", "");
+        mApp.prefsEditor.putString("DispNoAds", "0").commit();
+        View play = start(SpinGameActivity.class).findViewById(R.id.btn_play);
+        networkDown(() -> {
+            play.performClick();
+            idleFor(6000);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(idleUntil(() -> !progress.isShowing()));
+        });
+        assertEquals("20", mApp.getRemainSpin());
     }
 
     @Test

@@ -226,6 +226,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
     @Override
     public void onDestroy() {
         super.onDestroy();
+        prefs.unregisterOnSharedPreferenceChangeListener(this);
         if (rewardAd != null) {
             rewardAd.c(this);
         }
@@ -340,7 +341,9 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
 
                             AppUtils.showToast(ExtraTaskActivity.this, AppConstants.TaskStats.message, 1);
                         } else if (jsonObject.getString("status").equals("session_expired")) {
-                            jsonObject.getString("message");
+                            AppUtils.SessionExpiredDialog sessionDialog = new AppUtils.SessionExpiredDialog(ExtraTaskActivity.this, jsonObject.getString("message"));
+                            sessionDialog.setCancelable(false);
+                            sessionDialog.show();
                         } else {
                             String error_message = jsonObject.getString("message");
                             AppUtils.showMessage(ExtraTaskActivity.this, error_message);
@@ -360,6 +363,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
+                AppUtils.showToast(ExtraTaskActivity.this, "Reward not credited, please check your connection", 1);
             }
         });
 

@@ -75,6 +75,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
             MobileAds.initialize(getApplicationContext(), AppConstants.AdConfig.admobAppId);
 
             goBackText = (TextView) findViewById(R.id.tvGoBack);
+            countDownView = findViewById(R.id.circle_count_down_view);
 
             if (goBackText.getVisibility() == View.VISIBLE) {
                 goBackText.setVisibility(View.GONE);
@@ -257,6 +258,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
             try {
                 if (packageReceiver != null)
                     unregisterReceiver(packageReceiver);
+                packageReceiver = null;
 
                 finish();
                 Intent i = new Intent(InstallDisplayActivity.this, MyTaskActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -277,6 +279,10 @@ public class InstallDisplayActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (packageReceiver != null)
+            unregisterReceiver(packageReceiver);
+        if (countDownTimer != null)
+            countDownTimer.cancel();
     }
 
     //Countdown
@@ -285,6 +291,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
         String imp_time = mApp.getImpressionTime();
         if (imp_time.equals("")) {
             mApp.setImpressionTime("10");
+            startCountDown(countDownView, mApp.getImpressionTime());
         } else {
             startCountDown(countDownView, imp_time);
         }

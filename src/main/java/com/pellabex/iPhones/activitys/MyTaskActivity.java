@@ -33,10 +33,9 @@ public class MyTaskActivity extends AppCompatActivity {
      */
     private AdView firstAdView, secondAdView;
     /**
-     * Static so other screens can update it; each onCreate overwrites it with the newest
-     * instance's view.
+     * The balance view of this screen.
      */
-    public static TextView balanceText;
+    private TextView balanceText;
 
     private boolean active = true;
 

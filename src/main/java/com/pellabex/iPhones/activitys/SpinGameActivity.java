@@ -355,7 +355,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                             if (response.isSuccessful()) {
                                 try {
                                     JSONObject resp = new JSONObject(response.body().string());
-                                    System.out.println(response.body().string());
+                                    System.out.println(resp);
                                     String status = resp.getString("status");
 
                                     if (status.equals("success")) {
@@ -397,10 +397,11 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
 
                         }
 
-                        // Only logs the error. No counter, balance or coin value is changed on
-                        // this path.
+                        // Hides the progress dialog and logs the error. No counter, balance or coin
+                        // value is changed on this path.
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
+                            AppUtils.hideProgress();
                             Log.e("msg", "onFailure: ERROR > " + t.toString());
                         }
                     });
@@ -416,9 +417,8 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Reads the spin counters before every click. incr is the spacing between interstitials: a
-     * total spin value of 20 and a dispNoAds value of 5 give incr 4. The catch only covers
-     * NumberFormatException, so dispNoAds must parse to a non-zero value. After a parse failure
-     * the fields keep their earlier values, which start at 0.
+     * total spin value of 20 and a dispNoAds value of 5 give incr 4, and a dispNoAds of 0 gives
+     * incr 0. After a parse failure the fields keep their earlier values, which start at 0.
      */
     @Override
     public void onClick(View v) {
@@ -427,7 +427,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
             remaining = Integer.parseInt(mApp.getTotalSpin());
             current = Integer.parseInt(mApp.getSuccessSpin());
             rate = Integer.parseInt(mApp.getDispNoAds());
-            incr = remaining / rate;
+            incr = rate == 0 ? 0 : remaining / rate;
             Logger.debug("msg", "midValue :- " + incr);
         }catch (NumberFormatException nfe) {
             System.out.println("Could not parse " + nfe);

@@ -444,6 +444,8 @@ public class WatchAndEarnActivity extends AppCompatActivity implements c {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
+                AppUtils.hideProgressDialog();
+                Toast.makeText(WatchAndEarnActivity.this, "Reward not credited, please check your connection", Toast.LENGTH_SHORT).show();
             }
         });
     }
