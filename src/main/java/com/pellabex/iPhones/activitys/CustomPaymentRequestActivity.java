@@ -453,6 +453,12 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
+        if (adViewTop != null) {
+            adViewTop.destroy();
+        }
+        if (adViewBottom != null) {
+            adViewBottom.destroy();
+        }
         super.onDestroy();
     }
 

@@ -230,6 +230,10 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
         if (rewardAd != null) {
             rewardAd.c(this);
         }
+        if (bannerAdTop != null) {
+            bannerAdTop.destroy();
+            bannerAdBottom.destroy();
+        }
         Logger.debug("msg", "onDestroy()");
     }
 

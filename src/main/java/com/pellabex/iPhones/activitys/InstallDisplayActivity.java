@@ -283,6 +283,14 @@ public class InstallDisplayActivity extends AppCompatActivity {
             unregisterReceiver(packageReceiver);
         if (countDownTimer != null)
             countDownTimer.cancel();
+        if (admobBannerTop != null)
+            admobBannerTop.destroy();
+        if (admobBannerBottom != null)
+            admobBannerBottom.destroy();
+        if (facebookBannerTop != null)
+            facebookBannerTop.destroy();
+        if (facebookBannerBottom != null)
+            facebookBannerBottom.destroy();
     }
 
     //Countdown

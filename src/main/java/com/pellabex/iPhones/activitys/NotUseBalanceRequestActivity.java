@@ -59,6 +59,8 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 
     private AppUtils.SessionExpiredDialog sessionDialog;
 
+    private AdView adView;
+
     /**
      * Balance as displayed when the screen opened, and after each transfer. It may contain thousands
      * separators; the submit check strips commas before parsing it.
@@ -90,7 +92,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
             RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adView_View);
 
 
-            AdView adView = new AdView(getApplicationContext());
+            adView = new AdView(getApplicationContext());
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(mApp.getAdmobBanner());
 
@@ -460,6 +462,9 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
     }
 
