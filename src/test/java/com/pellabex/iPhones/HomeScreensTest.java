@@ -13,6 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -46,9 +48,13 @@ import com.pellabex.iPhones.utils.mApp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.List;
 
 /** Issue 3: the drawer home, the tile home, notifications and policies. */
 public class HomeScreensTest extends AppTestBase {
@@ -207,6 +213,24 @@ public class HomeScreensTest extends AppTestBase {
         assertEquals(ShareActivity.class.getName(), next(home).getComponent().getClassName());
     }
 
+    @Test
+    public void tileHomeIgnoresABackedOutPickAndTakesAPictureWithNoPath() throws Exception {
+        signIn("Tile Picture", "");
+        HomeActivity home = startTileHome();
+        home.onActivityResult(2, Activity.RESULT_CANCELED, null);
+
+        // A document provider: the image, but no data column.
+        Uri uri = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(home.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        RoboCursor noData = new RoboCursor();
+        noData.setColumnNames(List.of(OpenableColumns.DISPLAY_NAME));
+        shadowOf(home.getContentResolver()).setCursor(uri, noData);
+        home.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(uri));
+        assertFalse(mApp.getProfilePicBitmap().isEmpty());
+    }
+
     // ---- Notifications (MyFAQDetailsActivity) ----
 
     @Test
@@ -232,6 +256,15 @@ public class HomeScreensTest extends AppTestBase {
         idleFor(500);
         assertNull(((RecyclerView) notices.findViewById(R.id.rcvMyFAQ)).getAdapter());
         assertEquals("No Internet Connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    }
+
+    @Test
+    public void notificationsHideTheSpinnerWhenTheRequestFails() throws Exception {
+        signIn("Notice Drop", "");
+        networkDown(() -> {
+            Robolectric.buildActivity(MyFAQDetailsActivity.class).setup();
+            assertTrue(idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        });
     }
 
     // ---- Policies (InsurancePolicyActivity) ----

@@ -29,6 +29,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import stubserver.StubServer;
 
 /** Launch (mApp, SplashScreenActivity), sign in (LoginWithGoogle) and the start screen, against the stub server. */
@@ -75,6 +79,10 @@ public class LaunchAndSignInTest extends AppTestBase {
         Intent install = next(splash);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("market://details?id=com.pellabex.iPhones", install.getDataString());
+        // No app takes the link: the tap does nothing more.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleFor(1);
         update.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idleFor(1);
         assertTrue(splash.isFinishing());
@@ -116,6 +124,35 @@ public class LaunchAndSignInTest extends AppTestBase {
         assertNull(next(splash));
         assertEquals("", mApp.getBalance());
         assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void droppedNetworkOrAMenuLackingAFieldLeavesNoScreenStuck() throws Exception {
+        signIn("Drop Dora", "");
+        networkDown(() -> {
+            launch();
+            assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+            assertEquals("No Internet Connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+            Robolectric.buildActivity(StartActivity.class).setup();
+            assertTrue(idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        });
+        AlertDialog spinner = ShadowAlertDialog.getLatestAlertDialog();
+
+        // A server whose data file has no "facebook_ad" in its menu.
+        Path data = Files.createTempFile("data", ".json");
+        Files.writeString(data, Files.readString(Paths.get("stubs/server/data.json")).replace("\"facebook_ad\"", "\"fb\""));
+        int port = server.port();
+        server.stop();
+        StubServer other = StubServer.start(port, data);
+        try {
+            signIn("Field Fay", "");
+            launch();
+            assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != spinner));
+            assertEquals("No Internet Connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        } finally {
+            other.stop();
+            server.listen(port);
+        }
     }
 
     @Test

@@ -1255,8 +1255,8 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Only request codes 1 and 2 are handled; any other code leaves every field except inputStream
-     * as it was.
+     * Only request codes 1 and 2 are handled, and 2 only with RESULT_OK (a picker backed out of
+     * returns no intent); any other result leaves every field except inputStream as it was.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1295,9 +1295,9 @@ public class HomeActivity extends AppCompatActivity {
                 // further down.
                 try {
                     imageFile.createNewFile();
-                    FileOutputStream fo = new FileOutputStream(imageFile);
-                    fo.write(stream.toByteArray());
-                    fo.close();
+                    try (FileOutputStream fo = new FileOutputStream(imageFile)) {
+                        fo.write(stream.toByteArray());
+                    }
                 } catch (FileNotFoundException e) {
                     ThrowableExtension.printStackTrace(e);
                 } catch (IOException e) {
@@ -1318,7 +1318,7 @@ public class HomeActivity extends AppCompatActivity {
                 ThrowableExtension.printStackTrace(e);
             }
 
-        } else if (requestCode == constantTwo) {
+        } else if (requestCode == constantTwo && resultCode == RESULT_OK) {
 
             Uri uri = data.getData();
 
@@ -1332,12 +1332,14 @@ public class HomeActivity extends AppCompatActivity {
 
                 Logger.debug("Activity", "Pick from Gallery::>>> ");
 
-                // Getting the imagepath using uri
-                imagePath = getPathFromUri(uri);
-
-
-
-                imageFile = new File(imagePath.toString());
+                // Getting the imagepath using uri. This inner catch stops a provider with no path
+                // from skipping the profile update further down.
+                try {
+                    imagePath = getPathFromUri(uri);
+                    imageFile = new File(imagePath.toString());
+                } catch (Exception e) {
+                    ThrowableExtension.printStackTrace(e);
+                }
 
                 mApp.setProfilePicBitmap(encodeBitmapToBase64(selectedBitmap));
                 profileImage.setImageBitmap(decodeBase64Bitmap(mApp.getProfilePicBitmap()));

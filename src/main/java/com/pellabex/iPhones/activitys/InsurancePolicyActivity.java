@@ -292,6 +292,15 @@ public class InsurancePolicyActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        // The Facebook interstitial holds this activity, so it is destroyed with it.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         try{
             finish();

@@ -197,6 +197,11 @@ public class MyFAQDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure (Call<ResponseBody> call, Throwable t){
+                try {
+                    AppUtils.hideProgress();
+                } catch (Exception exe) {
+                    a_2.a(exe);
+                }
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
             }
         });

@@ -126,8 +126,8 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     /**
      * Every outcome except "success" with a matching version, "fail", or no login leaves this
-     * screen showing the spinner. That covers HTTP errors, onFailure, JSON errors and unknown
-     * statuses.
+     * screen showing the spinner. onFailure, JSON and read errors add the no-internet notice, as
+     * offline does; HTTP errors and unknown statuses only log.
      */
     private void fetchMenu () {
 
@@ -294,9 +294,13 @@ public class SplashScreenActivity extends AppCompatActivity {
                                                     } catch (ActivityNotFoundException e4) {
                                                         // Retries the same URI without the flags when no
                                                         // activity accepts the flagged intent. A second
-                                                        // ActivityNotFoundException is not caught.
-                                                        startActivity(new Intent(Intent.ACTION_VIEW,
-                                                                Uri.parse(url)));
+                                                        // ActivityNotFoundException is only printed.
+                                                        try {
+                                                            startActivity(new Intent(Intent.ACTION_VIEW,
+                                                                    Uri.parse(url)));
+                                                        } catch (ActivityNotFoundException e5) {
+                                                            ThrowableExtension.printStackTrace(e5);
+                                                        }
                                                     }
 
                                                 }
@@ -334,8 +338,12 @@ public class SplashScreenActivity extends AppCompatActivity {
                                                 try {
                                                     startActivity(i);
                                                 } catch (ActivityNotFoundException e) {
-                                                    startActivity(new Intent(Intent.ACTION_VIEW,
-                                                            Uri.parse(url)));
+                                                    try {
+                                                        startActivity(new Intent(Intent.ACTION_VIEW,
+                                                                Uri.parse(url)));
+                                                    } catch (ActivityNotFoundException e5) {
+                                                        ThrowableExtension.printStackTrace(e5);
+                                                    }
                                                 }
 
                                             }
@@ -392,8 +400,10 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             ThrowableExtension.printStackTrace(e);
+                            AppUtils.showNoInternet(SplashScreenActivity.this);
                         } catch (IOException e) {
                             ThrowableExtension.printStackTrace(e);
+                            AppUtils.showNoInternet(SplashScreenActivity.this);
                         }
 
                     } else {
@@ -407,6 +417,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                     Logger.error("msg", "onFailure: ERROR > " + t.toString());
+
+                    AppUtils.showNoInternet(SplashScreenActivity.this);
 
                 }
             });

@@ -286,6 +286,14 @@ public class StartActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
+                try {
+
+                    AppUtils.hideProgress();
+
+                } catch (Exception e) {
+                    ThrowableExtension.printStackTrace(e);
+                }
+
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
 
             }
