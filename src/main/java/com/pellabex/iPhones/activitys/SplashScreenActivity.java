@@ -341,8 +341,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                                                     try {
                                                         startActivity(new Intent(Intent.ACTION_VIEW,
                                                                 Uri.parse(url)));
-                                                    } catch (ActivityNotFoundException e5) {
-                                                        ThrowableExtension.printStackTrace(e5);
+                                                    } catch (ActivityNotFoundException e2) {
+                                                        ThrowableExtension.printStackTrace(e2);
                                                     }
                                                 }
 
