@@ -293,9 +293,15 @@ public class InsurancePolicyActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // The Facebook interstitial holds this activity, so it is destroyed with it.
+        // The Facebook interstitial and the banners hold this activity, so they are destroyed with it.
         if (interstitialAd != null) {
             interstitialAd.destroy();
+        }
+        if (admobBanner != null) {
+            admobBanner.destroy();
+        }
+        if (facebookBanner != null) {
+            facebookBanner.destroy();
         }
         super.onDestroy();
     }

@@ -212,6 +212,14 @@ public class MyFAQDetailsActivity extends AppCompatActivity {
      * is logged.
      */
     @Override
+    public void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         try {
             finish();

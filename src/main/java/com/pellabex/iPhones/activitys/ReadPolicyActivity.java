@@ -159,6 +159,23 @@ public class ReadPolicyActivity extends AppCompatActivity {
      * Back only closes this screen and does not start any other activity.
      */
     @Override
+    public void onDestroy() {
+        if (admobBannerTop != null) {
+            admobBannerTop.destroy();
+        }
+        if (admobBannerBottom != null) {
+            admobBannerBottom.destroy();
+        }
+        if (fbBannerTop != null) {
+            fbBannerTop.destroy();
+        }
+        if (fbBannerBottom != null) {
+            fbBannerBottom.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
 
         try {

@@ -306,6 +306,14 @@ public class StartActivity extends AppCompatActivity {
      * it in the task with the same affinity. "No" only dismisses the dialog.
      */
     @Override
+    public void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
 
         new AlertDialog.Builder(StartActivity.this)
