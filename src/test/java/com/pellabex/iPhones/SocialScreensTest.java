@@ -205,6 +205,56 @@ public class SocialScreensTest extends AppTestBase {
         assertNull(((RecyclerView) team.findViewById(R.id.rcvMyFAQ)).getAdapter());
     }
 
+    // ---- A request that fails on the network ----
+
+    @Test
+    public void aFailedRequestHidesTheProgressAndSaysSo() throws Exception {
+        member("Offline Friend");
+        networkDown(() -> {
+            start(ShareActivity.class);
+            assertFailureShown();
+            start(MyTeamActivity.class);
+            assertFailureShown();
+            start(TelegramActivity.class).findViewById(R.id.tvJoinLink).performClick();
+            assertFailureShown();
+            start(YoutubeActivity.class).findViewById(R.id.ivYoutubePlay).performClick();
+            assertFailureShown();
+        });
+    }
+
+    @Test
+    public void telegramLinkThatNoAppOpensLeavesTheScreenUp() throws Exception {
+        member("Link Friend");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        TelegramActivity telegram = start(TelegramActivity.class);
+        telegram.findViewById(R.id.tvJoinLink).performClick();
+        assertTrue(idleUntil(() -> "No app can open this link".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(telegram.isFinishing());
+    }
+
+    @Test
+    public void aPictureWithoutAFilePathIsStoredAndShownAndBackLeaves() throws Exception {
+        member("Cloud Friend");
+        Robolectric.setupContentProvider(Gallery.class, "cloud");
+        Uri picked = Uri.parse("content://cloud/photo/3");
+        Bitmap green = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        green.compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(picked, () -> new java.io.ByteArrayInputStream(png.toByteArray()));
+        Bitmap photo = MediaStore.Images.Media.getBitmap(RuntimeEnvironment.getApplication().getContentResolver(), picked);
+        HomeActivity.profileImage = null; // the tile home not opened yet, as when the menu starts the profile
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(ProfileActivity.class, TelegramActivity.class)) {
+            mApp.setProfilePicBitmap("");
+            Activity activity = start(screen);
+            pick(activity, R.id.ivProfilePic, "Choose From Gallery", new Intent().setData(picked));
+            assertPictureStoredAndShown(activity, photo);
+            activity.findViewById(R.id.ivBack).performClick();
+            assertTrue(activity.isFinishing());
+        }
+    }
+
     // ---- helpers ----
 
     /** The phone's media store, as the gallery hands a picked picture over: its file path. */
@@ -217,7 +267,7 @@ public class SocialScreensTest extends AppTestBase {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{"/sdcard/DCIM/IMG_7.png"});
+            cursor.addRow(new Object[]{"media".equals(uri.getAuthority()) ? "/sdcard/DCIM/IMG_7.png" : null});
             return cursor;
         }
 
@@ -256,6 +306,16 @@ public class SocialScreensTest extends AppTestBase {
         idleFor(10);
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
+    }
+
+    /** The progress dialog of the failed request closes and the no-connection notice shows. */
+    private static void assertFailureShown() {
+        assertTrue(idleUntil(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing())));
+        android.app.AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(notice.isShowing());
+        assertEquals("No Internet Connection", String.valueOf(shadowOf(notice).getTitle()));
+        notice.dismiss();
     }
 
     private static void assertPictureStoredAndShown(Activity activity, Bitmap photo) {

@@ -314,7 +314,14 @@ public class MyTeamActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
+                try {
+                    AppUtils.hideProgress();
+                } catch (Exception e) {
+                    ThrowableExtension.printStackTrace(e);
+                }
+
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
+                AppUtils.showNoInternetDialog(MyTeamActivity.this);
 
             }
         });

@@ -306,9 +306,9 @@ public class ProfileActivity extends AppCompatActivity {
                 // file was written.
                 try {
                     random.createNewFile();
-                    FileOutputStream fo = new FileOutputStream(random);
-                    fo.write(o.toByteArray());
-                    fo.close();
+                    try (FileOutputStream fo = new FileOutputStream(random)) {
+                        fo.write(o.toByteArray());
+                    }
                 } catch (FileNotFoundException e) {
                     a_2.a(e);
                 } catch (IOException e) {
@@ -342,8 +342,9 @@ public class ProfileActivity extends AppCompatActivity {
 
                 Logger.debug("Activity", "Pick from Gallery::>>> ");
 
+                // Cloud and document sources give no file path; the picture is kept without a file.
                 photoPath = getImagePath(selectedImage);
-                photoFile = new File(photoPath.toString());
+                photoFile = photoPath != null ? new File(photoPath) : null;
 
                 mApp.setProfilePicBitmap(encodeImage(photoBitmap));
                 profilePic.setImageBitmap(decodeImage(mApp.getProfilePicBitmap()));
@@ -381,14 +382,14 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * Before closing, the stored picture is copied into HomeActivity's shared profile image view
-     * so the home screen shows the new one. finish() sits in the same try, after the copy.
+     * Before closing, the stored picture is copied into HomeActivity's shared profile image view,
+     * once that screen has been opened, so the home screen shows the new one.
      */
     @Override
     public void onBackPressed() {
         try {
 
-            if (!mApp.getProfilePicBitmap().equals(""))
+            if (!mApp.getProfilePicBitmap().equals("") && HomeActivity.profileImage != null)
                 HomeActivity.profileImage.setImageBitmap(decodeImage(mApp.getProfilePicBitmap()));
 
             finish();

@@ -155,9 +155,8 @@ public class ShareActivity extends AppCompatActivity {
 
         } else {
 
-            // When offline, no fetch is made. The fetch runs only from onCreate, so shareMessage
-            // stays null and, once online, the share button answers "Please Wait..." until the
-            // screen is recreated.
+            // When offline, no fetch is made here. Once online, the share button fetches the
+            // message again while it is still missing.
             AppUtils.showNoConnection(this);
         }
 
@@ -185,6 +184,7 @@ public class ShareActivity extends AppCompatActivity {
                 } else {
 
                     AppUtils.showMessage(ShareActivity.this, "Please Wait...", 4);
+                    fetchShareMessage();
                 }
             } else {
 
@@ -265,8 +265,17 @@ public class ShareActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
-                // A network failure is only logged.
+                try {
+
+                    AppUtils.hideProgress();
+
+                } catch (Exception e) {
+
+                    a_2.a(e);
+                }
+
                 Logger.debug("msg", "onFailure: ERROR > " + t.toString());
+                AppUtils.showNoConnection(ShareActivity.this);
             }
         });
     }

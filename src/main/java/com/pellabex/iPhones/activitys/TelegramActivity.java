@@ -348,9 +348,9 @@ public class TelegramActivity extends AppCompatActivity {
                 // when the file could not be written.
                 try {
                     imageFile.createNewFile();
-                    FileOutputStream fo = new FileOutputStream(imageFile);
-                    fo.write(bytes.toByteArray());
-                    fo.close();
+                    try (FileOutputStream fo = new FileOutputStream(imageFile)) {
+                        fo.write(bytes.toByteArray());
+                    }
                 } catch (FileNotFoundException e) {
                     a_2.a(e);
                 } catch (IOException e) {
@@ -376,10 +376,9 @@ public class TelegramActivity extends AppCompatActivity {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 photo.compress(Bitmap.CompressFormat.JPEG, 50, bytes);
                 Logger.logDebug("Activity", "Pick from Gallery::>>> ");
-                // A null path makes the next line throw. The outer catch then skips saving, and
-                // the picked bitmap is not shown.
+                // Cloud and document sources give no file path; the picture is kept without a file.
                 imagePath = getImagePathFromUri(selectedImage);
-                imageFile = new File(imagePath.toString());
+                imageFile = imagePath != null ? new File(imagePath) : null;
                 mApp.setProfilePicBitmap(encodeBitmapToBase64(photo));
                 profilePicView.setImageBitmap(decodeBase64ToBitmap(mApp.getProfilePicBitmap()));
             } catch (Exception e) {
@@ -418,7 +417,7 @@ public class TelegramActivity extends AppCompatActivity {
 
     /**
      * Fetches a link for the current user id and opens it with ACTION_VIEW. The progress indicator
-     * shown here is hidden only in onResponse.
+     * shown here is hidden when the reply or a network failure arrives.
      */
     private void shareOnTelegram() {
 
@@ -464,7 +463,7 @@ public class TelegramActivity extends AppCompatActivity {
                                         try {
                                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(shareMessage)));
                                         } catch (ActivityNotFoundException e) {
-                                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(shareMessage)));
+                                            AppUtils.showToast(TelegramActivity.this, "No app can open this link", 3);
                                         }
 
                                     }
@@ -489,7 +488,13 @@ public class TelegramActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        try {
+                            AppUtils.hideProgress();
+                        } catch (Exception e) {
+                            a_2.a(e);
+                        }
                         Logger.logDebug("msg", "onFailure: ERROR > " + t.toString());
+                        AppUtils.showNoInternet(TelegramActivity.this);
 
                     }
                 });

@@ -170,7 +170,13 @@ public class YoutubeActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                try{
+                    AppUtils.hideProgressDialog();
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
+                AppUtils.showNoInternetDialog(YoutubeActivity.this);
             }
         });
     }
