@@ -257,7 +257,7 @@ public class SocialScreensTest extends AppTestBase {
 
     // ---- helpers ----
 
-    /** The phone's media store, as the gallery hands a picked picture over: its file path. */
+    /** The phone's media store, as the gallery hands a picked picture over: its file path (none from "cloud"). */
     public static class Gallery extends ContentProvider {
         @Override
         public boolean onCreate() {
