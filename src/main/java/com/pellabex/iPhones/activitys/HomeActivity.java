@@ -1382,6 +1382,18 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The static fields must not keep this finished screen; a newer instance keeps its own views.
+        if (balanceText == findViewById(R.id.tvHomeBalance)) {
+            balanceText = null;
+        }
+        if (profileImage == findViewById(R.id.ivProfilePic)) {
+            profileImage = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();

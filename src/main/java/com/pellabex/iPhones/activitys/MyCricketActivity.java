@@ -924,13 +924,4 @@ public class MyCricketActivity extends AppCompatActivity {
         // Set the text view text
         HomeMenuActivity.balanceText.setText(mApp.getBalance());
     }
-
-    @Override
-    protected void onDestroy() {
-        // The static field must not keep this finished screen; a newer instance keeps its own view.
-        if (balanceText == findViewById(R.id.tvBalance)) {
-            balanceText = null;
-        }
-        super.onDestroy();
-    }
 }

@@ -487,14 +487,13 @@ public class MyCricketBattingHistoryActivity extends AppCompatActivity {
 
     /**
      * Copies the balance into MyCricketActivity's static balanceText so that screen shows the
-     * refreshed value, without the currency symbol, while that screen is alive.
+     * refreshed value, without the currency symbol. This relies on that static field having been
+     * set.
      */
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (MyCricketActivity.balanceText != null) {
-            MyCricketActivity.balanceText.setText(mApp.getBalance());
-        }
+        MyCricketActivity.balanceText.setText(mApp.getBalance());
     }
 
 }

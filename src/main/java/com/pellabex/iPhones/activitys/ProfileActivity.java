@@ -381,6 +381,23 @@ public class ProfileActivity extends AppCompatActivity {
         return encodedImage;
     }
 
+    @Override
+    public void onDestroy() {
+        if (admobBannerTop != null) {
+            admobBannerTop.destroy();
+        }
+        if (admobBannerBottom != null) {
+            admobBannerBottom.destroy();
+        }
+        if (fbBannerTop != null) {
+            fbBannerTop.destroy();
+        }
+        if (fbBannerBottom != null) {
+            fbBannerBottom.destroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Before closing, the stored picture is copied into HomeActivity's shared profile image view,
      * once that screen has been opened, so the home screen shows the new one.

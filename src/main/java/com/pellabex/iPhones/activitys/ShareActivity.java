@@ -279,4 +279,15 @@ public class ShareActivity extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    public void onDestroy() {
+        if (admobBanner != null) {
+            admobBanner.destroy();
+        }
+        if (fbBanner != null) {
+            fbBanner.destroy();
+        }
+        super.onDestroy();
+    }
 }

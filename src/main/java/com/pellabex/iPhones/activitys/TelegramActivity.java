@@ -500,6 +500,23 @@ public class TelegramActivity extends AppCompatActivity {
                 });
     }
 
+    @Override
+    public void onDestroy() {
+        if (adView1 != null) {
+            adView1.destroy();
+        }
+        if (adView2 != null) {
+            adView2.destroy();
+        }
+        if (facebookAdView1 != null) {
+            facebookAdView1.destroy();
+        }
+        if (facebookAdView2 != null) {
+            facebookAdView2.destroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Closes the screen with finish() instead of calling super.
      */
