@@ -1,4 +1,4 @@
-// Stand-in for rubikstudio.library.LuckyWheelView (lucky wheel widget, not served): a wheel of coloured slots; b(int) turns it to a slot and reports that slot when it stops.
+// Stand-in for rubikstudio.library.LuckyWheelView (lucky wheel widget, not served): a wheel of coloured slots; startLuckyWheelWithTargetIndex(int) turns it to a slot and reports that slot when it stops.
 package rubikstudio.library;
 
 import android.animation.Animator;
@@ -17,18 +17,18 @@ import android.view.animation.DecelerateInterpolator;
 import java.util.ArrayList;
 import java.util.List;
 
-import rubikstudio.library.a.a_2;
+import rubikstudio.library.model.LuckyItem;
 
 public class LuckyWheelView extends View {
 
     public interface LuckyRoundItemSelectedListener {
-        void a(int index);
+        void LuckyRoundItemSelected(int index);
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF box = new RectF();
     private final Path pointer = new Path();
-    private List<a_2> items = new ArrayList<>();
+    private List<LuckyItem> items = new ArrayList<>();
     private int round = 1;
     private float angle;
     private LuckyRoundItemSelectedListener listener;
@@ -38,7 +38,7 @@ public class LuckyWheelView extends View {
         paint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public void setData(List<a_2> data) {
+    public void setData(List<LuckyItem> data) {
         items = data;
         invalidate();
     }
@@ -53,7 +53,7 @@ public class LuckyWheelView extends View {
     }
 
     /** Turns the wheel until slot index stops under the pointer at the top, then reports index. */
-    public void b(final int index) {
+    public void startLuckyWheelWithTargetIndex(final int index) {
         float sweep = 360f / items.size();
         float target = round * 360f + 360f - (index + 0.5f) * sweep;
         ValueAnimator animator = ValueAnimator.ofFloat(angle % 360f, target);
@@ -67,7 +67,7 @@ public class LuckyWheelView extends View {
             @Override
             public void onAnimationEnd(Animator a) {
                 if (listener != null) {
-                    listener.a(index);
+                    listener.LuckyRoundItemSelected(index);
                 }
             }
         });
@@ -89,13 +89,13 @@ public class LuckyWheelView extends View {
         canvas.save();
         canvas.rotate(angle, cx, cy);
         for (int i = 0; i < items.size(); i++) {
-            paint.setColor(items.get(i).c);
+            paint.setColor(items.get(i).color);
             canvas.drawArc(box, -90 + i * sweep, sweep, true, paint);
 
             canvas.save();
             canvas.rotate((i + 0.5f) * sweep, cx, cy);
             paint.setColor(Color.WHITE);
-            canvas.drawText(String.valueOf(items.get(i).a), cx, cy - radius * 0.65f, paint);
+            canvas.drawText(String.valueOf(items.get(i).topText), cx, cy - radius * 0.65f, paint);
             canvas.restore();
         }
         canvas.restore();

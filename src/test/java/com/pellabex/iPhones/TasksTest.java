@@ -162,13 +162,13 @@ public class TasksTest extends AppTestBase {
         mApp.setAdType("admob");
         mApp.setTaskName("Task1");
         WatchAndEarnActivity watch = start(WatchAndEarnActivity.class);
-        watch.a(); // the video closed before its reward
+        watch.onRewardedVideoAdClosed(); // the video closed before its reward
         idleFor(500);
         assertEquals("Video not view completely", ShadowToast.getTextOfLatestToast());
         assertTrue(server.videos(id).isEmpty());
 
         ExtraTaskActivity task = start(ExtraTaskActivity.class);
-        task.a();
+        task.onRewardedVideoAdClosed();
         assertTrue(idleUntil(() -> "1".equals(mApp.getFailVideo())));
         StubServer.Video video = server.videos(id).get(0);
         assertFalse(video.rewarded());
@@ -294,12 +294,12 @@ public class TasksTest extends AppTestBase {
         SpinGameActivity spin = start(SpinGameActivity.class);
         LuckyWheelView wheel = spin.findViewById(R.id.luckyWheel);
 
-        wheel.b(4);
+        wheel.startLuckyWheelWithTargetIndex(4);
         idleFor(4500);
         assertEquals("90", mApp.getTotCoin());
         assertEquals("90", text(spin, R.id.tvTotalCoin));
 
-        wheel.b(3);
+        wheel.startLuckyWheelWithTargetIndex(3);
         idleFor(4500);
         assertEquals("Try Again \uD83D\uDC4D", ShadowToast.getTextOfLatestToast());
         assertEquals("90", mApp.getTotCoin());

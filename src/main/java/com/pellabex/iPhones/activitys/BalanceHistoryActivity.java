@@ -30,8 +30,9 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -77,14 +78,14 @@ public class BalanceHistoryActivity extends AppCompatActivity {
             // Facebook banner.
             if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase())) {
                 //Ads code
-                com.google.android.gms.ads.i.a(this, AppConstants.AdConfig.ADMOB_APP_ID);
+                MobileAds.initialize(this, AppConstants.AdConfig.ADMOB_APP_ID);
                 RelativeLayout rel_adView = (RelativeLayout) findViewById(R.id.adView_View);
-                com.google.android.gms.ads.e adView = new com.google.android.gms.ads.e(this);
-                adView.setAdSize(d_2.a);
+                com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+                adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 adView.setAdUnitId(mApp.getAdmobBanner());
-                c_2.a_2 adRequest = new c_2.a_2();
-                adRequest.b("B3EEABB8EE11C2BE770B684D95219ECB");
-                adView.a(adRequest.a());
+                AdRequest.Builder adRequest = new AdRequest.Builder();
+                adRequest.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+                adView.loadAd(adRequest.build());
                 rel_adView.addView(adView);
             } else {
                 //Ads code
@@ -182,7 +183,7 @@ public class BalanceHistoryActivity extends AppCompatActivity {
             AppUtils.showProgressDialog(this);
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         apiService.balanceHistory(
                 mApp.getMemberId()
@@ -191,10 +192,10 @@ public class BalanceHistoryActivity extends AppCompatActivity {
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 try {
                     // The dialog is dismissed on any HTTP response, before the result is checked.
-                    AppUtils.dismissProgressDialog();
+                    AppUtils.hideProgressDialog();
 
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 if (response.isSuccessful()) {
                     try {
@@ -237,13 +238,13 @@ public class BalanceHistoryActivity extends AppCompatActivity {
                             new AppUtils.SessionExpiredDialog(BalanceHistoryActivity.this, msg).show();
                         } else {
                             String msg = jsonObject.getString("message");
-                            AppUtils.showMessage(BalanceHistoryActivity.this, msg, 1);
+                            AppUtils.showToast(BalanceHistoryActivity.this, msg, 1);
                         }
                     } catch (JSONException je) {
-                        com.google.a.a.a.a.a.a_2.a(je);
+                        ThrowableExtension.printStackTrace(je);
 
                     } catch (IOException ie) {
-                        com.google.a.a.a.a.a.a_2.a(ie);
+                        ThrowableExtension.printStackTrace(ie);
 
                     }
                 } else {
@@ -254,13 +255,13 @@ public class BalanceHistoryActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 try {
-                    AppUtils.dismissProgressDialog();
+                    AppUtils.hideProgressDialog();
 
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
-                AppUtils.showNetworkError(BalanceHistoryActivity.this);
+                AppUtils.showNoInternetDialog(BalanceHistoryActivity.this);
 
             }
         });

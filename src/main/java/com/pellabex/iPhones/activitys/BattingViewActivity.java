@@ -26,8 +26,9 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 
@@ -73,14 +74,14 @@ public class BattingViewActivity extends AppCompatActivity {
         if (AppUtils.isNetworkAvailable((Context) this)) {
             if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase())) {
                 //Ads code
-                com.google.android.gms.ads.i.a(this, AppConstants.AdConfig.ADMOB_APP_ID);
+                MobileAds.initialize(this, AppConstants.AdConfig.ADMOB_APP_ID);
                 RelativeLayout rel_adView = (RelativeLayout) findViewById(R.id.rel_impression_add1);
-                com.google.android.gms.ads.e adView = new com.google.android.gms.ads.e(this);
-                adView.setAdSize(d_2.a);
+                com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+                adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 adView.setAdUnitId(mApp.getAdmobBanner());
-                c_2.a_2 adRequest = new c_2.a_2().b(getResources().getString(R.string.devise_test_id));
-                adRequest.b("B3EEABB8EE11C2BE770B684D95219ECB");
-                adView.a(adRequest.a());
+                AdRequest.Builder adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id));
+                adRequest.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+                adView.loadAd(adRequest.build());
                 rel_adView.addView(adView);
             } else {
                 //Ads code
@@ -187,7 +188,7 @@ public class BattingViewActivity extends AppCompatActivity {
                 Logger.debug("msg", "currentTotPoint - " + currentPoints + "\n" + " bettingPoint - " + bettingPointTemp);
                 if (currentPoints <= bettingPointTemp) {
                     Logger.debug("msg", "Insuffient Point");
-                    AppUtils.showErrorMessage(this, "You don't have enough points. Please earn point and try again!!!");
+                    AppUtils.showMessage(this, "You don't have enough points. Please earn point and try again!!!");
                 } else {
                     if (AppUtils.isNetworkAvailable((Context) this)) {
                         // This checks whether the Wi-Fi radio is on, not which network carries the
@@ -204,11 +205,11 @@ public class BattingViewActivity extends AppCompatActivity {
                         // cannot be sent while one is pending.
                         playNowLayout.setClickable(false);
                     } else {
-                        AppUtils.showNoConnection(this);
+                        AppUtils.showNoInternetDialog(this);
                     }
                 }
             } else {
-                AppUtils.showMessage(this, "Select your team...", 4);
+                AppUtils.showToast(this, "Select your team...", 4);
             }
         });
 
@@ -223,7 +224,7 @@ public class BattingViewActivity extends AppCompatActivity {
         try {
             AppUtils.showProgressDialog(this);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         apiService.saveIplTaskData(
                 userId,
@@ -236,19 +237,19 @@ public class BattingViewActivity extends AppCompatActivity {
             @SuppressLint("SetTextI18n")
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 try {
-                    AppUtils.dismissProgressDialog();
+                    AppUtils.hideProgressDialog();
                     // Play Now is re-enabled on any HTTP response, whether or not the bet
                     // succeeded.
                     playNowLayout.setClickable(true);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 if (response.isSuccessful()) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().string());
                         if (jsonObject.getString("status").equals("success")) {
                             String msg = jsonObject.getString("message");
-                            AppUtils.showMessage(BattingViewActivity.this, msg, 4);
+                            AppUtils.showToast(BattingViewActivity.this, msg, 4);
                             // The server balance is stored in mApp before display, so other
                             // screens read the updated value.
                             mApp.setBalance(jsonObject.getString("balance"));
@@ -257,13 +258,13 @@ public class BattingViewActivity extends AppCompatActivity {
                         } else {
                             String msg = jsonObject.getString("message");
                             Logger.debug("msg", "fail - error_message :- " + jsonObject.getString("message"));
-                            AppUtils.showErrorMessage(BattingViewActivity.this, msg);
+                            AppUtils.showMessage(BattingViewActivity.this, msg);
                         }
                     } catch (JSONException je) {
-                        com.google.a.a.a.a.a.a_2.a(je);
+                        ThrowableExtension.printStackTrace(je);
 
                     } catch (IOException ie) {
-                        com.google.a.a.a.a.a.a_2.a(ie);
+                        ThrowableExtension.printStackTrace(ie);
 
                     }
                 } else {
@@ -274,7 +275,7 @@ public class BattingViewActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
-                AppUtils.dismissProgressDialog();
+                AppUtils.hideProgressDialog();
                 playNowLayout.setClickable(true);
             }
         });

@@ -39,11 +39,9 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.a.a.a.a.a.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.i;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -125,24 +123,24 @@ public class CashBackCoinOffer extends AppCompatActivity {
 
 
         // The voucher list is requested only when online. Otherwise the spinners keep no adapter.
-        if (AppUtils.isOnline(this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             loadVoucherList();
         } else {
             AppUtils.showNoInternetDialog(this);
         }
 
 
-        if (AppUtils.isOnline(this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             try {
                 if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase())) {
-                    i.a(this, AppConstants.AdConfig.ADMOB_APP_ID);
+                    MobileAds.initialize(this, AppConstants.AdConfig.ADMOB_APP_ID);
                     RelativeLayout adLayout = findViewById(R.id.rlAds);
-                    e adView = new e(this);
-                    adView.setAdSize(d_2.a);
+                    com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+                    adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     adView.setAdUnitId(mApp.getAdmobBanner());
-                    c_2.a_2 adRequest = new c_2.a_2().b(getResources().getString(R.string.devise_test_id));
-                    adRequest.b("B3EEABB8EE11C2BE770B684D95219ECB");
-                    adView.a(adRequest.a());
+                    AdRequest.Builder adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id));
+                    adRequest.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+                    adView.loadAd(adRequest.build());
                     adLayout.addView(adView);
                 } else {
                     final boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
@@ -173,7 +171,7 @@ public class CashBackCoinOffer extends AppCompatActivity {
                     adView.loadAd();
                 }
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -310,9 +308,9 @@ public class CashBackCoinOffer extends AppCompatActivity {
         // originalWidth is measured at the interpolated size and newWidth at the full expanded
         // size. The half difference re-centres the text only while the toolbar title is wider than
         // it.
-        float originalWidth = AppUtils.getTextWidth(textPaint, balanceText.getText().toString());
+        float originalWidth = AppUtils.measureTextWidth(textPaint, balanceText.getText().toString());
         textPaint.setTextSize(balanceTextSize);
-        float newWidth = AppUtils.getTextWidth(textPaint, balanceText.getText().toString());
+        float newWidth = AppUtils.measureTextWidth(textPaint, balanceText.getText().toString());
 
         // X and Y positions
         dx = (titleLocation[0] - balanceLocation[0] - (toolbarTitle.getWidth() > originalWidth ? (newWidth - originalWidth) / 2 : 0)) * offset;
@@ -351,9 +349,9 @@ public class CashBackCoinOffer extends AppCompatActivity {
         titleLocation[1] = location[1];
         // balance text view
         Paint textPaint = new Paint(balanceText.getPaint());
-        float originalWidth = AppUtils.getTextWidth(textPaint, balanceText.getText().toString());
+        float originalWidth = AppUtils.measureTextWidth(textPaint, balanceText.getText().toString());
         textPaint.setTextSize(balanceTextSize);
-        float newWidth = AppUtils.getTextWidth(textPaint, balanceText.getText().toString());
+        float newWidth = AppUtils.measureTextWidth(textPaint, balanceText.getText().toString());
         location = new int[2];
         balanceText.getLocationOnScreen(location);
         // The same width correction as in animateHeader is removed here, so the stored X is the
@@ -386,9 +384,9 @@ public class CashBackCoinOffer extends AppCompatActivity {
     private void loadVoucherList() {
 
         try {
-            AppUtils.showProgress(CashBackCoinOffer.this);
+            AppUtils.showProgressDialog(CashBackCoinOffer.this);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // On success the voucher lists are filled and the spinners and list are built.
@@ -400,9 +398,9 @@ public class CashBackCoinOffer extends AppCompatActivity {
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
 
                 try {
-                    AppUtils.hideProgress();
+                    AppUtils.hideProgressDialog();
                 } catch (Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 if (response.isSuccessful()) {
@@ -434,7 +432,7 @@ public class CashBackCoinOffer extends AppCompatActivity {
                             try {
                                 setupLists();
                             } catch (Exception e) {
-                                a_2.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         } else {
 
@@ -450,9 +448,9 @@ public class CashBackCoinOffer extends AppCompatActivity {
                             }
                         }
                     } catch (JSONException e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     } catch (IOException e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 } else {
                     // A non-2xx response is only logged, with nothing shown to the user.
@@ -464,13 +462,13 @@ public class CashBackCoinOffer extends AppCompatActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 try {
-                    AppUtils.hideProgress();
+                    AppUtils.hideProgressDialog();
                 } catch (Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 Logger.error("msg", "onFailure: " + "ERROR > " + t.toString());
-                AppUtils.showNetworkError(CashBackCoinOffer.this);
+                AppUtils.showNoInternetDialog(CashBackCoinOffer.this);
             }
         });
     }
@@ -575,9 +573,9 @@ public class CashBackCoinOffer extends AppCompatActivity {
     private void sendPaymentRequest(String userId, String paypalId, String amountStr, String finalAmountStr) {
 
         try {
-            AppUtils.showProgress(CashBackCoinOffer.this);
+            AppUtils.showProgressDialog(CashBackCoinOffer.this);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         Call<ResponseBody> call = apiService.saveDomesticRequest(userId, paypalId, amountStr, finalAmountStr);
@@ -586,9 +584,9 @@ public class CashBackCoinOffer extends AppCompatActivity {
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
 
                 try {
-                    AppUtils.hideProgress();
+                    AppUtils.hideProgressDialog();
                 } catch (Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 if (response.isSuccessful()) {
@@ -620,9 +618,9 @@ public class CashBackCoinOffer extends AppCompatActivity {
                             }
                         }
                     } catch (JSONException e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     } catch (IOException e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 } else {
                     Logger.debug("msg", "balanceRequestResp() Resp FAIL ");
@@ -633,13 +631,13 @@ public class CashBackCoinOffer extends AppCompatActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 try {
-                    AppUtils.hideProgress();
+                    AppUtils.hideProgressDialog();
                 } catch (Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 Logger.error("msg", "onFailure: " + "ERROR > " + t.toString());
-                AppUtils.showNetworkError(CashBackCoinOffer.this);
+                AppUtils.showNoInternetDialog(CashBackCoinOffer.this);
             }
         });
     }

@@ -67,23 +67,23 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
         {
             if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase()))
             {
-                MobileAds.initialize(this, AppConstants.AdConfig.admobAppId);
+                MobileAds.initialize(this, AppConstants.AdConfig.ADMOB_APP_ID);
                 RelativeLayout adcontainer = (RelativeLayout) findViewById(R.id.adView_View);
                 com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
-                adView.setAdSize(com.google.android.gms.ads.AdSize.a);
+                adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 adView.setAdUnitId(mApp.getAdmobBanner());
                 AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-                adRequestBuilder.b("B3EEABB8EE11C2BE770B684D95219ECB");
+                adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
                 AdRequest adRequest = adRequestBuilder.build();
                 adView.loadAd(adRequest);
                 adcontainer.addView(adView);
 
                 RelativeLayout adcontainer1 = (RelativeLayout) findViewById(R.id.adView_View1);
                 com.google.android.gms.ads.AdView adView1 = new com.google.android.gms.ads.AdView(this);
-                adView1.setAdSize(com.google.android.gms.ads.AdSize.a);
+                adView1.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 adView1.setAdUnitId(mApp.getAdmobBanner());
                 AdRequest.Builder adRequestBuilder1 = new AdRequest.Builder();
-                adRequestBuilder1.b("B3EEABB8EE11C2BE770B684D95219ECB");
+                adRequestBuilder1.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
                 AdRequest adRequest1 = adRequestBuilder1.build();
                 adView1.loadAd(adRequest1);
                 adcontainer1.addView(adView1);
@@ -197,7 +197,7 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
         if (AppUtils.isNetworkAvailable(CustomPaymentRequestActivity.this)) {
             loadWalletInfo();
         } else {
-            AppUtils.showNoConnection(CustomPaymentRequestActivity.this);
+            AppUtils.showNoInternetDialog(CustomPaymentRequestActivity.this);
         }
 
         sendButton.setOnClickListener(view -> {
@@ -210,7 +210,7 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
                     AppUtils.showToast(CustomPaymentRequestActivity.this, "Please Wait until response...", 4);
                     submitPaytmRequest(mApp.getMemberId(), "paytm", amount);
                 } else {
-                    AppUtils.showNoConnection(CustomPaymentRequestActivity.this);
+                    AppUtils.showNoInternetDialog(CustomPaymentRequestActivity.this);
                 }
             }
         });
@@ -222,7 +222,7 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
 
     private void submitPaytmRequest(final String userId, final String paymentMode, String paymentAmount) {
         try {
-            AppUtils.showProgress(CustomPaymentRequestActivity.this);
+            AppUtils.showProgressDialog(CustomPaymentRequestActivity.this);
         } catch (Exception ex) {
             ThrowableExtension.printStackTrace(ex);
         }
@@ -231,7 +231,7 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    AppUtils.hideProgress();
+                    AppUtils.hideProgressDialog();
                 } catch (Exception ex) {
                     ThrowableExtension.printStackTrace(ex);
                 }
@@ -269,12 +269,12 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 try {
-                    AppUtils.hideProgress();
+                    AppUtils.hideProgressDialog();
                 } catch (Exception ex) {
                     ThrowableExtension.printStackTrace(ex);
                 }
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
-                AppUtils.showNetworkError(CustomPaymentRequestActivity.this);
+                AppUtils.showNoInternetDialog(CustomPaymentRequestActivity.this);
             }
         });
 
@@ -284,25 +284,25 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
         if(mApp.getAdType().toLowerCase().equals("admob".toLowerCase()))
         {
             try {
-                AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).build();
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
                 final com.google.android.gms.ads.InterstitialAd interstitial = new com.google.android.gms.ads.InterstitialAd(this);
                 interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a() {
-                        if (interstitial.b()) {
-                            interstitial.c();
+                    public void onAdLoaded() {
+                        if (interstitial.isLoaded()) {
+                            interstitial.show();
                         }
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         openHistory();
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdOpened() {
+                        super.onAdOpened();
                     }
 
                     @Override
@@ -312,12 +312,12 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                     }
                 });
-                interstitial.a(mApp.getAdmobInterstitial());
-                if (!interstitial.a().equals("")) {
+                interstitial.setAdUnitId(mApp.getAdmobInterstitial());
+                if (!interstitial.getAdUnitId().equals("")) {
                     interstitial.loadAd(adRequest);
                 }
             } catch (Exception ex) {
@@ -390,7 +390,7 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
     private void loadWalletInfo() {
 
         try {
-            AppUtils.showProgress(this);
+            AppUtils.showProgressDialog(this);
         } catch (Exception ex) {
             ThrowableExtension.printStackTrace(ex);
         }
@@ -398,7 +398,7 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    AppUtils.hideProgress();
+                    AppUtils.hideProgressDialog();
                 } catch (Exception ex) {
                     ThrowableExtension.printStackTrace(ex);
                 }
@@ -437,12 +437,12 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 try {
-                    AppUtils.hideProgress();
+                    AppUtils.hideProgressDialog();
                 } catch (Exception ex) {
                     ThrowableExtension.printStackTrace(ex);
                 }
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
-                AppUtils.showNetworkError(CustomPaymentRequestActivity.this);
+                AppUtils.showNoInternetDialog(CustomPaymentRequestActivity.this);
             }
         });
 

@@ -66,20 +66,20 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
         apiService = ApiClient.createApiService();
 
         if (AppUtils.isNetworkAvailable(this)) {
-            MobileAds.initialize(getApplicationContext(), AppConstants.AdConfig.admobAppId);
+            MobileAds.initialize(getApplicationContext(), AppConstants.AdConfig.ADMOB_APP_ID);
 
             loadInterstitial();
             // Request Banner ADS
 
-            AdRequest adRequest1 = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).build();
+            AdRequest adRequest1 = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
             bannerAdTop = new AdView(this);
-            bannerAdTop.setAdSize(AdSize.a);
+            bannerAdTop.setAdSize(AdSize.BANNER);
             bannerAdTop.setAdUnitId(mApp.getAdmobBanner());
             RelativeLayout adcontainer = (RelativeLayout) findViewById(R.id.rel_impression_add1);
             adcontainer.addView(bannerAdTop);
 
             bannerAdBottom = new AdView(this);
-            bannerAdBottom.setAdSize(AdSize.a);
+            bannerAdBottom.setAdSize(AdSize.BANNER);
             bannerAdBottom.setAdUnitId(mApp.getAdmobBanner());
             RelativeLayout adcontainer1 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
             adcontainer1.addView(bannerAdBottom);
@@ -88,9 +88,9 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
             bannerAdBottom.loadAd(adRequest1);
 
             // Request Interstitial ADS
-            AdRequest adRequest11 = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).build();
+            AdRequest adRequest11 = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
             interstitialAd = new InterstitialAd(this);
-            interstitialAd.a(mApp.getAdmobInterstitial());
+            interstitialAd.setAdUnitId(mApp.getAdmobInterstitial());
             interstitialAd.loadAd(adRequest11);
             // Request Reward ADS
             rewardAd = MobileAds.getRewardedVideoAdInstance(this);
@@ -103,12 +103,12 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                 public void onClick(View v) {
                     if (AppUtils.isNetworkAvailable(ExtraTaskActivity.this)) {
 
-                            if (rewardAd.a()) {
-                                rewardAd.b();
+                            if (rewardAd.isLoaded()) {
+                                rewardAd.show();
                             }
 
                     } else {
-                        AppUtils.showNoConnection(ExtraTaskActivity.this);
+                        AppUtils.showNoInternetDialog(ExtraTaskActivity.this);
                     }
                 }
             });
@@ -145,25 +145,25 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
 
     private void loadInterstitial() {
         try {
-            AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).build();
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
             // Prepare an Interstitial Ad Listener
             final InterstitialAd interstitial = new InterstitialAd(this);
             interstitial.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    if (interstitial.b()) {
-                        interstitial.c();
+                public void onAdLoaded() {
+                    if (interstitial.isLoaded()) {
+                        interstitial.show();
                     }
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
@@ -172,13 +172,13 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
             });
 
-            interstitial.a(mApp.getAdmobInterstitial());
-            if (!interstitial.a().equals("")) {
+            interstitial.setAdUnitId(mApp.getAdmobInterstitial());
+            if (!interstitial.getAdUnitId().equals("")) {
                 interstitial.loadAd(adRequest);
             }
         } catch (Exception ex) {
@@ -188,15 +188,15 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
 
     private void loadRewardedAd() {
         rewardAd.loadAd(mApp.getAdmobRewardedVideo(),
-                new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).build());
-        rewardAd.b();
+                new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build());
+        rewardAd.show();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (rewardAd != null) {
-            rewardAd.b(this);
+            rewardAd.resume(this);
         }
         Logger.debug("msg", "onResume() Impression Frag");
     }
@@ -205,7 +205,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
     public void onPause() {
         super.onPause();
         if (rewardAd != null) {
-            rewardAd.a((Context) this);
+            rewardAd.pause(this);
         }
         Logger.debug("msg", "onPause()");
     }
@@ -228,7 +228,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
         super.onDestroy();
         prefs.unregisterOnSharedPreferenceChangeListener(this);
         if (rewardAd != null) {
-            rewardAd.c(this);
+            rewardAd.destroy(this);
         }
         if (bannerAdTop != null) {
             bannerAdTop.destroy();
@@ -258,7 +258,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                     ThrowableExtension.printStackTrace(ex);
                 }
             } else {
-                AppUtils.showNoConnection(ExtraTaskActivity.this);
+                AppUtils.showNoInternetDialog(ExtraTaskActivity.this);
             }
 
         } catch (Exception ex) {
@@ -267,7 +267,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
     }
 
     @Override
-    public void a() {
+    public void onRewardedVideoAdClosed() {
         if (rewardEarned == 1) {
             rewardEarned = 0;
         } else {
@@ -289,7 +289,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                         ThrowableExtension.printStackTrace(ex);
                     }
                 } else {
-                    AppUtils.showNoConnection(ExtraTaskActivity.this);
+                    AppUtils.showNoInternetDialog(ExtraTaskActivity.this);
                 }
             } catch (Exception ex) {
                 Logger.debug("msg", "Problem Occured !!");
@@ -299,22 +299,22 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
     }
 
     @Override
-    public void b() {
+    public void onRewardedVideoAdLoaded() {
 
     }
 
     @Override
-    public void c() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void d() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void e() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 

@@ -1056,22 +1056,22 @@ public class HomeActivity extends AppCompatActivity {
                 adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(HomeActivity.this);
                 adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                     }
 
                     // openTargetActivity runs from b(). The other callbacks only call their super
                     // methods, so a failed load does nothing further; isLoaded() stays false and
                     // the next tap opens its target directly.
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         HomeActivity.this.openTargetActivity();
 
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdOpened() {
+                        super.onAdOpened();
                     }
 
                     @Override
@@ -1080,8 +1080,8 @@ public class HomeActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                     }
                 });
                 adMobInterstitial.setAdUnitId(mApp.getAdmobInterstitial());

@@ -154,11 +154,11 @@ public class HomeMenuActivity extends AppCompatActivity {
                 MobileAds.initialize(getApplicationContext(), AppConstants.AdConfig.ADMOB_APP_ID);
                 // Every AdMob request is built with the device id from the devise_test_id
                 // resource.
-                AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).build();
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
 
                 //AdView Add Strat
                 admobBanner = new com.google.android.gms.ads.AdView(this);
-                admobBanner.setAdSize(com.google.android.gms.ads.AdSize.a);
+                admobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 admobBanner.setAdUnitId(mApp.getAdmobBanner());
                 ((RelativeLayout) findViewById(R.id.rel_impression_add2)).addView(admobBanner);
                 admobBanner.loadAd(adRequest);
@@ -228,7 +228,7 @@ public class HomeMenuActivity extends AppCompatActivity {
                             // If an interstitial is ready, it is shown and navigation waits for
                             // its close callback. Otherwise the screen opens now, so the tap is
                             // never lost to a missing ad.
-                            if (admobInterstitial.b()) {
+                            if (admobInterstitial.isLoaded()) {
                                 admobInterstitial.show();
                             } else {
                                 // CLEAR_TOP closes any activities above an existing instance of
@@ -267,7 +267,7 @@ public class HomeMenuActivity extends AppCompatActivity {
 
                         if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase())  ) {
 
-                            if (admobInterstitial.b()) {
+                            if (admobInterstitial.isLoaded()) {
                                 admobInterstitial.show();
                             } else {
                                 startActivity(new Intent(HomeMenuActivity.this, CustomPaymentRequestActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -302,7 +302,7 @@ public class HomeMenuActivity extends AppCompatActivity {
 
                         if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase()) ) {
 
-                            if (admobInterstitial.b()) {
+                            if (admobInterstitial.isLoaded()) {
                                 admobInterstitial.show();
                             } else {
                                 startActivity(new Intent(HomeMenuActivity.this, BalanceHistoryActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -336,7 +336,7 @@ public class HomeMenuActivity extends AppCompatActivity {
 
                         if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase())) {
 
-                            if (admobInterstitial.b()) {
+                            if (admobInterstitial.isLoaded()) {
                                 admobInterstitial.show();
                             } else {
                                 startActivity(new Intent(HomeMenuActivity.this, MyFAQDetailsActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -371,7 +371,7 @@ public class HomeMenuActivity extends AppCompatActivity {
 
                         if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase()) ) {
 
-                            if (admobInterstitial.b()) {
+                            if (admobInterstitial.isLoaded()) {
                                 admobInterstitial.show();
                             } else {
                                 startActivity(new Intent(HomeMenuActivity.this, MyTeamActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -407,7 +407,7 @@ public class HomeMenuActivity extends AppCompatActivity {
 
                         if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase()) ) {
 
-                            if (admobInterstitial.b()) {
+                            if (admobInterstitial.isLoaded()) {
                                 admobInterstitial.show();
                             } else {
                                 startActivity(new Intent(HomeMenuActivity.this, ShareActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -460,7 +460,7 @@ public class HomeMenuActivity extends AppCompatActivity {
 
                         if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase()) ) {
 
-                            if (admobInterstitial.b()) {
+                            if (admobInterstitial.isLoaded()) {
                                 admobInterstitial.show();
                             } else {
                                 startActivity(new Intent(HomeMenuActivity.this, TelegramActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -495,7 +495,7 @@ public class HomeMenuActivity extends AppCompatActivity {
 
                         if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase()) ) {
 
-                            if (admobInterstitial.b()) {
+                            if (admobInterstitial.isLoaded()) {
                                 admobInterstitial.show();
                             } else {
                                 startActivity(new Intent(HomeMenuActivity.this, YoutubeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -631,28 +631,28 @@ public class HomeMenuActivity extends AppCompatActivity {
 
             try {
 
-                AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).build();
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
 
                 //InterstitialAd Load
 
                 admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
                 admobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
 
                     }
 
                     // openPendingScreen() runs from this callback. Navigation after an AdMob
                     // interstitial depends on it firing.
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         openPendingScreen();
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdOpened() {
+                        super.onAdOpened();
 
                     }
 
@@ -663,12 +663,12 @@ public class HomeMenuActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                     }
                 });
                 admobInterstitial.setAdUnitId(mApp.getAdmobInterstitial());
-                if (!admobInterstitial.a().equals("")) {
+                if (!admobInterstitial.getAdUnitId().equals("")) {
                     admobInterstitial.loadAd(adRequest);
                 }
             }catch (Exception e){
@@ -832,7 +832,7 @@ public class HomeMenuActivity extends AppCompatActivity {
 
                     AppConstants.ResponseState.message = mainJsonObject.getString("message");
 
-                    Logger.info("msg", "getMyFAQDetailsResp() - message :- " + AppConstants.FaqConstants.message);
+                    Logger.info("msg", "getMyFAQDetailsResp() - message :- " + AppConstants.ResponseState.message);
 
                     JSONArray jArray = mainJsonObject.getJSONArray("content");
                     // An empty content array leaves the FAQ list with no adapter.

@@ -28,7 +28,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 
@@ -72,7 +72,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
             mApp.setPkgInstall100("");
 
             //Init admob
-            MobileAds.initialize(getApplicationContext(), AppConstants.AdConfig.admobAppId);
+            MobileAds.initialize(getApplicationContext(), AppConstants.AdConfig.ADMOB_APP_ID);
 
             goBackText = (TextView) findViewById(R.id.tvGoBack);
             countDownView = findViewById(R.id.circle_count_down_view);
@@ -94,15 +94,15 @@ public class InstallDisplayActivity extends AppCompatActivity {
             if (AppUtils.isNetworkAvailable(this)) {
 
                 if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase())) {
-                    AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).build();
+                    AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
 
                     //Load the first ad.
                     admobBannerTop = new com.google.android.gms.ads.AdView(this);
-                    admobBannerTop.setAdSize(com.google.android.gms.ads.AdSize.a);
+                    admobBannerTop.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     admobBannerTop.setAdUnitId(mApp.getAdmobBanner());
                     admobBannerTop.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void a() {
+                        public void onAdLoaded() {
                             //banner loaded
                             AppUtils.showToast(InstallDisplayActivity.this, "Click on Banner INSTALL Ads...", 4);
                             AppUtils.showToast(InstallDisplayActivity.this, "Install apps and wait 30 Seconds...", 4);
@@ -113,15 +113,15 @@ public class InstallDisplayActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void c() {
+                        public void onAdOpened() {
                         }
 
                         @Override
-                        public void d() {
+                        public void onAdLeftApplication() {
                         }
 
                         @Override
-                        public void b() {
+                        public void onAdClosed() {
                         }
                     });
                     RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.rel_impression_add1);
@@ -129,11 +129,11 @@ public class InstallDisplayActivity extends AppCompatActivity {
 
                     //Load the second ad.
                     admobBannerBottom = new com.google.android.gms.ads.AdView(this);
-                    admobBannerBottom.setAdSize(com.google.android.gms.ads.AdSize.a);
+                    admobBannerBottom.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     admobBannerBottom.setAdUnitId(mApp.getAdmobBanner());
                     admobBannerBottom.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void a() {
+                        public void onAdLoaded() {
                             //banner loaded
                             AppUtils.showToast(InstallDisplayActivity.this, "Click on Banner INSTALL Ads...", 5);
                             AppUtils.showToast(InstallDisplayActivity.this, "Install apps and wait 30 Seconds...", 5);
@@ -144,15 +144,15 @@ public class InstallDisplayActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void c() {
+                        public void onAdOpened() {
                         }
 
                         @Override
-                        public void d() {
+                        public void onAdLeftApplication() {
                         }
 
                         @Override
-                        public void b() {
+                        public void onAdClosed() {
                         }
                     });
                     RelativeLayout adContainer2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
@@ -216,7 +216,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
 
                 initCountDown();
             } else {
-                AppUtils.showNetworkError(this);
+                AppUtils.showNoInternetDialog(this);
             }
             packageReceiver = new PackageChangeReceiver();
             IntentFilter filter = new IntentFilter(getPackageName() + ".BroadcastReceiver");
@@ -225,7 +225,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
             filter.addDataScheme("package");
             registerReceiver(packageReceiver, filter);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -239,14 +239,14 @@ public class InstallDisplayActivity extends AppCompatActivity {
                     mApp.setCurrentPosition(2);
                     AppUtils.showToast(InstallDisplayActivity.this, "Install task has been not completely!!!", 4);
                 } catch (Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 mApp.setPkgInstall100("1");
                 mApp.setPkgInstall("1");
             }
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -266,7 +266,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 mApp.setCurrentPosition(2);
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -321,7 +321,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view2.getWindowToken(), 0);
             }
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
     

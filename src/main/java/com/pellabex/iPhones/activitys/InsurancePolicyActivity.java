@@ -28,7 +28,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdRequest;
 
 import java.io.IOException;
@@ -70,10 +70,10 @@ public class InsurancePolicyActivity extends AppCompatActivity {
 
             if (AppUtils.isNetworkAvailable(this)) {
                 if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase())) {
-                    AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).build();
+                    AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
 
                     admobBanner = new com.google.android.gms.ads.AdView(this);
-                    admobBanner.setAdSize(com.google.android.gms.ads.AdSize.a);
+                    admobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     admobBanner.setAdUnitId(mApp.getAdmobBanner());
                     RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.adView_View);
                     relativeLayout.addView(admobBanner);
@@ -121,7 +121,7 @@ public class InsurancePolicyActivity extends AppCompatActivity {
 
             loadFaqFromAsset();
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -144,7 +144,7 @@ public class InsurancePolicyActivity extends AppCompatActivity {
                 JSONObject jsonObject = new JSONObject(json);
                 if (jsonObject.getString("status").equals("success")) {
                     AppConstants.ResponseState.message = jsonObject.getString("message");
-                    Logger.verbose("msg", "getMyFAQDetailsResp() - message :- " + AppConstants.FaqConstants.message);
+                    Logger.verbose("msg", "getMyFAQDetailsResp() - message :- " + AppConstants.ResponseState.message);
                     JSONArray jsonArray = jsonObject.getJSONArray("content");
 
                     if (jsonArray.length() != 0) {
@@ -177,10 +177,10 @@ public class InsurancePolicyActivity extends AppCompatActivity {
                     AppUtils.showMessage(InsurancePolicyActivity.this, message);
                 }
             } catch (JSONException ex) {
-                a_2.a(ex);
+                ThrowableExtension.printStackTrace(ex);
             }
         } catch (IOException exc) {
-            a_2.a(exc);
+            ThrowableExtension.printStackTrace(exc);
         }
     }
 
@@ -188,26 +188,26 @@ public class InsurancePolicyActivity extends AppCompatActivity {
         if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase())) {
             //Admob interstitial
             try {
-                AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).build();
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
                 com.google.android.gms.ads.InterstitialAd admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
                 admobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
 
                     @Override
-                    public void a() {
-                        if (admobInterstitial.b()) {
-                            admobInterstitial.c();
+                    public void onAdLoaded() {
+                        if (admobInterstitial.isLoaded()) {
+                            admobInterstitial.show();
                         }
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         openReadPolicy();
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdOpened() {
+                        super.onAdOpened();
                     }
 
                     @Override
@@ -217,17 +217,17 @@ public class InsurancePolicyActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                     }
 
                 });
                 admobInterstitial.setAdUnitId(mApp.getAdmobInterstitial());
-                if (!admobInterstitial.a().equals("")) {
+                if (!admobInterstitial.getAdUnitId().equals("")) {
                     admobInterstitial.loadAd(adRequest);
                 }
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         } else {
             //FB interstitial
@@ -280,7 +280,7 @@ public class InsurancePolicyActivity extends AppCompatActivity {
 
                 interstitialAd.loadAd();
             }catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -312,7 +312,7 @@ public class InsurancePolicyActivity extends AppCompatActivity {
             finish();
         }
         catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

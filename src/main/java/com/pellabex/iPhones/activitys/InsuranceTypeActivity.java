@@ -11,7 +11,7 @@ import com.pellabex.iPhones.R;
 import com.pellabex.iPhones.utils.AppConstants;
 import com.pellabex.iPhones.utils.AppUtils;
 import com.pellabex.iPhones.utils.mApp;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -28,19 +28,19 @@ public class InsuranceTypeActivity extends AppCompatActivity {
 
         if (AppUtils.isNetworkAvailable(this)) {
             //Init admob
-            MobileAds.initialize(getApplicationContext(), AppConstants.AdConfig.admobAppId);
-            AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).build();
+            MobileAds.initialize(getApplicationContext(), AppConstants.AdConfig.ADMOB_APP_ID);
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
 
             //Load the first ad.
             AdView admobTop = new AdView(InsuranceTypeActivity.this);
-            admobTop.setAdSize(AdSize.a);
+            admobTop.setAdSize(AdSize.BANNER);
             admobTop.setAdUnitId(mApp.getAdmobBanner());
             RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.rel_impression_add1);
             adContainer.addView(admobTop);
 
             //Load the second ad.
             AdView admobBottom = new AdView(InsuranceTypeActivity.this);
-            admobBottom.setAdSize(AdSize.a);
+            admobBottom.setAdSize(AdSize.BANNER);
             admobBottom.setAdUnitId(mApp.getAdmobBanner());
             RelativeLayout adContainer2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
             adContainer2.addView(admobBottom);
@@ -58,7 +58,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                     }
                     catch (Exception e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             });
@@ -72,7 +72,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                     }
                     catch (Exception e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             });
@@ -86,7 +86,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                     }
                     catch (Exception e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             });
@@ -100,7 +100,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                     }
                     catch (Exception e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             });
@@ -114,7 +114,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                     }
                     catch (Exception e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             });
@@ -122,32 +122,32 @@ public class InsuranceTypeActivity extends AppCompatActivity {
             loadAdmobInterstitial();
 
         } else {
-            AppUtils.showNetworkError(this);
+            AppUtils.showNoInternetDialog(this);
         }
     }
 
     //Load interstitial
     private void loadAdmobInterstitial() {
         try {
-            AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).build();
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
             InterstitialAd admobInterstitial = new InterstitialAd(InsuranceTypeActivity.this);
             admobInterstitial.setAdListener(new AdListener() {
 
                 @Override
-                public void a() {
-                    if (admobInterstitial.b()) {
-                        admobInterstitial.c();
+                public void onAdLoaded() {
+                    if (admobInterstitial.isLoaded()) {
+                        admobInterstitial.show();
                     }
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
@@ -156,16 +156,16 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
             });
             admobInterstitial.setAdUnitId(mApp.getAdmobInterstitial());
-            if (!admobInterstitial.a().equals("")) {
+            if (!admobInterstitial.getAdUnitId().equals("")) {
                 admobInterstitial.loadAd(adRequest);
             }
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -177,7 +177,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
         }
         catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

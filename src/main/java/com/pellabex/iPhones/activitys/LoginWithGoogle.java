@@ -102,7 +102,7 @@ public class LoginWithGoogle extends AppCompatActivity {
     private void signIn(String mobile, String name, String email, String referral) {
 
         try {
-            AppUtils.showProgress(LoginWithGoogle.this);
+            AppUtils.showProgressDialog(LoginWithGoogle.this);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -115,7 +115,7 @@ public class LoginWithGoogle extends AppCompatActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
-                    AppUtils.hideProgress();
+                    AppUtils.hideProgressDialog();
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                 }
@@ -185,7 +185,7 @@ public class LoginWithGoogle extends AppCompatActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 try {
-                    AppUtils.hideProgress();
+                    AppUtils.hideProgressDialog();
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                 }

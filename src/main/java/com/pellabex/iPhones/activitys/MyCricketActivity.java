@@ -44,6 +44,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -140,7 +141,7 @@ public class MyCricketActivity extends AppCompatActivity {
         balanceText.setText(getResources().getString(R.string.ruppies_symbol) + " " + mApp.getBalance());
         historyFab = (MovableFloatingActionButton) findViewById(R.id.fabHistory);
         historyFab.setOnClickListener(v -> {
-            if (AppUtils.isInternetAvailable(MyCricketActivity.this)) {
+            if (AppUtils.isNetworkAvailable(MyCricketActivity.this)) {
                 // With a connection, navigation waits for the ad: openBattingHistory only acts
                 // when pendingAction is 13, and the ad callbacks call it after the ad is dismissed
                 // or fails to load.
@@ -213,7 +214,7 @@ public class MyCricketActivity extends AppCompatActivity {
         // This only enqueues the request. Retrofit runs the callback on the main thread after
         // onCreate returns, so initViews has set the RecyclerViews by the time the callback fills
         // them.
-        if(AppUtils.isInternetAvailable(MyCricketActivity.this)) {
+        if(AppUtils.isNetworkAvailable(MyCricketActivity.this)) {
             fetchMyCricketTeams();
         } else {
             AppUtils.showNoInternetDialog(MyCricketActivity.this);
@@ -221,21 +222,21 @@ public class MyCricketActivity extends AppCompatActivity {
 
 
         /*ADS PORTION = START*/
-        if (AppUtils.isInternetAvailable(MyCricketActivity.this)) {
+        if (AppUtils.isNetworkAvailable(MyCricketActivity.this)) {
             try {
                 // The ad type is compared case-insensitively. Any value other than admob falls
                 // through to the Facebook banner.
                 if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase())) {
-                    MobileAds.a(MyCricketActivity.this, AppConstants.AdConfig.ADMOB_APP_ID);
+                    MobileAds.initialize(MyCricketActivity.this, AppConstants.AdConfig.ADMOB_APP_ID);
                     // Initialize the banner ad provided by AdMob
-                    com.google.android.gms.ads.e adMobView = new com.google.android.gms.ads.e(MyCricketActivity.this);
+                    com.google.android.gms.ads.AdView adMobView = new com.google.android.gms.ads.AdView(MyCricketActivity.this);
                     RelativeLayout layout = (RelativeLayout) findViewById(R.id.rlAds);
-                    adMobView.setAdSize(com.google.android.gms.ads.AdSize.a);
+                    adMobView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     adMobView.setAdUnitId(mApp.getAdmobBanner());
                     AdRequest.Builder builder = new AdRequest.Builder()
-                    .b(getResources().getString(R.string.devise_test_id));
-                    builder.b("B3EEABB8EE11C2BE770B684D95219ECB");
-                    adMobView.a(builder.a());
+                    .addTestDevice(getResources().getString(R.string.devise_test_id));
+                    builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+                    adMobView.loadAd(builder.build());
                     layout.addView(adMobView);
                 } else {
                     // Tablets get the 90-high Facebook banner and phones the 50-high one.
@@ -270,7 +271,7 @@ public class MyCricketActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 // Ad setup failures are swallowed so they cannot stop the rest of onCreate.
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         /*ADS PORTION = END*/
@@ -501,21 +502,21 @@ public class MyCricketActivity extends AppCompatActivity {
     private void loadInterstitialAd() {
         if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase())) {
             try {
-                AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).a();
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
                 // Prepare the Interstitial Ad
                 final com.google.android.gms.ads.InterstitialAd admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
-                admobInterstitial.a(new com.google.android.gms.ads.AdListener() {
+                admobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                         // Interstitial ad is loaded and ready to be displayed
-                        if (admobInterstitial.b()) {
-                            admobInterstitial.c();
+                        if (admobInterstitial.isLoaded()) {
+                            admobInterstitial.show();
                         }
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdClosed() {
+                        super.onAdClosed();
 
                         // Leads to the history screen, as does the failure callback a(int) below.
                         openBattingHistory();
@@ -523,31 +524,31 @@ public class MyCricketActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdOpened() {
+                        super.onAdOpened();
                     }
 
                     @Override
-                    public void a(int i) {
-                        super.a(i);
+                    public void onAdFailedToLoad(int i) {
+                        super.onAdFailedToLoad(i);
                         // Code to be executed when an ad request fails.
                         openBattingHistory();
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                     }
                 });
                 // Insert the Ad Unit ID
-                admobInterstitial.a(mApp.getAdmobInterstitial());
+                admobInterstitial.setAdUnitId(mApp.getAdmobInterstitial());
                 // Load ads into Interstitial Ads
-                if (!admobInterstitial.a().equals("")) {
+                if (!admobInterstitial.getAdUnitId().equals("")) {
                     // No request is sent when the unit id is an empty string.
-                    admobInterstitial.a(adRequest);
+                    admobInterstitial.loadAd(adRequest);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         } else {
             try {
@@ -600,7 +601,7 @@ public class MyCricketActivity extends AppCompatActivity {
 
                 interstitialAd.loadAd();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -631,7 +632,7 @@ public class MyCricketActivity extends AppCompatActivity {
         try {
             AppUtils.showProgressDialog(this);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         Call<ResponseBody> call = apiService.myCricketTeamList(mApp.getMemberId());
 
@@ -640,9 +641,9 @@ public class MyCricketActivity extends AppCompatActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
-                    AppUtils.dismissProgressDialog();
+                    AppUtils.hideProgressDialog();
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 if (response.isSuccessful()) {
@@ -686,7 +687,7 @@ public class MyCricketActivity extends AppCompatActivity {
                                         // rebuilt over the lists as they stand after each append.
                                         populateCompletedList();
                                     } catch (Exception e) {
-                                        com.google.a.a.a.a.a.a_2.a(e);
+                                        ThrowableExtension.printStackTrace(e);
                                     }
 
 
@@ -713,7 +714,7 @@ public class MyCricketActivity extends AppCompatActivity {
                                         // adapter each time in the same way.
                                         populateUpcomingList();
                                     } catch (Exception e) {
-                                        com.google.a.a.a.a.a.a_2.a(e);
+                                        ThrowableExtension.printStackTrace(e);
                                     }
 
 
@@ -737,10 +738,10 @@ public class MyCricketActivity extends AppCompatActivity {
                         }
 
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
 
                     } catch (IOException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 } else {
                     // Non-2xx responses are only logged, and the lists stay empty.
@@ -751,7 +752,7 @@ public class MyCricketActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
-                AppUtils.dismissProgressDialog();
+                AppUtils.hideProgressDialog();
             }
         });
     }
@@ -812,7 +813,7 @@ public class MyCricketActivity extends AppCompatActivity {
                 try {
                     date = new SimpleDateFormat("MMMM d yyyy HH:mm:ss", Locale.ENGLISH).parse("July 13 2012 08:43:12");
                 } catch (ParseException ex) {
-                    com.google.a.a.a.a.a.a_2.a(ex);
+                    ThrowableExtension.printStackTrace(ex);
                 }
 
                 Date now = new Date();// it gives the current date and time

@@ -35,7 +35,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 
@@ -160,14 +160,14 @@ public class MyCricketBattingHistoryActivity extends AppCompatActivity {
                 // the second branch. A null ad type throws here and is swallowed by the catch
                 // below, leaving no banner.
                 if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase())) {
-                    MobileAds.a(MyCricketBattingHistoryActivity.this, AppConstants.AdConfig.admobAppId);
+                    MobileAds.initialize(MyCricketBattingHistoryActivity.this, AppConstants.AdConfig.ADMOB_APP_ID);
                     RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.rlAds);
                     com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(MyCricketBattingHistoryActivity.this);
-                    adView.setAdSize(com.google.android.gms.ads.AdSize.a);
+                    adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     adView.setAdUnitId(mApp.getAdmobBanner());
-                    AdRequest.Builder builder = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id));
-                    builder.b("B3EEABB8EE11C2BE770B684D95219ECB");
-                    AdRequest adRequest = builder.a();
+                    AdRequest.Builder builder = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id));
+                    builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+                    AdRequest adRequest = builder.build();
                     adView.loadAd(adRequest);
                     adContainer.addView(adView);
                 } else {
@@ -200,7 +200,7 @@ public class MyCricketBattingHistoryActivity extends AppCompatActivity {
                     adView.loadAd();
                 }
             } catch (Exception exe) {
-                a_2.a(exe);
+                ThrowableExtension.printStackTrace(exe);
             }
         }
 
@@ -236,7 +236,7 @@ public class MyCricketBattingHistoryActivity extends AppCompatActivity {
     private void resizeAppBar() {
         // Sets the app bar to a 16:9 box across the screen width. Integer division truncates, e.g.
         // 1080 px wide gives 1080*9/16 = 607 px.
-        appBarLayout.getLayoutParams().height = AppUtils.getScreenMetrics(this).widthPixels * 9 / 16;
+        appBarLayout.getLayoutParams().height = AppUtils.getDisplayMetrics(this).widthPixels * 9 / 16;
         appBarLayout.requestLayout();
     }
 
@@ -380,17 +380,17 @@ public class MyCricketBattingHistoryActivity extends AppCompatActivity {
      */
     private void loadTaskHistory() {
         try {
-            AppUtils.showProgress(MyCricketBattingHistoryActivity.this);
+            AppUtils.showProgressDialog(MyCricketBattingHistoryActivity.this);
         } catch (Exception exe) {
-            a_2.a(exe);
+            ThrowableExtension.printStackTrace(exe);
         }
         apiService.getIplTaskHistory(mApp.getMemberId()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    AppUtils.hideProgress();
+                    AppUtils.hideProgressDialog();
                 } catch (Exception exe) {
-                    a_2.a(exe);
+                    ThrowableExtension.printStackTrace(exe);
                 }
                 if (response.isSuccessful()) {
                     try {
@@ -431,7 +431,7 @@ public class MyCricketBattingHistoryActivity extends AppCompatActivity {
                                 try {
                                     setupRecycler();
                                 } catch (Exception exe) {
-                                    a_2.a(exe);
+                                    ThrowableExtension.printStackTrace(exe);
                                 }
                             }
 
@@ -447,9 +447,9 @@ public class MyCricketBattingHistoryActivity extends AppCompatActivity {
                             AppUtils.showMessage(MyCricketBattingHistoryActivity.this, message);
                         }
                     } catch (JSONException ex) {
-                        a_2.a(ex);
+                        ThrowableExtension.printStackTrace(ex);
                     } catch (IOException exc) {
-                        a_2.a(exc);
+                        ThrowableExtension.printStackTrace(exc);
                     }
                 } else {
                     // Non-2xx responses are only logged; nothing is shown to the user.
@@ -460,7 +460,7 @@ public class MyCricketBattingHistoryActivity extends AppCompatActivity {
             @Override
             public void onFailure (Call<ResponseBody> call, Throwable t){
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
-                AppUtils.hideProgress();
+                AppUtils.hideProgressDialog();
             }
         });
     }

@@ -24,7 +24,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 
@@ -76,14 +76,14 @@ public class MyFAQDetailsActivity extends AppCompatActivity {
             loadFaqDetails();
             //Banner ad logic
             if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase())) {
-                MobileAds.a(MyFAQDetailsActivity.this, AppConstants.AdConfig.admobAppId);
+                MobileAds.initialize(MyFAQDetailsActivity.this, AppConstants.AdConfig.ADMOB_APP_ID);
                 RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adView_View);
                 com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(MyFAQDetailsActivity.this);
-                adView.setAdSize(com.google.android.gms.ads.AdSize.a);
+                adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 adView.setAdUnitId(mApp.getAdmobBanner());
                 AdRequest.Builder builder = new AdRequest.Builder();
-                builder.b("B3EEABB8EE11C2BE770B684D95219ECB");
-                AdRequest adRequest = builder.a();
+                builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+                AdRequest adRequest = builder.build();
                 adView.loadAd(adRequest);
                 adContainer.addView(adView);
             } else {
@@ -139,17 +139,17 @@ public class MyFAQDetailsActivity extends AppCompatActivity {
 
     private void loadFaqDetails() {
         try {
-            AppUtils.showProgress(MyFAQDetailsActivity.this);
+            AppUtils.showProgressDialog(MyFAQDetailsActivity.this);
         } catch (Exception exe) {
-            a_2.a(exe);
+            ThrowableExtension.printStackTrace(exe);
         }
         apiService.getFAQDetails(mApp.getMemberId()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    AppUtils.hideProgress();
+                    AppUtils.hideProgressDialog();
                 } catch (Exception exe) {
-                    a_2.a(exe);
+                    ThrowableExtension.printStackTrace(exe);
                 }
                 if (response.isSuccessful()) {
                     try {
@@ -159,7 +159,7 @@ public class MyFAQDetailsActivity extends AppCompatActivity {
                             // Stores the server message in AppConstants.ResponseState.message.
                             AppConstants.ResponseState.message = jObject.getString("message");
 
-                            Logger.debug("msg", "getMyFAQDetailsResp() - message :- " + AppConstants.FaqConstants.message);
+                            Logger.debug("msg", "getMyFAQDetailsResp() - message :- " + AppConstants.ResponseState.message);
 
                             JSONArray contentArray = jObject.getJSONArray("content");
                             // An empty content array leaves faqList with no adapter.
@@ -185,9 +185,9 @@ public class MyFAQDetailsActivity extends AppCompatActivity {
                             AppUtils.showMessage(MyFAQDetailsActivity.this, message);
                         }
                     } catch (JSONException ex) {
-                        a_2.a(ex);
+                        ThrowableExtension.printStackTrace(ex);
                     } catch (IOException exc) {
-                        a_2.a(exc);
+                        ThrowableExtension.printStackTrace(exc);
                     }
                 } else {
                     // Non-2xx responses are only logged.
@@ -198,9 +198,9 @@ public class MyFAQDetailsActivity extends AppCompatActivity {
             @Override
             public void onFailure (Call<ResponseBody> call, Throwable t){
                 try {
-                    AppUtils.hideProgress();
+                    AppUtils.hideProgressDialog();
                 } catch (Exception exe) {
-                    a_2.a(exe);
+                    ThrowableExtension.printStackTrace(exe);
                 }
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
             }
@@ -224,7 +224,7 @@ public class MyFAQDetailsActivity extends AppCompatActivity {
         try {
             finish();
         } catch (Exception exe) {
-            a_2.a(exe);
+            ThrowableExtension.printStackTrace(exe);
         }
     }
 

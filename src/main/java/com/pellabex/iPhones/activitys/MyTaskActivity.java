@@ -52,25 +52,25 @@ public class MyTaskActivity extends AppCompatActivity {
 
             // Two banners, one in each container, both using the same admob unit id.
             if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase())) {
-                MobileAds.a(MyTaskActivity.this, AppConstants.AdConfig.admobAppId);
+                MobileAds.initialize(MyTaskActivity.this, AppConstants.AdConfig.ADMOB_APP_ID);
 
                 RelativeLayout firstContainer = (RelativeLayout) findViewById(R.id.adView_View);
                 com.google.android.gms.ads.AdView firstAdView = new com.google.android.gms.ads.AdView(MyTaskActivity.this);
-                firstAdView.setAdSize(com.google.android.gms.ads.AdSize.a);
+                firstAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 firstAdView.setAdUnitId(mApp.getAdmobBanner());
                 AdRequest.Builder firstAdBuilder = new AdRequest.Builder();
-                firstAdBuilder.b("B3EEABB8EE11C2BE770B684D95219ECB");
-                AdRequest firstAdRequest = firstAdBuilder.a();
+                firstAdBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+                AdRequest firstAdRequest = firstAdBuilder.build();
                 firstAdView.loadAd(firstAdRequest);
                 firstContainer.addView(firstAdView);
 
                 RelativeLayout secondContainer = (RelativeLayout) findViewById(R.id.adView_View1);
                 com.google.android.gms.ads.AdView secondAdView = new com.google.android.gms.ads.AdView(MyTaskActivity.this);
-                secondAdView.setAdSize(com.google.android.gms.ads.AdSize.a);
+                secondAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 secondAdView.setAdUnitId(mApp.getAdmobBanner());
                 AdRequest.Builder secondAdBuilder = new AdRequest.Builder();
-                secondAdBuilder.b("B3EEABB8EE11C2BE770B684D95219ECB");
-                AdRequest secondAdRequest = secondAdBuilder.a();
+                secondAdBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+                AdRequest secondAdRequest = secondAdBuilder.build();
                 secondAdView.loadAd(secondAdRequest);
                 secondContainer.addView(secondAdView);
             } else {

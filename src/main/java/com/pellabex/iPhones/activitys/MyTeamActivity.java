@@ -226,7 +226,7 @@ public class MyTeamActivity extends AppCompatActivity {
 
         // A failure to show the progress dialog is only logged, so the request is still sent.
         try {
-            AppUtils.showProgress(MyTeamActivity.this);
+            AppUtils.showProgressDialog(MyTeamActivity.this);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -239,7 +239,7 @@ public class MyTeamActivity extends AppCompatActivity {
                 try {
                     // Progress is hidden before the body is inspected, so it is dismissed for
                     // every HTTP response, successful or not.
-                    AppUtils.hideProgress();
+                    AppUtils.hideProgressDialog();
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                 }
@@ -253,10 +253,10 @@ public class MyTeamActivity extends AppCompatActivity {
                         if (jsonObject.getString("status").equals("success")) {
                             // The message is kept in a shared static field as well as shown in the
                             // header text.
-                            AppConstants.FaqConstants.message = jsonObject.getString("message");
-                            messageText.setText(AppConstants.FaqConstants.message);
+                            AppConstants.ResponseState.message = jsonObject.getString("message");
+                            messageText.setText(AppConstants.ResponseState.message);
 
-                            Logger.debug("msg", "getNetworkInfoResp() - message :- " + AppConstants.FaqConstants.message);
+                            Logger.debug("msg", "getNetworkInfoResp() - message :- " + AppConstants.ResponseState.message);
 
                             JSONArray contentArray = jsonObject.getJSONArray("content");
                             // An empty "content" array leaves the lists empty and the adapter is
@@ -315,7 +315,7 @@ public class MyTeamActivity extends AppCompatActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 try {
-                    AppUtils.hideProgress();
+                    AppUtils.hideProgressDialog();
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                 }

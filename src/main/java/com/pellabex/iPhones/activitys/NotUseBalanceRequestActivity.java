@@ -427,20 +427,20 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
                     }
                 }
 
-                public void b() {
-                    super.b();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 public void onAdFailedToLoad(int i) {
                     super.onAdFailedToLoad(i);
                 }
 
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
 
 

@@ -26,7 +26,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdRequest;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -93,15 +93,15 @@ public class ProfileActivity extends AppCompatActivity {
             if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase())) {
 
                 // One request object is shared by both AdMob banners.
-                AdRequest adRequest = new AdRequest.Builder().b(this.getResources().getString(R.string.devise_test_id)).a();
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice(this.getResources().getString(R.string.devise_test_id)).build();
 
                 admobBannerTop = new com.google.android.gms.ads.AdView(this);
-                admobBannerTop.setAdSize(com.google.android.gms.ads.AdSize.a);
+                admobBannerTop.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 admobBannerTop.setAdUnitId(mApp.getAdmobBanner());
                 ((RelativeLayout) findViewById(R.id.rel_impression_add1)).addView(admobBannerTop);
 
                 admobBannerBottom = new com.google.android.gms.ads.AdView(this);
-                admobBannerBottom.setAdSize(com.google.android.gms.ads.AdSize.a);
+                admobBannerBottom.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 admobBannerBottom.setAdUnitId(mApp.getAdmobBanner());
                 ((RelativeLayout) findViewById(R.id.rel_impression_add2)).addView(admobBannerBottom);
 
@@ -261,13 +261,13 @@ public class ProfileActivity extends AppCompatActivity {
                 builder.show();
             } else {
 
-                AppUtils.showMessage(ProfileActivity.this, "Camera Permission error 1", 3);
+                AppUtils.showToast(ProfileActivity.this, "Camera Permission error 1", 3);
             }
 
         } catch (Exception e) {
 
-            AppUtils.showMessage(ProfileActivity.this, "Camera Permission error 2", 3);
-            a_2.a(e);
+            AppUtils.showToast(ProfileActivity.this, "Camera Permission error 2", 3);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -310,9 +310,9 @@ public class ProfileActivity extends AppCompatActivity {
                         fo.write(o.toByteArray());
                     }
                 } catch (FileNotFoundException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } catch (IOException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 // photoPath is set whether or not the write above succeeded.
@@ -325,7 +325,7 @@ public class ProfileActivity extends AppCompatActivity {
 
             } catch (Exception e) {
 
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
         } else if (requestCode == requestGallery) {
@@ -351,7 +351,7 @@ public class ProfileActivity extends AppCompatActivity {
 
             } catch (Exception e) {
 
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -412,7 +412,7 @@ public class ProfileActivity extends AppCompatActivity {
             finish();
 
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 
@@ -61,18 +61,18 @@ public class ReadPolicyActivity extends AppCompatActivity {
                     // One request object is shared by both banners.
                     AdRequest adRequest = new AdRequest
                             .Builder()
-                            .b(this.getResources().getString(R
+                            .addTestDevice(this.getResources().getString(R
                                     .string.devise_test_id))
-                            .a();
+                            .build();
 
                     admobBannerTop = new com.google.android.gms.ads.AdView(this);
-                    admobBannerTop.setAdSize(com.google.android.gms.ads.AdSize.a);
+                    admobBannerTop.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     admobBannerTop.setAdUnitId(mApp.getAdmobBanner());
                     ((RelativeLayout) findViewById(R.id.rel_impression_add1))
                             .addView(admobBannerTop);
 
                     admobBannerBottom = new com.google.android.gms.ads.AdView(this);
-                    admobBannerBottom.setAdSize(com.google.android.gms.ads.AdSize.a);
+                    admobBannerBottom.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     admobBannerBottom.setAdUnitId(mApp.getAdmobBanner());
                     ((RelativeLayout) findViewById(R.id.rel_impression_add2))
                             .addView(admobBannerBottom);
@@ -142,7 +142,7 @@ public class ReadPolicyActivity extends AppCompatActivity {
                     fbBannerBottom.loadAd();
                 }
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -182,7 +182,7 @@ public class ReadPolicyActivity extends AppCompatActivity {
             finish();
 
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

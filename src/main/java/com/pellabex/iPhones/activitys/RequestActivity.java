@@ -10,7 +10,7 @@ import android.support.v7.widget.Toolbar;
 import com.pellabex.iPhones.R;
 import com.pellabex.iPhones.adapters.RequestPagerAdapter;
 import com.pellabex.iPhones.utils.mApp;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -66,26 +66,26 @@ public class RequestActivity extends AppCompatActivity {
     private void setupAds() {
 
         try {
-            AdRequest adRequest = new AdRequest.Builder().b
-                    (this.getResources().getString(R.string.devise_test_id)).a();
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice
+                    (this.getResources().getString(R.string.devise_test_id)).build();
             final InterstitialAd interstitial = new InterstitialAd(this);
             interstitial.setAdListener(new AdListener() {
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
 
-                    if (interstitial.b())
-                        interstitial.c();
+                    if (interstitial.isLoaded())
+                        interstitial.show();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
@@ -94,18 +94,18 @@ public class RequestActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
             });
             // The ad unit id comes from mApp and must be set before loading.
             interstitial.setAdUnitId(mApp.getAdmobInterstitial());
-            if (!interstitial.a().equals("")) {
+            if (!interstitial.getAdUnitId().equals("")) {
                 interstitial.loadAd(adRequest);
             }
         } catch (Exception e) {
 
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -125,7 +125,7 @@ public class RequestActivity extends AppCompatActivity {
             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

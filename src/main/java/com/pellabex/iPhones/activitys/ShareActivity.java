@@ -23,7 +23,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 
@@ -74,7 +74,7 @@ public class ShareActivity extends AppCompatActivity {
 
                 // The confirmation toast is shown before the copy, and it still appears if the
                 // clipboard service is null.
-                AppUtils.showMessage(ShareActivity.this, "Referral code copied", 4);
+                AppUtils.showToast(ShareActivity.this, "Referral code copied", 4);
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("label", referralCodeText.getText());
 
@@ -83,7 +83,7 @@ public class ShareActivity extends AppCompatActivity {
                 }
 
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
         });
@@ -111,10 +111,10 @@ public class ShareActivity extends AppCompatActivity {
                     // The AdMob SDK is initialised with the app id before the banner is created.
                     MobileAds.initialize(this, AppConstants.AdConfig.ADMOB_APP_ID);
 
-                    AdRequest adRequest1 = new AdRequest.Builder().b(this.getResources().getString(R.string.devise_test_id)).a();
+                    AdRequest adRequest1 = new AdRequest.Builder().addTestDevice(this.getResources().getString(R.string.devise_test_id)).build();
 
                     admobBanner = new com.google.android.gms.ads.AdView(this);
-                    admobBanner.setAdSize(com.google.android.gms.ads.AdSize.a);
+                    admobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     admobBanner.setAdUnitId(mApp.getAdmobBanner());
                     ((RelativeLayout) findViewById(R.id.rel_impression_add1)).addView(admobBanner);
                     admobBanner.loadAd(adRequest1);
@@ -150,14 +150,14 @@ public class ShareActivity extends AppCompatActivity {
                     fbBanner.loadAd();
                 }
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
         } else {
 
             // When offline, no fetch is made here. Once online, the share button fetches the
             // message again while it is still missing.
-            AppUtils.showNoConnection(this);
+            AppUtils.showNoInternetDialog(this);
         }
 
         shareButton = findViewById(R.id.tvShareAppData);
@@ -178,17 +178,17 @@ public class ShareActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
 
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
 
                 } else {
 
-                    AppUtils.showMessage(ShareActivity.this, "Please Wait...", 4);
+                    AppUtils.showToast(ShareActivity.this, "Please Wait...", 4);
                     fetchShareMessage();
                 }
             } else {
 
-                AppUtils.showNoConnection(ShareActivity.this);
+                AppUtils.showNoInternetDialog(ShareActivity.this);
             }
         });
     }
@@ -201,11 +201,11 @@ public class ShareActivity extends AppCompatActivity {
 
         try {
 
-            AppUtils.showProgress(this);
+            AppUtils.showProgressDialog(this);
 
         } catch (Exception e) {
 
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         Call<ResponseBody> call = apiService.shareRequest(mApp.getMemberId());
@@ -217,11 +217,11 @@ public class ShareActivity extends AppCompatActivity {
                 try {
 
                     // The progress indicator is hidden on any HTTP response, successful or not.
-                    AppUtils.hideProgress();
+                    AppUtils.hideProgressDialog();
 
                 } catch (Exception e) {
 
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 if (response.isSuccessful()) {
@@ -244,16 +244,16 @@ public class ShareActivity extends AppCompatActivity {
                         } else {
 
                             String msg = jsonObject.getString("message");
-                            AppUtils.showMessage(ShareActivity.this, msg, 3);
+                            AppUtils.showToast(ShareActivity.this, msg, 3);
                         }
 
                     } catch (JSONException e) {
 
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
 
                     } catch (IOException e) {
 
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 } else {
 
@@ -267,15 +267,15 @@ public class ShareActivity extends AppCompatActivity {
 
                 try {
 
-                    AppUtils.hideProgress();
+                    AppUtils.hideProgressDialog();
 
                 } catch (Exception e) {
 
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 Logger.debug("msg", "onFailure: ERROR > " + t.toString());
-                AppUtils.showNoConnection(ShareActivity.this);
+                AppUtils.showNoInternetDialog(ShareActivity.this);
             }
         });
     }

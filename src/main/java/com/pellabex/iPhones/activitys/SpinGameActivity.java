@@ -45,11 +45,14 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.github.jinatonic.confetti.BitmapConfetti;
+import com.github.jinatonic.confetti.ConfettiManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -64,13 +67,14 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import rubikstudio.library.LuckyWheelView;
+import rubikstudio.library.model.LuckyItem;
 
 public class SpinGameActivity extends AppCompatActivity implements View.OnClickListener, RewardedVideoAdListener {
     boolean spinning = false;
     LuckyWheelView luckyWheel;
     ImageView spinButton;
     BaseApiService apiService;
-    List<rubikstudio.library.a.a_2> prizes;
+    List<LuckyItem> prizes;
     private InterstitialAd fbInterstitial;
     private AppUtils.SessionExpiredDialog sessionDialog;
     private TextView titleText;
@@ -132,11 +136,11 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
             if(mApp.getAdType().toLowerCase().equals("admob".toLowerCase())){
                 RelativeLayout adContainer =  (RelativeLayout)findViewById(R.id.adView11);
                 com.google.android.gms.ads.AdView adView11 = new com.google.android.gms.ads.AdView(this);
-                adView11.setAdSize(com.google.android.gms.ads.AdSize.a);
+                adView11.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 adView11.setAdUnitId(mApp.getAdmobBanner());
                 AdRequest.Builder adRequest = new AdRequest.Builder();
-                adRequest.b("YOUR_TEST_DEVICE_ID");
-                adView11.a(adRequest.a());
+                adRequest.addTestDevice("YOUR_TEST_DEVICE_ID");
+                adView11.loadAd(adRequest.build());
                 adContainer.addView(adView11);
             }else{
                 boolean isTablet = this.getResources().getBoolean(R.bool.is_tablet);
@@ -172,14 +176,14 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
             }
         }
 
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
-        admobInterstitial.a(mApp.getAdmobInterstitial());
-        admobInterstitial.a(adRequest);
+        admobInterstitial.setAdUnitId(mApp.getAdmobInterstitial());
+        admobInterstitial.loadAd(adRequest);
 
         // Use an activity context to get the rewarded video instance.
-        rewardedAd = MobileAds.a(this);
-        rewardedAd.a((RewardedVideoAdListener) this);
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
+        rewardedAd.setRewardedVideoAdListener(this);
         loadRewardedAd();
 
         titleText = findViewById(R.id.tvSpinLable);
@@ -209,7 +213,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
 
         luckyWheel.setLuckyRoundItemSelectedListener(new LuckyWheelView.LuckyRoundItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void LuckyRoundItemSelected(int index) {
                 Log.w("msg", "apiCall index :-" + index);
 
                 // The wheel reports the slot it stopped at; that slot's prize is looked up for the toast
@@ -227,11 +231,11 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                         // wifi is disabled
                         wifiStatus = "1";
                     }
-                    Log.w("msg", "apiCall index 0 :-" + prizes.get(index).a);
+                    Log.w("msg", "apiCall index 0 :-" + prizes.get(index).topText);
 
                     // A prize value of "0" shows the Try Again toast and skips the sound, the
                     // confetti and the coin credit.
-                    if(prizes.get(index).a.equals("0")) {
+                    if(prizes.get(index).topText.equals("0")) {
                         AppUtils.showToast(SpinGameActivity.this, "Try Again \uD83D\uDC4D", Toast.LENGTH_LONG);
                     }else {
                         SoundPlayer.play(SpinGameActivity.this, R.raw.blast);
@@ -242,7 +246,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
 
                         // Both strings must parse as integers. A won prize of "150" on a total of
                         // "400" stores "550".
-                        int pointToAdd = Integer.parseInt(prizes.get(index).a) + Integer.parseInt(mApp.getTotCoin());
+                        int pointToAdd = Integer.parseInt(prizes.get(index).topText) + Integer.parseInt(mApp.getTotCoin());
                         mApp.setTotCoin("" + pointToAdd);
                         totalCoinText.setText(mApp.getTotCoin());
                     }
@@ -250,7 +254,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                     // onBackPressed keeps refusing to leave until the spin has been submitted.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            submitSpinIfOnline(prizes.get(index).a);
+                            submitSpinIfOnline(prizes.get(index).topText);
                             spinning = false;
                         }
                     }, 1500);
@@ -265,8 +269,8 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                         // wifi is disabled
                         wifiStatus = "1";
                     }
-                    Log.w("msg", "apiCall index 0 :-" + prizes.get(index - 1).a);
-                    if (prizes.get(index).a.equals("0")) {
+                    Log.w("msg", "apiCall index 0 :-" + prizes.get(index - 1).topText);
+                    if (prizes.get(index).topText.equals("0")) {
                         AppUtils.showToast(SpinGameActivity.this, "Try Again \uD83D\uDC4D", Toast.LENGTH_LONG);
                     } else {
                         SoundPlayer.play(SpinGameActivity.this, R.raw.blast);
@@ -275,7 +279,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                             emitConfetti();
                         }
 
-                        int pointToAdd = Integer.parseInt(prizes.get(index).a) + Integer.parseInt(mApp.getTotCoin());
+                        int pointToAdd = Integer.parseInt(prizes.get(index).topText) + Integer.parseInt(mApp.getTotCoin());
                         mApp.setTotCoin("" + pointToAdd);
                         totalCoinText.setText(mApp.getTotCoin());
                     }
@@ -283,7 +287,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                     // back-press window.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            submitSpinIfOnline(prizes.get(index).a);
+                            submitSpinIfOnline(prizes.get(index).topText);
                             spinning = false;
                         }
                     }, 1500);
@@ -317,25 +321,25 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
      * Confetti starts from the container's centre. Before the container is laid out, its width and
      * height are 0, so the origin falls at 0,0.
      */
-    private com.github.a.a.a_2 buildConfettiView() {
+    private BitmapConfetti buildConfettiView() {
 
         int left = confettiContainer.getWidth() / 2;
         int top = confettiContainer.getHeight()/ 2;
-        return com.github.a.a.a_2.a(confettiContainer, left, top, confettiBitmaps);
+        return BitmapConfetti.explosion(confettiContainer, left, top, confettiBitmaps);
     }
 
-    protected com.github.a.a.b_2 startConfetti(){
-        return buildConfettiView().a();
+    protected ConfettiManager startConfetti(){
+        return buildConfettiView().oneShot();
     }
 
     private void saveSpin(String msg) {
         try {
-            AppUtils.showProgress(SpinGameActivity.this);
+            AppUtils.showProgressDialog(SpinGameActivity.this);
             // Spinning disables the button, and it becomes clickable again here once the result is
             // submitted.
             spinButton.setClickable(true);
         }catch (Exception e){
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // An empty task name is replaced with "task1" before the request is sent.
         if (mApp.getTaskName().equals("") || mApp.getTaskName() == null) {
@@ -348,9 +352,9 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
-                                AppUtils.hideProgress();
+                                AppUtils.hideProgressDialog();
                             }catch (Exception e){
-                                com.google.a.a.a.a.a.a_2.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                             if (response.isSuccessful()) {
                                 try {
@@ -387,9 +391,9 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                                       AppUtils.showMessage(SpinGameActivity.this, errMsg);
                                     }
                                 }catch (JSONException jse) {
-                                    com.google.a.a.a.a.a.a_2.a(jse);
+                                    ThrowableExtension.printStackTrace(jse);
                                 }catch (IOException ioe) {
-                                    com.google.a.a.a.a.a.a_2.a(ioe);
+                                    ThrowableExtension.printStackTrace(ioe);
                                 }
                             }else {
                               Log.w("msg", "getTask Resp FAIL ");
@@ -401,14 +405,14 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                         // value is changed on this path.
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
-                            AppUtils.hideProgress();
+                            AppUtils.hideProgressDialog();
                             Log.e("msg", "onFailure: ERROR > " + t.toString());
                         }
                     });
 
         }catch (Exception e){
 
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
 
@@ -533,7 +537,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
 
                     int index = randomIndex();
                     Log.w("msg", "index000000 :- " + index);
-                    luckyWheel.b(index);
+                    luckyWheel.startLuckyWheelWithTargetIndex(index);
                     spinning = true;
                 }
             }
@@ -548,7 +552,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
         if (AppUtils.isNetworkAvailable(SpinGameActivity.this)) {
             saveSpin(msg);
         } else {
-            AppUtils.showNoInternet(SpinGameActivity.this);
+            AppUtils.showNoInternetDialog(SpinGameActivity.this);
         }
     }
 
@@ -588,53 +592,53 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
     private void populatePrizes() {
 
 
-        rubikstudio.library.a.a_2 luckyItem1 = new rubikstudio.library.a.a_2();
-        luckyItem1.a = "100";
-        luckyItem1.b = R.drawable.test1;
-        luckyItem1.c = 0xFF5F7B7C;
+        LuckyItem luckyItem1 = new LuckyItem();
+        luckyItem1.topText = "100";
+        luckyItem1.icon = R.drawable.test1;
+        luckyItem1.color = 0xFF5F7B7C;
         prizes.add(luckyItem1);
 
-        rubikstudio.library.a.a_2 luckyItem2 = new rubikstudio.library.a.a_2();
-        luckyItem2.a = "50";
-        luckyItem2.b = R.drawable.test2;
-        luckyItem2.c = 0xFF395A13;
+        LuckyItem luckyItem2 = new LuckyItem();
+        luckyItem2.topText = "50";
+        luckyItem2.icon = R.drawable.test2;
+        luckyItem2.color = 0xFF395A13;
         prizes.add(luckyItem2);
 
-        rubikstudio.library.a.a_2 luckyItem3 = new rubikstudio.library.a.a_2();
-        luckyItem3.a = "150";
-        luckyItem3.b = R.drawable.test3;
-        luckyItem3.c = 0xFF5F7B7C;
+        LuckyItem luckyItem3 = new LuckyItem();
+        luckyItem3.topText = "150";
+        luckyItem3.icon = R.drawable.test3;
+        luckyItem3.color = 0xFF5F7B7C;
         prizes.add(luckyItem3);
 
-        rubikstudio.library.a.a_2 luckyItem4 = new rubikstudio.library.a.a_2();
+        LuckyItem luckyItem4 = new LuckyItem();
         // The "0" value marks the Try Again slot.
-        luckyItem4.a = "0";
-        luckyItem4.b = R.drawable.test4;
-        luckyItem4.c = 0xFF395A13;
+        luckyItem4.topText = "0";
+        luckyItem4.icon = R.drawable.test4;
+        luckyItem4.color = 0xFF395A13;
         prizes.add(luckyItem4);
 
-        rubikstudio.library.a.a_2 luckyItem5 = new rubikstudio.library.a.a_2();
-        luckyItem5.a = "90";
-        luckyItem5.b = R.drawable.test5;
-        luckyItem5.c = 0xFF5F7B7C;
+        LuckyItem luckyItem5 = new LuckyItem();
+        luckyItem5.topText = "90";
+        luckyItem5.icon = R.drawable.test5;
+        luckyItem5.color = 0xFF5F7B7C;
         prizes.add(luckyItem5);
 
-        rubikstudio.library.a.a_2 luckyItem6 = new rubikstudio.library.a.a_2();
-        luckyItem6.a = "250";
-        luckyItem6.b = R.drawable.test6;
-        luckyItem6.c = 0xFF395A13;
+        LuckyItem luckyItem6 = new LuckyItem();
+        luckyItem6.topText = "250";
+        luckyItem6.icon = R.drawable.test6;
+        luckyItem6.color = 0xFF395A13;
         prizes.add(luckyItem6);
 
-        rubikstudio.library.a.a_2 luckyItem7 = new rubikstudio.library.a.a_2();
-        luckyItem7.a = "200";
-        luckyItem7.b = R.drawable.test7;
-        luckyItem7.c = 0xFF5F7B7C;
+        LuckyItem luckyItem7 = new LuckyItem();
+        luckyItem7.topText = "200";
+        luckyItem7.icon = R.drawable.test7;
+        luckyItem7.color = 0xFF5F7B7C;
         prizes.add(luckyItem7);
 
-        rubikstudio.library.a.a_2 luckyItem8 = new rubikstudio.library.a.a_2();
-        luckyItem8.a = "350";
-        luckyItem8.b = R.drawable.test8;
-        luckyItem8.c = 0xFF395A13;
+        LuckyItem luckyItem8 = new LuckyItem();
+        luckyItem8.topText = "350";
+        luckyItem8.icon = R.drawable.test8;
+        luckyItem8.color = 0xFF395A13;
         prizes.add(luckyItem8);
 
 
@@ -692,7 +696,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
 
             int index = randomIndex();
             Log.w("msg", "index000000 :- " + index);
-            luckyWheel.b(index);
+            luckyWheel.startLuckyWheelWithTargetIndex(index);
             spinning = true;
         }
     }
@@ -791,48 +795,48 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                 // A new interstitial and request are built for each call, so every qualifying
                 // click loads its own ad.
                 AdRequest adRequest1 = new AdRequest.Builder()
-                        .b(this.getResources().getString(R.string.devise_test_id))
-                        .a();
+                        .addTestDevice(this.getResources().getString(R.string.devise_test_id))
+                        .build();
                 final com.google.android.gms.ads.InterstitialAd interstitial = new com.google.android.gms.ads.InterstitialAd(this);
-                interstitial.a(new com.google.android.gms.ads.AdListener() {
+                interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
 
                     @Override
-                    public void a() {
-                        if (interstitial.b()) {
-                            interstitial.c();
+                    public void onAdLoaded() {
+                        if (interstitial.isLoaded()) {
+                            interstitial.show();
                         }
                     }
 
                     // This callback and a(int) both hand control to onAdFinished, which starts the
                     // deferred spin.
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         onAdFinished();
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdOpened() {
+                        super.onAdOpened();
                     }
 
                     @Override
-                    public void a(int i) {
-                        super.a(i);
+                    public void onAdFailedToLoad(int i) {
+                        super.onAdFailedToLoad(i);
                         onAdFinished();
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                     }
                 });
-                interstitial.a(mApp.getAdmobInterstitial());
-                if (!interstitial.a().equals("")) {
-                    interstitial.a(adRequest1);
+                interstitial.setAdUnitId(mApp.getAdmobInterstitial());
+                if (!interstitial.getAdUnitId().equals("")) {
+                    interstitial.loadAd(adRequest1);
                 }
             } catch (Exception ex) {
-                com.google.a.a.a.a.a.a_2.a(ex);
+                ThrowableExtension.printStackTrace(ex);
             }
         }else{
             try{
@@ -879,67 +883,67 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                 });
                 fbInterstitial.loadAd();
             }catch (Exception ex) {
-                com.google.a.a.a.a.a.a_2.a(ex);
+                ThrowableExtension.printStackTrace(ex);
             }
         }
     }
     private void loadRewardedAd() {
-        rewardedAd.a(mApp.getAdmobRewardedVideo(),
-                new AdRequest.Builder().a());
-        rewardedAd.b();
+        rewardedAd.loadAd(mApp.getAdmobRewardedVideo(),
+                new AdRequest.Builder().build());
+        rewardedAd.show();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        rewardedAd.b(this);
+        rewardedAd.resume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        rewardedAd.a((Context) this);
+        rewardedAd.pause(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        rewardedAd.c(this);
+        rewardedAd.destroy(this);
     }
 
     @Override
-    public void a(RewardItem rewardItem) {
+    public void onRewarded(RewardItem rewardItem) {
         Log.w("msg", "MY Reward!!!");
     }
 
     @Override
-    public void a() {
+    public void onRewardedVideoAdClosed() {
         Log.w("msg", "Not Watch Full adds!");
         // Requests a fresh rewarded ad every time this callback fires.
         loadRewardedAd();
     }
 
     @Override
-    public void b() {
+    public void onRewardedVideoAdLoaded() {
     }
 
     @Override
-    public void c() {
-
-    }
-
-    @Override
-    public void d() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void e() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void a(int i) {
+    public void onRewardedVideoAdLeftApplication() {
+
+    }
+
+    @Override
+    public void onRewardedVideoAdFailedToLoad(int i) {
 
     }
 

@@ -107,7 +107,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         } else {
 
-            AppUtils.showNoInternet(SplashScreenActivity.this);
+            AppUtils.showNoInternetDialog(SplashScreenActivity.this);
         }
     }
 
@@ -119,7 +119,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         // comes back here leaves the splash waiting until proceedIfOnline is called again.
         if (!AppUtils.isNetworkAvailable(SplashScreenActivity.this)) {
 
-            AppUtils.showNoInternet(SplashScreenActivity.this);
+            AppUtils.showNoInternetDialog(SplashScreenActivity.this);
 
         }
     }
@@ -400,10 +400,10 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             ThrowableExtension.printStackTrace(e);
-                            AppUtils.showNoInternet(SplashScreenActivity.this);
+                            AppUtils.showNoInternetDialog(SplashScreenActivity.this);
                         } catch (IOException e) {
                             ThrowableExtension.printStackTrace(e);
-                            AppUtils.showNoInternet(SplashScreenActivity.this);
+                            AppUtils.showNoInternetDialog(SplashScreenActivity.this);
                         }
 
                     } else {
@@ -418,7 +418,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                     Logger.error("msg", "onFailure: ERROR > " + t.toString());
 
-                    AppUtils.showNoInternet(SplashScreenActivity.this);
+                    AppUtils.showNoInternetDialog(SplashScreenActivity.this);
 
                 }
             });

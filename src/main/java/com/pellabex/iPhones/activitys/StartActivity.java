@@ -171,7 +171,7 @@ public class StartActivity extends AppCompatActivity {
 
         } else {
 
-            AppUtils.showNoInternet(StartActivity.this);
+            AppUtils.showNoInternetDialog(StartActivity.this);
 
         }
 
@@ -204,7 +204,7 @@ public class StartActivity extends AppCompatActivity {
         try {
 
             // Wrapped so a failure to show the dialog does not stop the request from being sent.
-            AppUtils.showProgress(StartActivity.this);
+            AppUtils.showProgressDialog(StartActivity.this);
 
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -218,7 +218,7 @@ public class StartActivity extends AppCompatActivity {
                 try {
 
                     // Hidden before any status check, so every onResponse path dismisses it.
-                    AppUtils.hideProgress();
+                    AppUtils.hideProgressDialog();
 
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
@@ -234,7 +234,7 @@ public class StartActivity extends AppCompatActivity {
 
                             AppConstants.ResponseState.message = jsonObject.getString("message");
 
-                            Logger.debug("msg","getMyFAQDetailsResp() - message :- "+ AppConstants.FaqConstants.message);
+                            Logger.debug("msg","getMyFAQDetailsResp() - message :- "+ AppConstants.ResponseState.message);
 
                             JSONArray faqArray = jsonObject.getJSONArray("content");
 
@@ -288,7 +288,7 @@ public class StartActivity extends AppCompatActivity {
 
                 try {
 
-                    AppUtils.hideProgress();
+                    AppUtils.hideProgressDialog();
 
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);

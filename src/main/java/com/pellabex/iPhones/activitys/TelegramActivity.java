@@ -34,7 +34,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -108,17 +108,17 @@ public class TelegramActivity extends AppCompatActivity {
             if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase())) {
                 //Advertise!
                 com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
-                        .b(getResources().getString(R.string.devise_test_id))
-                        .a();
+                        .addTestDevice(getResources().getString(R.string.devise_test_id))
+                        .build();
 
                 adView1 = new com.google.android.gms.ads.AdView(this);
-                adView1.setAdSize(com.google.android.gms.ads.AdSize.a);
+                adView1.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 adView1.setAdUnitId(mApp.getAdmobBanner());
                 RelativeLayout layout1 = (RelativeLayout) findViewById(R.id.rel_impression_add1);
                 layout1.addView(adView1);
 
                 adView2 = new com.google.android.gms.ads.AdView(this);
-                adView2.setAdSize(com.google.android.gms.ads.AdSize.a);
+                adView2.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 adView2.setAdUnitId(mApp.getAdmobBanner());
                 RelativeLayout layout2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
                 layout2.addView(adView2);
@@ -187,7 +187,7 @@ public class TelegramActivity extends AppCompatActivity {
                 facebookAdView2.loadAd();
             }
         } else {
-            AppUtils.showNoInternet(this);
+            AppUtils.showNoInternetDialog(this);
         }
 
 
@@ -244,7 +244,7 @@ public class TelegramActivity extends AppCompatActivity {
             if (AppUtils.isNetworkAvailable(this)) {
                 shareOnTelegram();
             } else {
-                AppUtils.showNoInternet(this);
+                AppUtils.showNoInternetDialog(this);
             }
         });
 
@@ -314,7 +314,7 @@ public class TelegramActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             AppUtils.showToast(this,"Camera Permission error 2",3);
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -336,7 +336,7 @@ public class TelegramActivity extends AppCompatActivity {
                 // JPEG at quality 50 is used only for the file written below. The stored profile
                 // picture is re-encoded separately as PNG from the same bitmap.
                 photo.compress(Bitmap.CompressFormat.JPEG, 50, bytes);
-                Logger.logDebug("Activity", "Pick from Camera::>>> ");
+                Logger.debug("Activity", "Pick from Camera::>>> ");
                 // The yyyyMMdd_HHmmss stamp is unique only to the second. Two captures within one
                 // second map to the same file name.
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
@@ -352,9 +352,9 @@ public class TelegramActivity extends AppCompatActivity {
                         fo.write(bytes.toByteArray());
                     }
                 } catch (FileNotFoundException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } catch (IOException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 imagePath = imageFile.getAbsolutePath();
@@ -362,10 +362,10 @@ public class TelegramActivity extends AppCompatActivity {
                 // copy, so the screen shows exactly what is persisted.
                 mApp.setProfilePicBitmap(encodeBitmapToBase64(photo));
                 profilePicView.setImageBitmap(decodeBase64ToBitmap(mApp.getProfilePicBitmap()));
-                Logger.logInfo("msg", "bitmap 1: " + photo);
+                Logger.info("msg", "bitmap 1: " + photo);
 
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         /* --------if camera code condition ended-------- */
@@ -375,14 +375,14 @@ public class TelegramActivity extends AppCompatActivity {
                 photo = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImage);
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 photo.compress(Bitmap.CompressFormat.JPEG, 50, bytes);
-                Logger.logDebug("Activity", "Pick from Gallery::>>> ");
+                Logger.debug("Activity", "Pick from Gallery::>>> ");
                 // Cloud and document sources give no file path; the picture is kept without a file.
                 imagePath = getImagePathFromUri(selectedImage);
                 imageFile = imagePath != null ? new File(imagePath) : null;
                 mApp.setProfilePicBitmap(encodeBitmapToBase64(photo));
                 profilePicView.setImageBitmap(decodeBase64ToBitmap(mApp.getProfilePicBitmap()));
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
         }
@@ -422,9 +422,9 @@ public class TelegramActivity extends AppCompatActivity {
     private void shareOnTelegram() {
 
         try {
-            AppUtils.showProgress(this);
+            AppUtils.showProgressDialog(this);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
 
@@ -437,9 +437,9 @@ public class TelegramActivity extends AppCompatActivity {
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
                             // dismiss dialog
-                            AppUtils.hideProgress();
+                            AppUtils.hideProgressDialog();
                         } catch (Exception e) {
-                            a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                         // Retrofit delivers callbacks on the Android main thread, so views and
                         // toasts can be touched directly here.
@@ -452,7 +452,7 @@ public class TelegramActivity extends AppCompatActivity {
                                 // exception is caught below and nothing is shown to the user.
                                 if (res.getString("status").equals("success")) {
                                     shareMessage = res.getString("message");
-                                    Logger.logInfo("msg", "shareTelegramResp()  TelgramSubscribe MSG :- " + shareMessage);
+                                    Logger.info("msg", "shareTelegramResp()  TelgramSubscribe MSG :- " + shareMessage);
 
 
                                     // An empty message on success means there is no link yet, so
@@ -472,15 +472,15 @@ public class TelegramActivity extends AppCompatActivity {
                                     AppUtils.showToast(TelegramActivity.this, message, 3);
                                 }
                             } catch (JSONException e) {
-                                a_2.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             } catch (IOException e) {
-                                a_2.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
 
 
                         } else {
                             // Non-2xx responses are only logged and the user gets no message.
-                            Logger.logInfo("msg", "shareRequest Resp FAIL ");
+                            Logger.info("msg", "shareRequest Resp FAIL ");
 
                         }
 
@@ -489,12 +489,12 @@ public class TelegramActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         try {
-                            AppUtils.hideProgress();
+                            AppUtils.hideProgressDialog();
                         } catch (Exception e) {
-                            a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
-                        Logger.logDebug("msg", "onFailure: ERROR > " + t.toString());
-                        AppUtils.showNoInternet(TelegramActivity.this);
+                        Logger.debug("msg", "onFailure: ERROR > " + t.toString());
+                        AppUtils.showNoInternetDialog(TelegramActivity.this);
 
                     }
                 });
@@ -526,7 +526,7 @@ public class TelegramActivity extends AppCompatActivity {
         try {
             finish();
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -15,7 +15,7 @@ import com.pellabex.iPhones.utils.AppConstants;
 import com.pellabex.iPhones.utils.AppUtils;
 import com.pellabex.iPhones.utils.Logger;
 import com.pellabex.iPhones.utils.mApp;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -51,11 +51,11 @@ public class WalletActivity extends AppCompatActivity {
         if (AppUtils.isNetworkAvailable(this)) {
             RelativeLayout layout1 = (RelativeLayout) findViewById(R.id.rel_impression_add1);
             AdView adView1 = new AdView(this);
-            adView1.setAdSize(AdSize.a);
+            adView1.setAdSize(AdSize.BANNER);
             adView1.setAdUnitId(mApp.getAdmobBanner());
             AdRequest.Builder adRequestBuilder1 = new AdRequest.Builder();
-            adRequestBuilder1.b("B3EEABB8EE11C2BE770B684D95219ECB");
-            adView1.loadAd(adRequestBuilder1.a());
+            adRequestBuilder1.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            adView1.loadAd(adRequestBuilder1.build());
             layout1.addView(adView1);
         }
 
@@ -75,7 +75,7 @@ public class WalletActivity extends AppCompatActivity {
             // defaults.
             loadWalletInfo();
         } else {
-            AppUtils.showNoInternet(this);
+            AppUtils.showNoInternetDialog(this);
         }
 
 
@@ -87,7 +87,7 @@ public class WalletActivity extends AppCompatActivity {
             finish();
         }
         catch (Exception e){
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }
@@ -107,23 +107,23 @@ public class WalletActivity extends AppCompatActivity {
                                 if (res.getString("status").equals("success")) {
 
                                     //get all json data
-                                    AppConstants.walletData.message = res.getString("message");
-                                    AppConstants.walletData.totalCredit = res.getString("total_credit");
-                                    AppConstants.walletData.myCredit = res.getString("my_credit");
-                                    AppConstants.walletData.welcomeCoin = res.getString("welcome_coin");
-                                    AppConstants.walletData.friendCredit = res.getString("friend_credit");
-                                    AppConstants.walletData.installCredit = res.getString("install_credit");
-                                    AppConstants.walletData.referralCredit = res.getString("referral_credit");
-                                    AppConstants.walletData.pendingWithdrawal = res.getString("pending_withdrawal");
-                                    AppConstants.walletData.totalWithdrawal = res.getString("total_withdrawal");
+                                    AppConstants.WalletData.message = res.getString("message");
+                                    AppConstants.WalletData.totalCredit = res.getString("total_credit");
+                                    AppConstants.WalletData.myCredit = res.getString("my_credit");
+                                    AppConstants.WalletData.welcomeCoin = res.getString("welcome_coin");
+                                    AppConstants.WalletData.friendCredit = res.getString("friend_credit");
+                                    AppConstants.WalletData.installCredit = res.getString("install_credit");
+                                    AppConstants.WalletData.referralCredit = res.getString("referral_credit");
+                                    AppConstants.WalletData.pendingWithdrawal = res.getString("pending_withdrawal");
+                                    AppConstants.WalletData.totalWithdrawal = res.getString("total_withdrawal");
 
 
-                                    Logger.logInfo("msg", "getWalletinfoResp() - message :- " + AppConstants.walletData.message);
+                                    Logger.info("msg", "getWalletinfoResp() - message :- " + AppConstants.WalletData.message);
 
                                     //Display all data
-                                    totalCreditText.setText("Total Point : " + AppConstants.walletData.totalCredit);
-                                    earnPointText.setText("Earn Point : " + AppConstants.walletData.myCredit);
-                                    welcomePointText.setText("Welcome Point : " + AppConstants.walletData.welcomeCoin);
+                                    totalCreditText.setText("Total Point : " + AppConstants.WalletData.totalCredit);
+                                    earnPointText.setText("Earn Point : " + AppConstants.WalletData.myCredit);
+                                    welcomePointText.setText("Welcome Point : " + AppConstants.WalletData.welcomeCoin);
 
 
                                 } else {
@@ -132,15 +132,15 @@ public class WalletActivity extends AppCompatActivity {
 
                                 }
                             } catch (JSONException e) {
-                                a_2.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             } catch (IOException e) {
-                                a_2.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
 
                         } else {
                             // Non-2xx responses are only logged, and the labels keep their layout
                             // defaults.
-                            Logger.logInfo("msg", "getWalletinfo Resp FAIL ");
+                            Logger.info("msg", "getWalletinfo Resp FAIL ");
 
                         }
 
@@ -148,7 +148,7 @@ public class WalletActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        Logger.logDebug("msg", "onFailure: ERROR > " + t.toString());
+                        Logger.debug("msg", "onFailure: ERROR > " + t.toString());
 
 
                     }

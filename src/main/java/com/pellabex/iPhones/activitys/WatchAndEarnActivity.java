@@ -18,7 +18,7 @@ import com.pellabex.iPhones.R;
 import com.pellabex.iPhones.api.ApiClient;
 import com.pellabex.iPhones.api.BaseApiService;
 import com.pellabex.iPhones.utils.AppUtils;
-import com.pellabex.iPhones.utils.DataHolder.TaskStats;
+import com.pellabex.iPhones.utils.AppConstants.TaskStats;
 import com.pellabex.iPhones.utils.Logger;
 import com.pellabex.iPhones.utils.mApp;
 import com.facebook.ads.Ad;
@@ -26,14 +26,12 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.reward.a_2;
-import com.google.android.gms.ads.reward.b_2;
-import com.google.android.gms.ads.reward.c;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import java.io.IOException;
 
@@ -44,17 +42,17 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class WatchAndEarnActivity extends AppCompatActivity implements c {
+public class WatchAndEarnActivity extends AppCompatActivity implements RewardedVideoAdListener {
 
     private ImageView backButton;
     private TextView balanceText;
     BaseApiService apiService;
 
-    private static b_2 rewardedVideoAd;
-    private h interstitialAd;
+    private static RewardedVideoAd rewardedVideoAd;
+    private InterstitialAd interstitialAd;
     private String videoStatus, wifiStatus;
 
-    private e admobBanner1, admobBanner2, admobBanner3;
+    private com.google.android.gms.ads.AdView admobBanner1, admobBanner2, admobBanner3;
     private AdView facebookBanner1, facebookBanner2, facebookBanner3 ;
 
     private Animation zoomAnimation;
@@ -77,32 +75,32 @@ public class WatchAndEarnActivity extends AppCompatActivity implements c {
         if (AppUtils.isNetworkAvailable((Context) WatchAndEarnActivity.this)) {
             if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase())) {
                 //admob ads
-                c_2 adRequest = new c_2.a_2().b(getResources().getString(R.string.devise_test_id)).a();
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
 
                 // Banner admob Ads
-                admobBanner1 = new e(this);
-                admobBanner1.setAdSize(d_2.a);
+                admobBanner1 = new com.google.android.gms.ads.AdView(this);
+                admobBanner1.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 admobBanner1.setAdUnitId(mApp.getAdmobBanner());
                 RelativeLayout mRelLayout1 = findViewById(R.id.rel_impression_add1);
                 mRelLayout1.addView(admobBanner1);
 
                 // Banner admob Ads
-                admobBanner2 = new e(this);
-                admobBanner2.setAdSize(d_2.a);
+                admobBanner2 = new com.google.android.gms.ads.AdView(this);
+                admobBanner2.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 admobBanner2.setAdUnitId(mApp.getAdmobBanner());
                 RelativeLayout mRelLayout2 = findViewById(R.id.rel_impression_add2);
                 mRelLayout2.addView(admobBanner2);
 
                 // Banner admob Ads
-                admobBanner3 = new e(this);
-                admobBanner3.setAdSize(d_2.a);
+                admobBanner3 = new com.google.android.gms.ads.AdView(this);
+                admobBanner3.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 admobBanner3.setAdUnitId(mApp.getAdmobBanner());
                 RelativeLayout mRelLayout3 = findViewById(R.id.rel_impression_add3);
                 mRelLayout3.addView(admobBanner3);
 
-                admobBanner1.a(adRequest);
-                admobBanner2.a(adRequest);
-                admobBanner3.a(adRequest);
+                admobBanner1.loadAd(adRequest);
+                admobBanner2.loadAd(adRequest);
+                admobBanner3.loadAd(adRequest);
             }
             else
             {
@@ -204,14 +202,14 @@ public class WatchAndEarnActivity extends AppCompatActivity implements c {
         setupViews();
 
         // initi Interstitial Ad
-        c_2 adRequest = new c_2.a_2().b(getResources().getString(R.string.devise_test_id)).a();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
 
-        interstitialAd = new h(this);
-        interstitialAd.a(mApp.getAdmobInterstitial());
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(mApp.getAdmobInterstitial());
+        interstitialAd.loadAd(adRequest);
 
-        rewardedVideoAd = i.a(this);
-        rewardedVideoAd.a((c) this);
+        rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
+        rewardedVideoAd.setRewardedVideoAdListener(this);
 
         loadRewardAd();
 
@@ -224,10 +222,10 @@ public class WatchAndEarnActivity extends AppCompatActivity implements c {
 
     private void loadRewardAd() {
 
-        c_2 adRequest = new c_2.a_2().b(getResources().getString(R.string.devise_test_id)).a();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
 
-        rewardedVideoAd.a(mApp.getAdmobRewardedVideo(), adRequest);
-        rewardedVideoAd.b();
+        rewardedVideoAd.loadAd(mApp.getAdmobRewardedVideo(), adRequest);
+        rewardedVideoAd.show();
     }
 
 
@@ -251,8 +249,8 @@ public class WatchAndEarnActivity extends AppCompatActivity implements c {
 
     public void playRewardVideo() {
         if (AppUtils.isNetworkAvailable((Context) WatchAndEarnActivity.this)) {
-            if (rewardedVideoAd.a()) {
-                rewardedVideoAd.b();
+            if (rewardedVideoAd.isLoaded()) {
+                rewardedVideoAd.show();
             }
         } else {
             AppUtils.showNoInternetDialog(WatchAndEarnActivity.this);
@@ -262,7 +260,7 @@ public class WatchAndEarnActivity extends AppCompatActivity implements c {
     @Override
     public void onResume() {
         super.onResume();
-        rewardedVideoAd.b(this);
+        rewardedVideoAd.resume(this);
         balanceText.setText(getResources().getString(R.string.ruppies_symbol) + " " + mApp.getBalance());
         Logger.debug("msg", "onResume() HackpotActivity");
     }
@@ -270,7 +268,7 @@ public class WatchAndEarnActivity extends AppCompatActivity implements c {
     @Override
     public void onPause() {
         super.onPause();
-        rewardedVideoAd.a((Context) this);
+        rewardedVideoAd.pause(this);
         Logger.debug("msg", "onPause()");
     }
 
@@ -290,12 +288,12 @@ public class WatchAndEarnActivity extends AppCompatActivity implements c {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        rewardedVideoAd.c(this);
+        rewardedVideoAd.destroy(this);
         Logger.debug("msg", "onDestroy()");
     }
 
     @Override
-    public void a(a_2 rewardItem) {
+    public void onRewarded(RewardItem rewardItem) {
         Logger.debug("msg", "REWARD");
         rewardEarned = 1;
         Logger.debug("msg", "MY Reward!!!");
@@ -320,7 +318,7 @@ public class WatchAndEarnActivity extends AppCompatActivity implements c {
     }
 
     @Override
-    public void a() {
+    public void onRewardedVideoAdClosed() {
 
         if (rewardEarned == 1) {
             rewardEarned = 0;
@@ -355,27 +353,27 @@ public class WatchAndEarnActivity extends AppCompatActivity implements c {
     }
 
     @Override
-    public void b() {
+    public void onRewardedVideoAdLoaded() {
 
     }
 
     @Override
-    public void c() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void d() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void e() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
     @Override
-    public void a(int i) {
+    public void onRewardedVideoAdFailedToLoad(int i) {
         Toast.makeText(WatchAndEarnActivity.this, "Fail to Load Video Ads", Toast.LENGTH_SHORT).show();
         try {
             AppUtils.hideProgressDialog();

@@ -22,9 +22,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.IOException;
 
@@ -40,7 +38,7 @@ public class YoutubeActivity extends AppCompatActivity {
     private ImageView backButton;
     private TextView youtubePlayButton;
     private BaseApiService apiService;
-    private e admobBanner;
+    private com.google.android.gms.ads.AdView admobBanner;
     private AdView facebookBanner;
 
     @Override
@@ -57,15 +55,15 @@ public class YoutubeActivity extends AppCompatActivity {
         if (AppUtils.isNetworkAvailable((Context) YoutubeActivity.this)) {
             if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase())) {
                 //admob ads
-                c_2 adRequest = new c_2.a_2().b(getResources().getString(R.string.devise_test_id)).a();
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
 
                 // Banner admob Ads
-                admobBanner = new e(this);
-                admobBanner.setAdSize(d_2.a);
+                admobBanner = new com.google.android.gms.ads.AdView(this);
+                admobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 admobBanner.setAdUnitId(mApp.getAdmobBanner());
                 RelativeLayout mRelLayout1 = findViewById(R.id.rel_impression_add1);
                 mRelLayout1.addView(admobBanner);
-                admobBanner.a(adRequest);
+                admobBanner.loadAd(adRequest);
             }
             else
             {
@@ -156,7 +154,7 @@ public class YoutubeActivity extends AppCompatActivity {
 
                         } else {
                             String msg = jsonObject.getString("message");
-                            AppUtils.showMessage(YoutubeActivity.this,msg, 3);
+                            AppUtils.showToast(YoutubeActivity.this,msg, 3);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

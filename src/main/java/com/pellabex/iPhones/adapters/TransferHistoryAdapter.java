@@ -10,6 +10,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import com.pellabex.iPhones.R;
 import com.pellabex.iPhones.models.TransactionItem;
 
@@ -64,7 +66,7 @@ public class TransferHistoryAdapter extends RecyclerView.Adapter {
                 holder.dateText.setTextColor(Color.parseColor("#27ae60"));
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

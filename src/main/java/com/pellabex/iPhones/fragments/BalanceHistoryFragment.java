@@ -25,9 +25,10 @@ import com.pellabex.iPhones.utils.AppUtils;
 import com.pellabex.iPhones.utils.Logger;
 import com.pellabex.iPhones.utils.RecyclerItemClickListener;
 import com.pellabex.iPhones.utils.mApp;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -71,13 +72,13 @@ public class BalanceHistoryFragment extends Fragment  {
         if (AppUtils.isNetworkAvailable(getActivity())) {
             loadBalanceHistory();
             RelativeLayout adcontainer2 = (RelativeLayout) rootView.findViewById(R.id.adView_View);
-            e adView5 = new e(getActivity());
-            adView5.setAdSize(d_2.a);
+            AdView adView5 = new AdView(getActivity());
+            adView5.setAdSize(AdSize.BANNER);
             adView5.setAdUnitId(mApp.getAdmobBanner());
-            c_2.a_2 builder5 = new c_2.a_2();
-            builder5.b("B3EEABB8EE11C2BE770B684D95219ECB");
-            c_2 adRequest5 = builder5.a();
-            adView5.a(adRequest5);
+            AdRequest.Builder builder5 = new AdRequest.Builder();
+            builder5.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            AdRequest adRequest5 = builder5.build();
+            adView5.loadAd(adRequest5);
             adcontainer2.addView(adView5);
 
         }
@@ -153,7 +154,7 @@ public class BalanceHistoryFragment extends Fragment  {
         try {
             AppUtils.showProgressDialog(getActivity());
         }catch (Exception e){
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         apiService.balanceHistory(mApp.getMemberId())
                 .enqueue(new Callback<ResponseBody>() {
@@ -162,7 +163,7 @@ public class BalanceHistoryFragment extends Fragment  {
                         try {
                             AppUtils.hideProgressDialog();
                         }catch (Exception e){
-                            com.google.a.a.a.a.a.a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                         // A non-2xx response is only logged. The list and balance stay as they
                         // were.
@@ -216,15 +217,15 @@ public class BalanceHistoryFragment extends Fragment  {
 
                                     } else {
                                         String msg = jsonObj.getString("message");
-                                        AppUtils.showMessage(getActivity(), msg, 1);
+                                        AppUtils.showToast(getActivity(), msg, 1);
                                     }
 
                                 }
 
                             } catch (JSONException e) {
-                                com.google.a.a.a.a.a.a_2.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             } catch (IOException e) {
-                                com.google.a.a.a.a.a.a_2.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }else {
                             Logger.debug("msg", "Logni Resp FAIL ");
@@ -237,10 +238,10 @@ public class BalanceHistoryFragment extends Fragment  {
                         try {
                             AppUtils.hideProgressDialog();
                         }catch (Exception e){
-                            com.google.a.a.a.a.a.a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                         Logger.error("msg", "onFailure: ERROR > " + t.toString());
-                        AppUtils.showNetworkError(getActivity());
+                        AppUtils.showNoInternetDialog(getActivity());
                     }
                 });
 

@@ -20,10 +20,12 @@ import com.pellabex.iPhones.utils.AppConstants;
 import com.pellabex.iPhones.utils.AppUtils;
 import com.pellabex.iPhones.utils.Logger;
 import com.pellabex.iPhones.utils.mApp;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 
@@ -57,23 +59,23 @@ public class CustomPaymentRequestFragment  extends Fragment {
         // Each of the two banner containers gets its own ad view, set up identically.
         if (AppUtils.isNetworkAvailable(getActivity())) {
             RelativeLayout adcontainer11 = (RelativeLayout) rootView.findViewById(R.id.adView_View);
-            e adView11 = new e(getActivity());
-            adView11.setAdSize(d_2.a);
+            AdView adView11 = new AdView(getActivity());
+            adView11.setAdSize(AdSize.BANNER);
             adView11.setAdUnitId(mApp.getAdmobBanner());
-            c_2.a_2 builder11 = new c_2.a_2();
-            builder11.b("B3EEABB8EE11C2BE770B684D95219ECB");
-            c_2 adRequest11 = builder11.a();
-            adView11.a(adRequest11);
+            AdRequest.Builder builder11 = new AdRequest.Builder();
+            builder11.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            AdRequest adRequest11 = builder11.build();
+            adView11.loadAd(adRequest11);
             adcontainer11.addView(adView11);
 
             RelativeLayout adcontainer22 = (RelativeLayout) rootView.findViewById(R.id.adView_View1);
-            e adView22 = new e(getActivity());
-            adView22.setAdSize(d_2.a);
+            AdView adView22 = new AdView(getActivity());
+            adView22.setAdSize(AdSize.BANNER);
             adView22.setAdUnitId(mApp.getAdmobBanner());
-            c_2.a_2 builder22 = new c_2.a_2();
-            builder22.b("B3EEABB8EE11C2BE770B684D95219ECB");
-            c_2 adRequest22 = builder22.a();
-            adView22.a(adRequest22);
+            AdRequest.Builder builder22 = new AdRequest.Builder();
+            builder22.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            AdRequest adRequest22 = builder22.build();
+            adView22.loadAd(adRequest22);
             adcontainer22.addView(adView22);
         }
 
@@ -110,14 +112,14 @@ public class CustomPaymentRequestFragment  extends Fragment {
             // Only empty input is rejected here. Any other text, including non-numeric text, is
             // sent as the point value.
             if (amount.equals("")){
-                AppUtils.showMessage(getActivity(),"Please enter your amount...",2);
+                AppUtils.showToast(getActivity(),"Please enter your amount...", 2);
             }else{
                 // The cached balance must parse as a float once commas are removed, for example
                 // "1,250.50" becomes 1250.5. Otherwise Float.valueOf throws and this click sends
                 // nothing.
                 Float mbalance =  Float.valueOf(mApp.getBalance().replace(",",""));
                 if (AppUtils.isNetworkAvailable(getActivity())) {
-                    AppUtils.showMessage(getActivity(),"Please Wait until response...",4);
+                    AppUtils.showToast(getActivity(),"Please Wait until response...", 4);
                     requestPaytmTransfer(mApp.getMemberId(), "paytm", amount);
                 } else {
                     AppUtils.showNoInternetDialog(getActivity());
@@ -142,7 +144,7 @@ public class CustomPaymentRequestFragment  extends Fragment {
         try {
             AppUtils.showProgressDialog(getActivity());
         }catch (Exception e){
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         apiService.savePaytmRequest(user_id, name, point)
                 .enqueue(new Callback<ResponseBody>() {
@@ -152,7 +154,7 @@ public class CustomPaymentRequestFragment  extends Fragment {
                         try {
                             AppUtils.hideProgressDialog();
                         }catch (Exception e){
-                            com.google.a.a.a.a.a.a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                         if (response.isSuccessful()) {
                             try {
@@ -175,7 +177,7 @@ public class CustomPaymentRequestFragment  extends Fragment {
                                     secondBalanceText.setText("₹." + mApp.getBalance());
 
                                     Logger.debug("msg", "balanceTransferRequestResp() - BalanceTransferRequest balance :- " + ((AppConstants.BalanceData)null).balance);
-                                    AppUtils.showAlertDialog(getActivity(), ((AppConstants.BalanceData)null).message);
+                                    AppUtils.showMessage(getActivity(), ((AppConstants.BalanceData)null).message);
                                     showInterstitialAd();
                                     // The input is cleared only on success, so a rejected request
                                     // keeps the amount for another try.
@@ -186,13 +188,13 @@ public class CustomPaymentRequestFragment  extends Fragment {
                                     // logged.
                                     String msg = jsonObj.getString("message");
                                     Logger.debug("msg", "fail - error_message :- " + jsonObj.getString("message"));
-                                    AppUtils.showAlertDialog(getActivity(), msg);
+                                    AppUtils.showMessage(getActivity(), msg);
                                 }
 
                             } catch (JSONException e) {
-                                com.google.a.a.a.a.a.a_2.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             } catch (IOException e) {
-                                com.google.a.a.a.a.a.a_2.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }else {
                             Logger.debug("msg", "balanceRequestResp() Resp FAIL ");
@@ -205,10 +207,10 @@ public class CustomPaymentRequestFragment  extends Fragment {
                         try {
                             AppUtils.hideProgressDialog();
                         }catch (Exception e){
-                            com.google.a.a.a.a.a.a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                         Logger.error("msg", "onFailure: ERROR > " + t.toString());
-                        AppUtils.showNetworkError(getActivity());
+                        AppUtils.showNoInternetDialog(getActivity());
                     }
                 });
 
@@ -220,39 +222,39 @@ public class CustomPaymentRequestFragment  extends Fragment {
      */
     private void showInterstitialAd() {
         try {
-            c_2 adRequest1 = new c_2.a_2()
-                    .b(getResources().getString(R.string.devise_test_id)).a();
-            h mInterstitialAd = new h(getActivity());
-            mInterstitialAd.a(new com.google.android.gms.ads.a_2() {
-                public void a() {
-                    if (mInterstitialAd.b())
-                        mInterstitialAd.c();
+            AdRequest adRequest1 = new AdRequest.Builder()
+                    .addTestDevice(getResources().getString(R.string.devise_test_id)).build();
+            InterstitialAd mInterstitialAd = new InterstitialAd(getActivity());
+            mInterstitialAd.setAdListener(new AdListener() {
+                public void onAdLoaded() {
+                    if (mInterstitialAd.isLoaded())
+                        mInterstitialAd.show();
                 }
 
-                public void b() {
-                    super.b();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                 }
 
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
             });
             // The unit id must be set before the check below, because the load request is sent
             // only when that check finds a non-empty value.
-            mInterstitialAd.a(mApp.getAdmobInterstitial());
-            if (!mInterstitialAd.a().equals("")) {
-                mInterstitialAd.a(adRequest1);
+            mInterstitialAd.setAdUnitId(mApp.getAdmobInterstitial());
+            if (!mInterstitialAd.getAdUnitId().equals("")) {
+                mInterstitialAd.loadAd(adRequest1);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -294,13 +296,13 @@ public class CustomPaymentRequestFragment  extends Fragment {
 
                                 } else {
                                     String msg = jsonObj.getString("message");
-                                    AppUtils.showAlertDialog(getActivity(), msg);
+                                    AppUtils.showMessage(getActivity(), msg);
                                 }
 
                             } catch (JSONException e) {
-                                com.google.a.a.a.a.a.a_2.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             } catch (IOException e) {
-                                com.google.a.a.a.a.a.a_2.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }else {
                             Logger.debug("msg", "getWalletinfo Resp FAIL ");

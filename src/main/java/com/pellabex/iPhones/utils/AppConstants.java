@@ -13,14 +13,10 @@ public class AppConstants {
     public static String youtubeUrl = "";
     public static String staticMessage = "";
 
-    // Another name for WalletData; its fields are static, so both names share one set.
-    public static WalletData walletData = new WalletData();
-
     public static class AdConfig {
-        // The AdMob app id. admobAppId and appId start as the same value; the splash sets appId
-        // again from AppConfig.
+        // The AdMob app id. appId starts as the same value; the splash sets it again from
+        // AppConfig.
         public static final String ADMOB_APP_ID = AppConfig.appId;
-        public static final String admobAppId = ADMOB_APP_ID;
         public static String appId = ADMOB_APP_ID;
 
         public static String banner = "";
@@ -36,10 +32,6 @@ public class AppConstants {
 
     public static class ResponseState {
         public static String message = "";
-    }
-
-    // Another name for ResponseState: FaqConstants.message is ResponseState.message.
-    public static class FaqConstants extends ResponseState {
     }
 
     public static class TaskStats {

@@ -19,15 +19,14 @@ import com.pellabex.iPhones.activitys.LoginWithGoogle;
 
 /**
  * Shared helpers for the screens: network check, notices, toasts, the progress dialog, the app
- * version and a few size conversions. Where callers use several names for one helper, the extra
- * names hand on to the written one.
+ * version and a few size conversions.
  */
 public class AppUtils {
 
     // A Facebook interstitial shared between screens; WalletActivity destroys it when it closes.
     public static InterstitialAd interstitialAd;
 
-    // One progress dialog at a time, shown by showProgress and closed by hideProgress.
+    // One progress dialog at a time, shown by showProgressDialog and closed by hideProgressDialog.
     private static ProgressDialog progressDialog;
 
     //Start network check
@@ -36,35 +35,15 @@ public class AppUtils {
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
-
-    public static boolean isInternetAvailable(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean isOnline(Context context) {
-        return isNetworkAvailable(context);
-    }
     //End network check
 
     //Start no internet notice
-    public static void showNoInternet(Activity activity) {
+    public static void showNoInternetDialog(Activity activity) {
         new AlertDialog.Builder(activity)
                 .setTitle("No Internet Connection")
                 .setMessage("Please check your internet connection and try again.")
                 .setPositiveButton("OK", null)
                 .show();
-    }
-
-    public static void showNoInternetDialog(Activity activity) {
-        showNoInternet(activity);
-    }
-
-    public static void showNoConnection(Activity activity) {
-        showNoInternet(activity);
-    }
-
-    public static void showNetworkError(Activity activity) {
-        showNoInternet(activity);
     }
     //End no internet notice
 
@@ -74,14 +53,6 @@ public class AppUtils {
                 .setMessage(message)
                 .setPositiveButton("OK", null)
                 .show();
-    }
-
-    public static void showErrorMessage(Activity activity, String message) {
-        showMessage(activity, message);
-    }
-
-    public static void showAlertDialog(Activity activity, String message) {
-        showMessage(activity, message);
     }
     //End message dialog
 
@@ -94,38 +65,22 @@ public class AppUtils {
     public static void showToast(Context context, String message) {
         showToast(context, message, Toast.LENGTH_SHORT);
     }
-
-    public static void showMessage(Context context, String message, int duration) {
-        showToast(context, message, duration);
-    }
     //End toast
 
     //Start progress dialog
-    public static void showProgress(Activity activity) {
-        hideProgress();
+    public static void showProgressDialog(Activity activity) {
+        hideProgressDialog();
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
         progressDialog.show();
     }
 
-    public static void hideProgress() {
+    public static void hideProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         progressDialog = null;
-    }
-
-    public static void showProgressDialog(Activity activity) {
-        showProgress(activity);
-    }
-
-    public static void hideProgressDialog() {
-        hideProgress();
-    }
-
-    public static void dismissProgressDialog() {
-        hideProgress();
     }
     //End progress dialog
 
@@ -147,20 +102,12 @@ public class AppUtils {
         return context.getResources().getDisplayMetrics();
     }
 
-    public static DisplayMetrics getScreenMetrics(Context context) {
-        return getDisplayMetrics(context);
-    }
-
     public static float dpToPx(float dp, Context context) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getDisplayMetrics(context));
     }
 
     public static float measureTextWidth(Paint paint, String text) {
         return paint.measureText(text);
-    }
-
-    public static float getTextWidth(Paint paint, String text) {
-        return measureTextWidth(paint, text);
     }
     //End sizes
 

@@ -3,7 +3,7 @@ package com.pellabex.iPhones.utils;
 import android.util.Log;
 
 /**
- * Thin wrapper over android.util.Log. logDebug and logInfo are other names for debug and info.
+ * Thin wrapper over android.util.Log.
  */
 public class Logger {
 
@@ -11,16 +11,8 @@ public class Logger {
         Log.d(tag, message);
     }
 
-    public static void logDebug(String tag, String message) {
-        debug(tag, message);
-    }
-
     public static void info(String tag, String message) {
         Log.i(tag, message);
-    }
-
-    public static void logInfo(String tag, String message) {
-        info(tag, message);
     }
 
     public static void error(String tag, String message) {

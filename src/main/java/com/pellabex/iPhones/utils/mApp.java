@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.multidex.MultiDex;
 
-import com.google.android.gms.ads.i;
-import com.onesignal.af;
+import com.google.android.gms.ads.MobileAds;
+import com.onesignal.OneSignal;
 
 /**
  * Static store for app settings, ad unit IDs, user fields and counters, all kept in the "MyPref"
@@ -35,10 +35,10 @@ public class mApp extends Application {
             prefsEditor = prefs.edit();
 
 
-            af.a(this).a(af.h.Notification)
-                    .a(true).a();
+            OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                    .unsubscribeWhenNotificationsAreDisabled(true).init();
 
-            i.a(this, AppConstants.AdConfig.ADMOB_APP_ID);
+            MobileAds.initialize(this, AppConstants.AdConfig.ADMOB_APP_ID);
         } catch (Exception e) {
             // Any failure is only printed, and startup continues with whatever was set before the
             // throw.

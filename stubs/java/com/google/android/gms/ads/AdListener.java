@@ -1,29 +1,20 @@
-// Stand-in for com.google.android.gms.ads.AdListener (AdMob ad SDK, not rebuilt): a() loaded, b() closed, c() opened, d() left the app.
+// Stand-in for com.google.android.gms.ads.AdListener (AdMob ad SDK, not rebuilt): the callbacks of a banner or interstitial.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    /** The ad has loaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    /** The ad was closed. */
-    public void b() {
+    public void onAdClosed() {
     }
 
-    /** The ad was opened. */
-    public void c() {
+    public void onAdOpened() {
     }
 
-    /** The user left the app from the ad. */
-    public void d() {
+    public void onAdLeftApplication() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
-    }
-
-    /** Shrunken name of onAdFailedToLoad. */
-    public void a(int errorCode) {
-        onAdFailedToLoad(errorCode);
     }
 }

@@ -27,17 +27,12 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener != null) {
-                adListener.a();
+                adListener.onAdLoaded();
             }
         });
     }
 
     public void destroy() {
         adListener = null;
-    }
-
-    /** Shrunken name of loadAd. */
-    public void a(AdRequest request) {
-        loadAd(request);
     }
 }

@@ -18,27 +18,12 @@ public class InterstitialAd {
         adListener = listener;
     }
 
-    /** Shrunken name of setAdListener. */
-    public void a(AdListener listener) {
-        setAdListener(listener);
-    }
-
     public void setAdUnitId(String id) {
         adUnitId = id;
     }
 
-    /** Shrunken name of setAdUnitId. */
-    public void a(String id) {
-        setAdUnitId(id);
-    }
-
     public String getAdUnitId() {
         return adUnitId;
-    }
-
-    /** Shrunken name of getAdUnitId. */
-    public String a() {
-        return getAdUnitId();
     }
 
     public void loadAd(AdRequest request) {
@@ -46,23 +31,13 @@ public class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(() -> {
             loaded = true;
             if (adListener != null) {
-                adListener.a();
+                adListener.onAdLoaded();
             }
         });
     }
 
-    /** Shrunken name of loadAd. */
-    public void a(AdRequest request) {
-        loadAd(request);
-    }
-
     public boolean isLoaded() {
         return loaded;
-    }
-
-    /** Shrunken name of isLoaded. */
-    public boolean b() {
-        return isLoaded();
     }
 
     public void show() {
@@ -72,14 +47,9 @@ public class InterstitialAd {
         loaded = false;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener != null) {
-                adListener.c();
-                adListener.b();
+                adListener.onAdOpened();
+                adListener.onAdClosed();
             }
         });
-    }
-
-    /** Shrunken name of show. */
-    public void c() {
-        show();
     }
 }

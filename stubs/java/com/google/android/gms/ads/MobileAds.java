@@ -10,17 +10,7 @@ public class MobileAds {
     public static void initialize(Context context, String appId) {
     }
 
-    /** Shrunken name of initialize. */
-    public static void a(Context context, String appId) {
-        initialize(context, appId);
-    }
-
     public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
         return new RewardedVideoAd();
-    }
-
-    /** Shrunken name of getRewardedVideoAdInstance. */
-    public static RewardedVideoAd a(Context context) {
-        return getRewardedVideoAdInstance(context);
     }
 }

@@ -1,36 +1,19 @@
-// Stand-in for com.google.android.gms.ads.reward.RewardedVideoAdListener (AdMob ad SDK, not rebuilt): a() closed, b() loaded, c() opened, d() started, e() left the app.
+// Stand-in for com.google.android.gms.ads.reward.RewardedVideoAdListener (AdMob ad SDK, not rebuilt): the callbacks of a rewarded video.
 package com.google.android.gms.ads.reward;
 
 public interface RewardedVideoAdListener {
 
-    default void onRewarded(RewardItem rewardItem) {
-    }
+    void onRewarded(RewardItem rewardItem);
 
-    /** Shrunken name of onRewarded. */
-    default void a(RewardItem rewardItem) {
-        onRewarded(rewardItem);
-    }
+    void onRewardedVideoAdClosed();
 
-    /** The video was closed. */
-    void a();
+    void onRewardedVideoAdLoaded();
 
-    /** The video has loaded. */
-    void b();
+    void onRewardedVideoAdOpened();
 
-    /** The video was opened. */
-    void c();
+    void onRewardedVideoStarted();
 
-    /** The video started. */
-    void d();
+    void onRewardedVideoAdLeftApplication();
 
-    /** The user left the app from the video. */
-    void e();
-
-    default void onRewardedVideoAdFailedToLoad(int errorCode) {
-    }
-
-    /** Shrunken name of onRewardedVideoAdFailedToLoad. */
-    default void a(int errorCode) {
-        onRewardedVideoAdFailedToLoad(errorCode);
-    }
+    void onRewardedVideoAdFailedToLoad(int errorCode);
 }

@@ -1,29 +1,27 @@
-// Stand-in for com.github.a.a.a_2 (confetti helper, not served): a burst of bitmap confetti from a point, handed on to confetti 1.1.2.
-package com.github.a.a;
+// Stand-in for a bitmap form of confetti's CommonConfetti.explosion (not served: confetti 1.1.2 has colours only): a burst of bitmap confetti from a point, handed on to confetti 1.1.2.
+package com.github.jinatonic.confetti;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.view.ViewGroup;
 
-import com.github.jinatonic.confetti.ConfettiSource;
-import com.github.jinatonic.confetti.ConfettoGenerator;
 import com.github.jinatonic.confetti.confetto.BitmapConfetto;
 
-public class a_2 {
+public class BitmapConfetti {
 
-    private final b_2 manager;
+    private final ConfettiManager manager;
 
-    private a_2(b_2 manager) {
+    private BitmapConfetti(ConfettiManager manager) {
         this.manager = manager;
     }
 
     /** An explosion at (x, y) in the container, each piece one of the bitmaps. */
-    public static a_2 a(ViewGroup container, int x, int y, Bitmap[] bitmaps) {
+    public static BitmapConfetti explosion(ViewGroup container, int x, int y, Bitmap[] bitmaps) {
         ConfettoGenerator generator = random -> new BitmapConfetto(bitmaps[random.nextInt(bitmaps.length)]);
         float density = container.getResources().getDisplayMetrics().density;
         int velocity = (int) (200 * density);
         int radius = (int) (100 * density);
-        b_2 manager = new b_2(container, generator, new ConfettiSource(x, y));
+        ConfettiManager manager = new ConfettiManager(container.getContext(), generator, new ConfettiSource(x, y), container);
         manager.setTTL(1000)
                 .setBound(new Rect(x - radius, y - radius, x + radius, y + radius))
                 .setVelocityX(0, velocity)
@@ -31,12 +29,11 @@ public class a_2 {
                 .setInitialRotation(180, 180)
                 .setRotationalAcceleration(360, 180)
                 .setTargetRotationalVelocity(360);
-        return new a_2(manager);
+        return new BitmapConfetti(manager);
     }
 
     /** Fires the burst once. */
-    public b_2 a() {
-        manager.setNumInitialCount(100).setEmissionDuration(0).animate();
-        return manager;
+    public ConfettiManager oneShot() {
+        return manager.setNumInitialCount(100).setEmissionDuration(0).animate();
     }
 }
