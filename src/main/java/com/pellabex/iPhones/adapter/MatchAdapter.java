@@ -119,16 +119,16 @@ public class MatchAdapter extends RecyclerView.Adapter {
 
         public MatchViewHolder(View itemView) {
             super(itemView);
-            team1NameText = (TextView) itemView.findViewById(R.id.tvTeam1Name);
-            team2NameText = (TextView) itemView.findViewById(R.id.tvTeam2Name);
-            dateTimeText = (TextView) itemView.findViewById(R.id.tvPlayDateTime);
-            team1CoinText = (TextView) itemView.findViewById(R.id.tvTeam1Coin);
-            team2CoinText = (TextView) itemView.findViewById(R.id.tvTeam2Coin);
-            battingMessageText = (TextView) itemView.findViewById(R.id.tvBattingMessage);
-            resultText = (TextView) itemView.findViewById(R.id.tvMatchResult);
-            statusText = (TextView) itemView.findViewById(R.id.tvMatchStatus);
-            team1Logo = (ImageView) itemView.findViewById(R.id.ivTeam1Logo);
-            team2Logo = (ImageView) itemView.findViewById(R.id.ivTeam2Logo);
+            team1NameText = itemView.findViewById(R.id.tvTeam1Name);
+            team2NameText = itemView.findViewById(R.id.tvTeam2Name);
+            dateTimeText = itemView.findViewById(R.id.tvPlayDateTime);
+            team1CoinText = itemView.findViewById(R.id.tvTeam1Coin);
+            team2CoinText = itemView.findViewById(R.id.tvTeam2Coin);
+            battingMessageText = itemView.findViewById(R.id.tvBattingMessage);
+            resultText = itemView.findViewById(R.id.tvMatchResult);
+            statusText = itemView.findViewById(R.id.tvMatchStatus);
+            team1Logo = itemView.findViewById(R.id.ivTeam1Logo);
+            team2Logo = itemView.findViewById(R.id.ivTeam2Logo);
         }
     }
 }

@@ -81,11 +81,11 @@ public class BattingHistoryAdapter extends RecyclerView.Adapter {
 
         public HistoryViewHolder(View itemView) {
             super(itemView);
-            teamNameText = (TextView) itemView.findViewById(R.id.tvHistoryTeamName);
-            winPointText = (TextView) itemView.findViewById(R.id.tvHistoryWinPoint);
-            lossPointText = (TextView) itemView.findViewById(R.id.tvHistoryLossPoint);
-            statusText = (TextView) itemView.findViewById(R.id.tvHistoryStatus);
-            winTeamLogo = (ImageView) itemView.findViewById(R.id.ivHistoryWinLogo);
+            teamNameText = itemView.findViewById(R.id.tvHistoryTeamName);
+            winPointText = itemView.findViewById(R.id.tvHistoryWinPoint);
+            lossPointText = itemView.findViewById(R.id.tvHistoryLossPoint);
+            statusText = itemView.findViewById(R.id.tvHistoryStatus);
+            winTeamLogo = itemView.findViewById(R.id.ivHistoryWinLogo);
         }
     }
 }

@@ -56,8 +56,8 @@ public class DrawerAdapter extends RecyclerView.Adapter {
 
         public DrawerViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.tvDrawerTitle);
-            iconImage = (ImageView) itemView.findViewById(R.id.ivDrawerIcon);
+            titleText = itemView.findViewById(R.id.tvDrawerTitle);
+            iconImage = itemView.findViewById(R.id.ivDrawerIcon);
         }
     }
 }

@@ -89,9 +89,9 @@ public class FaqAdapter extends RecyclerView.Adapter {
 
         public FaqViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.tvFaqTitle);
-            answerText = (TextView) itemView.findViewById(R.id.tvFaqAnswer);
-            typeText = (TextView) itemView.findViewById(R.id.tvFaqType);
+            titleText = itemView.findViewById(R.id.tvFaqTitle);
+            answerText = itemView.findViewById(R.id.tvFaqAnswer);
+            typeText = itemView.findViewById(R.id.tvFaqType);
         }
     }
 }

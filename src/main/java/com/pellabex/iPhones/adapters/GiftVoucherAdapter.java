@@ -80,11 +80,11 @@ public class GiftVoucherAdapter extends RecyclerView.Adapter {
 
         public VoucherViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.tvVoucherName);
-            amountText = (TextView) itemView.findViewById(R.id.tvVoucherAmount);
-            chargeText = (TextView) itemView.findViewById(R.id.tvVoucherCharge);
-            finalAmountText = (TextView) itemView.findViewById(R.id.tvVoucherFinalAmount);
-            logoImage = (ImageView) itemView.findViewById(R.id.ivVoucherLogo);
+            nameText = itemView.findViewById(R.id.tvVoucherName);
+            amountText = itemView.findViewById(R.id.tvVoucherAmount);
+            chargeText = itemView.findViewById(R.id.tvVoucherCharge);
+            finalAmountText = itemView.findViewById(R.id.tvVoucherFinalAmount);
+            logoImage = itemView.findViewById(R.id.ivVoucherLogo);
         }
     }
 }

@@ -74,12 +74,12 @@ public class TeamAdapter extends RecyclerView.Adapter {
 
         public TeamViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.tvTeamName);
-            mobileText = (TextView) itemView.findViewById(R.id.tvTeamMobile);
-            statusText = (TextView) itemView.findViewById(R.id.tvTeamStatus);
-            userCountText = (TextView) itemView.findViewById(R.id.tvTeamUserCount);
-            totalCountText = (TextView) itemView.findViewById(R.id.tvTeamTotalCount);
-            allTotalText = (TextView) itemView.findViewById(R.id.tvTeamAllTotal);
+            nameText = itemView.findViewById(R.id.tvTeamName);
+            mobileText = itemView.findViewById(R.id.tvTeamMobile);
+            statusText = itemView.findViewById(R.id.tvTeamStatus);
+            userCountText = itemView.findViewById(R.id.tvTeamUserCount);
+            totalCountText = itemView.findViewById(R.id.tvTeamTotalCount);
+            allTotalText = itemView.findViewById(R.id.tvTeamAllTotal);
         }
     }
 }

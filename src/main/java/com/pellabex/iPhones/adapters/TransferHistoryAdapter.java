@@ -38,27 +38,27 @@ public class TransferHistoryAdapter extends RecyclerView.Adapter {
     public void bindItem(TransferViewHolder holder, int index) {
         // Any exception ends binding for this row, and fields already set stay as they are.
         try {
-            TransactionItem room = items.get(index);
-            holder.numberText.setText(room.getAccountId());
-            holder.nameText.setText(room.getName());
-            holder.amountText.setText(room.getAmount());
-            holder.dateText.setText(room.getRequestDate());
-            holder.statusText.setText(room.getStatus());
+            TransactionItem item = items.get(index);
+            holder.numberText.setText(item.getAccountId());
+            holder.nameText.setText(item.getName());
+            holder.amountText.setText(item.getAmount());
+            holder.dateText.setText(item.getRequestDate());
+            holder.statusText.setText(item.getStatus());
             // The name match ignores case and surrounding spaces. Only "Paypal" gets the dollar
             // icon; "Paytm" and every other name get the rupee icon.
-            if (room.getName().toUpperCase().trim().equals("Paytm".toUpperCase())) {
+            if (item.getName().toUpperCase().trim().equals("Paytm".toUpperCase())) {
                 holder.typeIcon.setImageResource(R.drawable.ic_rupee);
-            } else if (room.getName().toUpperCase().trim().equals("Paypal".toUpperCase())) {
+            } else if (item.getName().toUpperCase().trim().equals("Paypal".toUpperCase())) {
                 holder.typeIcon.setImageResource(R.drawable.ic_doller);
             } else {
                 holder.typeIcon.setImageResource(R.drawable.ic_rupee);
             }
             // Pending is orange, Reject is red and any other status is green. Every branch sets
             // both colours, so a recycled holder never keeps the previous row's colour.
-            if (room.getStatus().toUpperCase().trim().equals("Pending".toUpperCase())) {
+            if (item.getStatus().toUpperCase().trim().equals("Pending".toUpperCase())) {
                 holder.statusText.setTextColor(Color.parseColor("#e67e22"));
                 holder.dateText.setTextColor(Color.parseColor("#e67e22"));
-            } else if (room.getStatus().toUpperCase().trim().equals("Reject".toUpperCase())) {
+            } else if (item.getStatus().toUpperCase().trim().equals("Reject".toUpperCase())) {
                 holder.statusText.setTextColor(Color.parseColor("#e74c3c"));
                 holder.dateText.setTextColor(Color.parseColor("#e74c3c"));
             } else {
@@ -84,9 +84,9 @@ public class TransferHistoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only returns TransferViewHolder.
-        bindItem((TransferViewHolder) holder, item);
+        bindItem((TransferViewHolder) holder, position);
     }
 
     public static class TransferViewHolder extends RecyclerView.ViewHolder {
@@ -99,12 +99,12 @@ public class TransferHistoryAdapter extends RecyclerView.Adapter {
 
         public TransferViewHolder(View itemView) {
             super(itemView);
-            numberText = (TextView) itemView.findViewById(R.id.txt_number);
-            dateText = (TextView) itemView.findViewById(R.id.txt_query_date_t);
-            statusText = (TextView) itemView.findViewById(R.id.txt_status_t);
-            amountText = (TextView) itemView.findViewById(R.id.txt_amount_t);
-            nameText = (TextView) itemView.findViewById(R.id.tvPaymentName);
-            typeIcon = (ImageView) itemView.findViewById(R.id.ivMoneyType);
+            numberText = itemView.findViewById(R.id.txt_number);
+            dateText = itemView.findViewById(R.id.txt_query_date_t);
+            statusText = itemView.findViewById(R.id.txt_status_t);
+            amountText = itemView.findViewById(R.id.txt_amount_t);
+            nameText = itemView.findViewById(R.id.tvPaymentName);
+            typeIcon = itemView.findViewById(R.id.ivMoneyType);
         }
     }
 }

@@ -218,7 +218,7 @@ public interface BaseApiService {
 
     @FormUrlEncoded
     @POST("saveImpressionData/")
-    Call<ResponseBody> saveImpressionData1(
+    Call<ResponseBody> saveImpressionData(
             @Field("user_id") String uId,
             @Field("impression_status") String impression_status,
             @Field("wifi_status") String wifi_status,

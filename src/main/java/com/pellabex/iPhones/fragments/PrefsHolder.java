@@ -45,26 +45,26 @@ public class PrefsHolder extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_prefs_holder, parent, false);
 
         taskRows = new LinearLayout[]{
-                (LinearLayout) rootView.findViewById(R.id.llVideoTask),
-                (LinearLayout) rootView.findViewById(R.id.llImpressionTask),
-                (LinearLayout) rootView.findViewById(R.id.llInstallTask),
-                (LinearLayout) rootView.findViewById(R.id.llClickTask)};
+                rootView.findViewById(R.id.llVideoTask),
+                rootView.findViewById(R.id.llImpressionTask),
+                rootView.findViewById(R.id.llInstallTask),
+                rootView.findViewById(R.id.llClickTask)};
 
-        videoTotalText = (TextView) rootView.findViewById(R.id.tvVideoTotal);
-        videoSuccessText = (TextView) rootView.findViewById(R.id.tvVideoSuccess);
-        videoFailText = (TextView) rootView.findViewById(R.id.tvVideoFail);
+        videoTotalText = rootView.findViewById(R.id.tvVideoTotal);
+        videoSuccessText = rootView.findViewById(R.id.tvVideoSuccess);
+        videoFailText = rootView.findViewById(R.id.tvVideoFail);
 
-        impressionTotalText = (TextView) rootView.findViewById(R.id.tvImpressionTotal);
-        impressionSuccessText = (TextView) rootView.findViewById(R.id.tvImpressionSuccess);
-        impressionFailText = (TextView) rootView.findViewById(R.id.tvImpressionFail);
+        impressionTotalText = rootView.findViewById(R.id.tvImpressionTotal);
+        impressionSuccessText = rootView.findViewById(R.id.tvImpressionSuccess);
+        impressionFailText = rootView.findViewById(R.id.tvImpressionFail);
 
-        installTotalText = (TextView) rootView.findViewById(R.id.tvInstallTotal);
-        installSuccessText = (TextView) rootView.findViewById(R.id.tvInstallSuccess);
-        installFailText = (TextView) rootView.findViewById(R.id.tvInstallFail);
+        installTotalText = rootView.findViewById(R.id.tvInstallTotal);
+        installSuccessText = rootView.findViewById(R.id.tvInstallSuccess);
+        installFailText = rootView.findViewById(R.id.tvInstallFail);
 
-        clickTotalText = (TextView) rootView.findViewById(R.id.tvClickTotal);
-        clickSuccessText = (TextView) rootView.findViewById(R.id.tvClickSuccess);
-        clickFailText = (TextView) rootView.findViewById(R.id.tvClickFail);
+        clickTotalText = rootView.findViewById(R.id.tvClickTotal);
+        clickSuccessText = rootView.findViewById(R.id.tvClickSuccess);
+        clickFailText = rootView.findViewById(R.id.tvClickFail);
 
         taskRows[VIDEO_TASK].setOnClickListener(new View.OnClickListener() {
             @Override

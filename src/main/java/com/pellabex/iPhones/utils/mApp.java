@@ -29,9 +29,8 @@ public class mApp extends Application {
         super.onCreate();
         try {
             // Preferences are opened first so that a failure in the later SDK calls, which the
-            // same catch swallows, still leaves prefs and prefsEditor set. Mode 0 is
-            // Context.MODE_PRIVATE.
-            prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+            // same catch swallows, still leaves prefs and prefsEditor set.
+            prefs = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             prefsEditor = prefs.edit();
 
 
@@ -75,8 +74,7 @@ public class mApp extends Application {
     public static String getAdmobBanner() {
         // Most string getters return "" when the key is absent, so a caller cannot tell an unset
         // value from a stored empty one.
-        String s = prefs.getString("AdmobBanner", "");
-        return s;
+        return prefs.getString("AdmobBanner", "");
     }
     //End Save Admob Banner ID
 
@@ -91,8 +89,7 @@ public class mApp extends Application {
     }
 
     public static String getAdmobInterstitial() {
-        String s = prefs.getString("AdmobInterestitial", "");
-        return s;
+        return prefs.getString("AdmobInterestitial", "");
     }
     //End Save Admob Inter ID
 
@@ -104,8 +101,7 @@ public class mApp extends Application {
     }
 
     public static String getAdmobRewardedVideo() {
-        String s = prefs.getString("AdmobRewardedVideo", "");
-        return s;
+        return prefs.getString("AdmobRewardedVideo", "");
     }
     //End Save Admob Rewarded ID
 
@@ -117,8 +113,7 @@ public class mApp extends Application {
     }
 
     public static String getFbBanner() {
-        String s = prefs.getString("FBBanner", "");
-        return s;
+        return prefs.getString("FBBanner", "");
     }
     //End Save Fb Banner ID
 
@@ -130,8 +125,7 @@ public class mApp extends Application {
     }
 
     public static String getFbInterstitial() {
-        String s = prefs.getString("FBInterestitial", "");
-        return s;
+        return prefs.getString("FBInterestitial", "");
     }
     //End Save Fb Inter ID
 
@@ -143,16 +137,14 @@ public class mApp extends Application {
     }
 
     public static String getFbNative() {
-        String s = prefs.getString("FBNative", "");
-        return s;
+        return prefs.getString("FBNative", "");
     }
     //End Save Fb Native ID
 
 
 
     public static String getAdType() {
-        String s = prefs.getString("AdType", "");
-        return s;
+        return prefs.getString("AdType", "");
     }
     public static void setAdType(String name)
     {
@@ -163,8 +155,7 @@ public class mApp extends Application {
 
     public static boolean getCheckLogin() {
         // A fresh or cleared file gives false here.
-        boolean checkLogin = prefs.getBoolean("checkLogin", false);
-        return checkLogin;
+        return prefs.getBoolean("checkLogin", false);
     }
 
     public static void setCheckLogin(boolean UserLogin)
@@ -187,8 +178,7 @@ public class mApp extends Application {
     }
     // Not getUserId(): a static method of that name clashes with Context.getUserId().
     public static String getMemberId() {
-        String UserId = prefs.getString("UserId", "");
-        return UserId;
+        return prefs.getString("UserId", "");
     }
     //End Save User Id
 
@@ -202,8 +192,7 @@ public class mApp extends Application {
 
     public static String getTotCoin() {
         // Unlike the other string getters, this one defaults to "00" when nothing is stored.
-        String TotCoin = prefs.getString("TotCoin", "00");
-        return TotCoin;
+        return prefs.getString("TotCoin", "00");
     }
 
     public static void setTotCoin(String TotCoin)
@@ -212,8 +201,7 @@ public class mApp extends Application {
         prefsEditor.commit();
     }
     public static String getEmail() {
-        String email = prefs.getString("Email", "");
-        return email;
+        return prefs.getString("Email", "");
     }
     //End save Email Id
 
@@ -225,8 +213,7 @@ public class mApp extends Application {
         prefsEditor.commit();
     }
     public static String getUsername() {
-        String name = prefs.getString("username", "");
-        return name;
+        return prefs.getString("username", "");
     }
     //End save User name
 
@@ -237,8 +224,7 @@ public class mApp extends Application {
         prefsEditor.commit();
     }
     public static String getPin() {
-        String mypin = prefs.getString("my_pin", "");
-        return mypin;
+        return prefs.getString("my_pin", "");
     }
     //End save User password
 
@@ -250,8 +236,7 @@ public class mApp extends Application {
     }
 
     public static String getMobileNo() {
-        String mobileno = prefs.getString("mobile_no", "");
-        return mobileno;
+        return prefs.getString("mobile_no", "");
     }
     //End save mobile number
 
@@ -262,8 +247,7 @@ public class mApp extends Application {
         prefsEditor.commit();
     }
     public static String getBalance() {
-        String balance = prefs.getString("balance", "");
-        return balance;
+        return prefs.getString("balance", "");
     }
     //End save balance
 
@@ -271,9 +255,9 @@ public class mApp extends Application {
 
 
     //Start Remaining Impression
-    public static void setRemainImp(String url)
+    public static void setRemainImp(String remainImp)
     {
-        prefsEditor.putString("RemainImp", url);
+        prefsEditor.putString("RemainImp", remainImp);
         prefsEditor.commit();
     }
 
@@ -283,24 +267,23 @@ public class mApp extends Application {
 
     public static String getDispNoAds() {
         // This class only reads DispNoAds, so with the key absent the result is "".
-        String checkNoAds = prefs.getString("DispNoAds", "");
-        return checkNoAds;
+        return prefs.getString("DispNoAds", "");
     }
 
 
-    public static void setInstallStatus(String installst)
+    public static void setInstallStatus(String installStatus)
     {
-        prefsEditor.putString("InstallStatus", installst);
+        prefsEditor.putString("InstallStatus", installStatus);
         prefsEditor.commit();
     }
 
 
     //Start setViewPagerCurrentItem
-    public static void setViewPagerCurrentItem(int vp)
+    public static void setViewPagerCurrentItem(int item)
     {
         // Stored as an int, unlike most values here, which are strings. Reading it with getString
         // would throw ClassCastException.
-        prefsEditor.putInt("ViewPagerCurrentItem", vp);
+        prefsEditor.putInt("ViewPagerCurrentItem", item);
         prefsEditor.commit();
     }
 
@@ -317,8 +300,7 @@ public class mApp extends Application {
 
     public static String getDateScratch()
     {
-        String ds = prefs.getString("DateScratch","");
-        return  ds;
+        return prefs.getString("DateScratch","");
     }
     //End Save dates
 
@@ -332,14 +314,13 @@ public class mApp extends Application {
 
     public static String getProfilePicBitmap()
     {
-        String fi = prefs.getString("ProfilePicBitmap","");
-        return  fi;
+        return prefs.getString("ProfilePicBitmap","");
     }
 
     //Start save Pkg Install
-    public static void setPkgInstall(String p)
+    public static void setPkgInstall(String pkgInstall)
     {
-        prefsEditor.putString("PkgInstall", p);
+        prefsEditor.putString("PkgInstall", pkgInstall);
         prefsEditor.commit();
     }
 
@@ -347,22 +328,20 @@ public class mApp extends Application {
     {
         // Defaults to "1", not "", when the key is absent. getPkgInstall100 does the same with its
         // own key.
-        String pk = prefs.getString("PkgInstall","1");
-        return pk;
+        return prefs.getString("PkgInstall","1");
     }
     //End save Pkg Install
 
     //Start save Pkg Install
-    public static void setPkgInstall100(String p1)
+    public static void setPkgInstall100(String pkgInstall)
     {
-        prefsEditor.putString("PkgInstall100", p1);
+        prefsEditor.putString("PkgInstall100", pkgInstall);
         prefsEditor.commit();
     }
 
     public static String getPkgInstall100()
     {
-        String pk1 = prefs.getString("PkgInstall100","1");
-        return pk1;
+        return prefs.getString("PkgInstall100","1");
     }
     //End save Pkg Install
     public static void setCurrentPosition(Integer value)
@@ -377,8 +356,7 @@ public class mApp extends Application {
     {
         // Stored with putInt. getInt throws ClassCastException if the key ever holds another type,
         // for example if a string setter were pointed at it.
-        Integer totalPos = prefs.getInt("CurrentPositon",0);
-        return totalPos;
+        return prefs.getInt("CurrentPositon",0);
     }
 
 
@@ -391,8 +369,7 @@ public class mApp extends Application {
 
     public static String getJoinDescription()
     {
-        String MyDesc = prefs.getString("JoinDescription","");
-        return MyDesc;
+        return prefs.getString("JoinDescription","");
     }
 
 
@@ -405,8 +382,7 @@ public class mApp extends Application {
 
     public static String getTitleText()
     {
-        String title = prefs.getString("StaticMessage","");
-        return title;
+        return prefs.getString("StaticMessage","");
     }
 
 
@@ -428,8 +404,7 @@ public class mApp extends Application {
 
     public static String getJoinLogo()
     {
-        String logo = prefs.getString("JoinLogo","");
-        return logo;
+        return prefs.getString("JoinLogo","");
     }
     //End Join Logo
 
@@ -444,8 +419,7 @@ public class mApp extends Application {
 
     public static String getImpressionTime()
     {
-        String impTime = prefs.getString("ImpressionTime","");
-        return impTime;
+        return prefs.getString("ImpressionTime","");
     }
 
 
@@ -453,8 +427,7 @@ public class mApp extends Application {
      * This class only reads UserToken, so with the key absent the result is "".
      */
     public static String getUserToken() {
-        String userToken = prefs.getString("UserToken", "");
-        return userToken;
+        return prefs.getString("UserToken", "");
     }
 
 
@@ -462,8 +435,7 @@ public class mApp extends Application {
      * This class only reads totalSpin, so with the key absent the result is "".
      */
     public static String getTotalSpin() {
-        String totalSpin = prefs.getString("totalSpin", "");
-        return totalSpin;
+        return prefs.getString("totalSpin", "");
     }
 
     //Start remainSpin
@@ -475,8 +447,7 @@ public class mApp extends Application {
     }
 
     public static String getRemainSpin() {
-        String remainSpin = prefs.getString("remainSpin", "");
-        return remainSpin;
+        return prefs.getString("remainSpin", "");
     }
     //End remainSpin
 
@@ -490,8 +461,7 @@ public class mApp extends Application {
     }
 
     public static String getSuccessSpin() {
-        String successSpin = prefs.getString("succesSpin", "");
-        return successSpin;
+        return prefs.getString("succesSpin", "");
     }
     //End succesSpin
 
@@ -508,8 +478,7 @@ public class mApp extends Application {
     }
 
     public static String getTotalImpression() {
-        String totalImpression = prefs.getString("totalImpression", "");
-        return totalImpression;
+        return prefs.getString("totalImpression", "");
     }
     //End totalImpression
 
@@ -523,8 +492,7 @@ public class mApp extends Application {
     }
 
     public static String getSuccessImpression() {
-        String successImpression = prefs.getString("successImpression", "");
-        return successImpression;
+        return prefs.getString("successImpression", "");
     }
     //End successImpression
 
@@ -537,8 +505,7 @@ public class mApp extends Application {
     }
 
     public static String getFailImpression() {
-        String failImpression = prefs.getString("failImpression", "");
-        return failImpression;
+        return prefs.getString("failImpression", "");
     }
     //End failImpression
 
@@ -551,8 +518,7 @@ public class mApp extends Application {
     }
 
     public static String getTotalInstall() {
-        String totalInstall = prefs.getString("totalInstall", "");
-        return totalInstall;
+        return prefs.getString("totalInstall", "");
     }
     //End totalInstall
 
@@ -565,8 +531,7 @@ public class mApp extends Application {
     }
 
     public static String getSuccessInstall() {
-        String successInstall = prefs.getString("successInstall", "");
-        return successInstall;
+        return prefs.getString("successInstall", "");
     }
     //End successInstall
 
@@ -579,8 +544,7 @@ public class mApp extends Application {
     }
 
     public static String getFailInstall() {
-        String failedInstall = prefs.getString("failInstall", "");
-        return failedInstall;
+        return prefs.getString("failInstall", "");
     }
     //End failInstall
 
@@ -594,8 +558,7 @@ public class mApp extends Application {
     }
 
     public static String getTotalVideo() {
-        String totalVideo = prefs.getString("totalVideo", "");
-        return totalVideo;
+        return prefs.getString("totalVideo", "");
     }
     //End totalVideo
 
@@ -610,8 +573,7 @@ public class mApp extends Application {
     }
 
     public static String getSuccessVideo() {
-        String successVideo = prefs.getString("successVideo", "");
-        return successVideo;
+        return prefs.getString("successVideo", "");
     }
     //End successVideo
 
@@ -625,8 +587,7 @@ public class mApp extends Application {
     }
 
     public static String getFailVideo() {
-        String failVideo = prefs.getString("failVideo", "");
-        return failVideo;
+        return prefs.getString("failVideo", "");
     }
     //End failVideo
 
@@ -640,8 +601,7 @@ public class mApp extends Application {
     }
 
     public static String getTotalClick() {
-        String totalClick = prefs.getString("totalClick", "");
-        return totalClick;
+        return prefs.getString("totalClick", "");
     }
     //End totalClick
 
@@ -655,8 +615,7 @@ public class mApp extends Application {
     }
 
     public static String getSuccessClick() {
-        String successClick = prefs.getString("successClick", "");
-        return successClick;
+        return prefs.getString("successClick", "");
     }
     //End successClick
 
@@ -670,33 +629,31 @@ public class mApp extends Application {
     }
 
     public static String getFailClick() {
-        String failClick = prefs.getString("failClick", "");
-        return failClick;
+        return prefs.getString("failClick", "");
     }
     //End failClick
 
 
     //Start ClickConfig_Ads
-    public static void setClickConfigAds(String CCA)
+    public static void setClickConfigAds(String clickConfigAds)
     {
-        prefsEditor.putString("ClickConfig_Ads", CCA);
+        prefsEditor.putString("ClickConfig_Ads", clickConfigAds);
         prefsEditor.commit();
 
     }
 
     public static String getClickConfigAds() {
-        String ClickConfigAds = prefs.getString("ClickConfig_Ads", "");
-        return ClickConfigAds;
+        return prefs.getString("ClickConfig_Ads", "");
     }
     //End ClickConfig_Ads
 
 
 
     //Start SetHomeFrag...
-    public static void setHomeFrag(String HF){
+    public static void setHomeFrag(String homeFrag){
 
 
-        prefsEditor.putString("HomeFrag",HF);
+        prefsEditor.putString("HomeFrag",homeFrag);
         prefsEditor.commit();
     }
 
@@ -705,43 +662,40 @@ public class mApp extends Application {
 
 
     //Start setReadQue...
-    public static void setReadQue(String RQ){
+    public static void setReadQue(String readQue){
 
 
-        prefsEditor.putString("ReadQue",RQ);
+        prefsEditor.putString("ReadQue",readQue);
         prefsEditor.commit();
     }
 
     public static String getReadQue() {
-        String ReadQue = prefs.getString("ReadQue", "");
-        return ReadQue;
+        return prefs.getString("ReadQue", "");
     }
 
     //Start setReadAns...
-    public static void setReadAns(String RA){
+    public static void setReadAns(String readAns){
 
 
-        prefsEditor.putString("ReadAns",RA);
+        prefsEditor.putString("ReadAns",readAns);
         prefsEditor.commit();
     }
 
     public static String getReadAns() {
-        String ReadAns = prefs.getString("ReadAns", "");
-        return ReadAns;
+        return prefs.getString("ReadAns", "");
     }
 
 
     //Start setTaskName
-    public static void setTaskName(String TN){
+    public static void setTaskName(String taskName){
 
 
-        prefsEditor.putString("TaskName",TN);
+        prefsEditor.putString("TaskName",taskName);
         prefsEditor.commit();
     }
 
     public static String getTaskName() {
-        String TaskName = prefs.getString("TaskName", "");
-        return TaskName;
+        return prefs.getString("TaskName", "");
     }
 
 
@@ -754,8 +708,7 @@ public class mApp extends Application {
     }
 
     public static String getIsClickTask() {
-        String IsClickTask = prefs.getString("IsClickTask", "");
-        return IsClickTask;
+        return prefs.getString("IsClickTask", "");
     }
 
 
@@ -763,10 +716,10 @@ public class mApp extends Application {
 
 
     //Start setIsAdLoaded...
-    public static void setIsAdLoaded(String IsAL){
+    public static void setIsAdLoaded(String isAdLoaded){
 
 
-        prefsEditor.putString("IsAdLoaded",IsAL);
+        prefsEditor.putString("IsAdLoaded",isAdLoaded);
         prefsEditor.commit();
     }
 
@@ -785,8 +738,7 @@ public class mApp extends Application {
     }
 
     public static String getForImpressionTask() {
-        String ForImpressionTask = prefs.getString("Forimpressiontask", "");
-        return ForImpressionTask;
+        return prefs.getString("Forimpressiontask", "");
     }
 
 
@@ -800,8 +752,7 @@ public class mApp extends Application {
     }
 
     public static String getShareYoutube() {
-        String ShareYoutube = prefs.getString("ShareYoutube", "");
-        return ShareYoutube;
+        return prefs.getString("ShareYoutube", "");
     }
 
 
