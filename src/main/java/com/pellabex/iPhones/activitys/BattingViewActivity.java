@@ -71,11 +71,11 @@ public class BattingViewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_batting_view);
         apiService = ApiClient.createApiService();
 
-        if (AppUtils.isNetworkAvailable((Context) this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase())) {
                 //Ads code
                 MobileAds.initialize(this, AppConstants.AdConfig.ADMOB_APP_ID);
-                RelativeLayout rel_adView = (RelativeLayout) findViewById(R.id.rel_impression_add1);
+                RelativeLayout rel_adView = findViewById(R.id.rel_impression_add1);
                 com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
                 adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 adView.setAdUnitId(mApp.getAdmobBanner());
@@ -89,7 +89,7 @@ public class BattingViewActivity extends AppCompatActivity {
                 boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
                 adView = new AdView(this, mApp.getFbBanner(), isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
 // Add the ad view to your activity layout
-                RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.rel_impression_add1);
+                RelativeLayout adContainer = findViewById(R.id.rel_impression_add1);
                 adContainer.addView(adView);
                 adView.setAdListener(new AdListener() {
                     @Override
@@ -116,29 +116,29 @@ public class BattingViewActivity extends AppCompatActivity {
             }
         }
 
-        backButton = (ImageView) findViewById(R.id.ic_back);
+        backButton = findViewById(R.id.ic_back);
         backButton.setOnClickListener(view -> {
             onBackPressed();
         });
-        balanceText = (TextView) findViewById(R.id.tvBalance);
+        balanceText = findViewById(R.id.tvBalance);
         balanceText.setText(getResources().getString(R.string.ruppies_symbol) + " " + mApp.getBalance());
 
-        playNowLayout = (LinearLayout) findViewById(R.id.llPlayCrickerNow);
-        team1Layout = (LinearLayout) findViewById(R.id.llTeam1);
-        team2Layout = (LinearLayout) findViewById(R.id.llTeam2);
+        playNowLayout = findViewById(R.id.llPlayCrickerNow);
+        team1Layout = findViewById(R.id.llTeam1);
+        team2Layout = findViewById(R.id.llTeam2);
 
-        team1Name = (TextView) findViewById(R.id.tvTeam1);
-        team2Name = (TextView) findViewById(R.id.tvTeam2);
-        playDate = (TextView) findViewById(R.id.play_date);
-        playTime = (TextView) findViewById(R.id.play_time);
-        resultText = (TextView) findViewById(R.id.result);
-        team1Logo = (ImageView) findViewById(R.id.ivTeam1Logo);
-        team2Logo = (ImageView) findViewById(R.id.ivTeam2Logo);
-        team1CoinText = (TextView) findViewById(R.id.tvTeam1Coinbatting);
-        team2CoinText = (TextView) findViewById(R.id.tvTeam2Coinbatting);
-        team1WinCoinText = (TextView) findViewById(R.id.team1WinCoin);
-        team2WinCoinText = (TextView) findViewById(R.id.team2WinCoin);
-        battingMessageText = (TextView) findViewById(R.id.tvBattingMessage);
+        team1Name = findViewById(R.id.tvTeam1);
+        team2Name = findViewById(R.id.tvTeam2);
+        playDate = findViewById(R.id.play_date);
+        playTime = findViewById(R.id.play_time);
+        resultText = findViewById(R.id.result);
+        team1Logo = findViewById(R.id.ivTeam1Logo);
+        team2Logo = findViewById(R.id.ivTeam2Logo);
+        team1CoinText = findViewById(R.id.tvTeam1Coinbatting);
+        team2CoinText = findViewById(R.id.tvTeam2Coinbatting);
+        team1WinCoinText = findViewById(R.id.team1WinCoin);
+        team2WinCoinText = findViewById(R.id.team2WinCoin);
+        battingMessageText = findViewById(R.id.tvBattingMessage);
         final Intent i = getIntent();
         // Every value comes from the launching intent. A missing extra is null, so for example the
         // team line reads "* null".
@@ -190,7 +190,7 @@ public class BattingViewActivity extends AppCompatActivity {
                     Logger.debug("msg", "Insuffient Point");
                     AppUtils.showMessage(this, "You don't have enough points. Please earn point and try again!!!");
                 } else {
-                    if (AppUtils.isNetworkAvailable((Context) this)) {
+                    if (AppUtils.isNetworkAvailable(this)) {
                         // This checks whether the Wi-Fi radio is on, not which network carries the
                         // request. "0" means Wi-Fi is enabled and "1" means it is not.
                         WifiManager wifiManager =

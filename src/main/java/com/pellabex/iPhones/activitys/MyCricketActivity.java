@@ -135,11 +135,11 @@ public class MyCricketActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_cricket_team);
 
-        backIcon = (ImageView) findViewById(R.id.ic_back);
+        backIcon = findViewById(R.id.ic_back);
         backIcon.setOnClickListener(v -> { onBackPressed(); });
-        balanceText = (TextView) findViewById(R.id.tvBalance);
+        balanceText = findViewById(R.id.tvBalance);
         balanceText.setText(getResources().getString(R.string.ruppies_symbol) + " " + mApp.getBalance());
-        historyFab = (MovableFloatingActionButton) findViewById(R.id.fabHistory);
+        historyFab = findViewById(R.id.fabHistory);
         historyFab.setOnClickListener(v -> {
             if (AppUtils.isNetworkAvailable(MyCricketActivity.this)) {
                 // With a connection, navigation waits for the ad: openBattingHistory only acts
@@ -202,11 +202,11 @@ public class MyCricketActivity extends AppCompatActivity {
         upcomingBattingMessages = new ArrayList<String>();
         upcomingStatuses = new ArrayList<String>();
 
-        amountSpinner = (Spinner) findViewById(R.id.spinAmount);
-        finalAmountSpinner = (Spinner) findViewById(R.id.spinFinalAmount);
+        amountSpinner = findViewById(R.id.spinAmount);
+        finalAmountSpinner = findViewById(R.id.spinFinalAmount);
         finalAmountSpinner.setEnabled(false);
         finalAmountSpinner.setClickable(false);
-        paymentTypeSpinner = (Spinner) findViewById(R.id.spinPaymentType);
+        paymentTypeSpinner = findViewById(R.id.spinPaymentType);
         paymentTypeSpinner.setEnabled(false);
         paymentTypeSpinner.setClickable(false);
 
@@ -230,7 +230,7 @@ public class MyCricketActivity extends AppCompatActivity {
                     MobileAds.initialize(MyCricketActivity.this, AppConstants.AdConfig.ADMOB_APP_ID);
                     // Initialize the banner ad provided by AdMob
                     com.google.android.gms.ads.AdView adMobView = new com.google.android.gms.ads.AdView(MyCricketActivity.this);
-                    RelativeLayout layout = (RelativeLayout) findViewById(R.id.rlAds);
+                    RelativeLayout layout = findViewById(R.id.rlAds);
                     adMobView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     adMobView.setAdUnitId(mApp.getAdmobBanner());
                     AdRequest.Builder builder = new AdRequest.Builder()
@@ -292,24 +292,24 @@ public class MyCricketActivity extends AppCompatActivity {
      */
     private void initViews() {
         // set the app bar
-        appBar = (AppBarLayout) findViewById(R.id.app_bar);
+        appBar = findViewById(R.id.app_bar);
         // set the avatar image
-        avatarImage = (CircleImageView) findViewById(R.id.imageView_avatar);
+        avatarImage = findViewById(R.id.imageView_avatar);
         // set the toolbar title
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        toolbarTitle = findViewById(R.id.toolbar_title);
         // Set balance text
-        myBalanceText = (TextView) findViewById(R.id.tvMyBalance);
+        myBalanceText = findViewById(R.id.tvMyBalance);
         // Set the text view text
         myBalanceText.setText(mApp.getBalance());
-        spacer = (Space) findViewById(R.id.space);
+        spacer = findViewById(R.id.space);
         // set the toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        completedList = (RecyclerView) findViewById(R.id.rvCompletMatch);
-        upcomingList = (RecyclerView) findViewById(R.id.rvUpcomingMatch);
+        toolbar = findViewById(R.id.toolbar);
+        completedList = findViewById(R.id.rvCompletMatch);
+        upcomingList = findViewById(R.id.rvUpcomingMatch);
 
 
-        upcomingTab = (LinearLayout) findViewById(R.id.llUpcomingMatch);
-        completedTab = (LinearLayout) findViewById(R.id.llCompletMatch);
+        upcomingTab = findViewById(R.id.llUpcomingMatch);
+        completedTab = findViewById(R.id.llCompletMatch);
 
         upcomingTab.setOnClickListener(v -> {
             upcomingTab.setBackgroundResource(R.drawable.fade_rectangle);

@@ -107,10 +107,10 @@ public class MyCricketBattingHistoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_cricket_batting_history);
 
-        backIcon = (ImageView) findViewById(R.id.ic_back);
+        backIcon = findViewById(R.id.ic_back);
         backIcon.setOnClickListener(v -> onBackPressed());
 
-        balanceText = (TextView) findViewById(R.id.tvBalance);
+        balanceText = findViewById(R.id.tvBalance);
         // Shows the cached balance with the currency symbol; it is replaced once the history
         // response carries a new balance.
         balanceText.setText(getResources().getString(R.string.ruppies_symbol) + " " + mApp.getBalance());
@@ -161,7 +161,7 @@ public class MyCricketBattingHistoryActivity extends AppCompatActivity {
                 // below, leaving no banner.
                 if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase())) {
                     MobileAds.initialize(MyCricketBattingHistoryActivity.this, AppConstants.AdConfig.ADMOB_APP_ID);
-                    RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.rlAds);
+                    RelativeLayout adContainer = findViewById(R.id.rlAds);
                     com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(MyCricketBattingHistoryActivity.this);
                     adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     adView.setAdUnitId(mApp.getAdmobBanner());
@@ -193,7 +193,7 @@ public class MyCricketBattingHistoryActivity extends AppCompatActivity {
                         }
                     });
                     // Add the ad view to your activity layout
-                    RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.rlAds);
+                    RelativeLayout adContainer = findViewById(R.id.rlAds);
                     adContainer.addView(adView);
 
                     // Request an ad
@@ -213,14 +213,14 @@ public class MyCricketBattingHistoryActivity extends AppCompatActivity {
      * myBalanceText shows the raw balance without the currency symbol, unlike balanceText.
      */
     private void bindViews() {
-        appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
-        avatarImage = (CircleImageView) findViewById(R.id.imageView_avatar);
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        myBalanceText = (TextView) findViewById(R.id.tvMyBalance);
+        appBarLayout = findViewById(R.id.app_bar);
+        avatarImage = findViewById(R.id.imageView_avatar);
+        toolbarTitle = findViewById(R.id.toolbar_title);
+        myBalanceText = findViewById(R.id.tvMyBalance);
         myBalanceText.setText(mApp.getBalance());
-        spacer = (Space) findViewById(R.id.space);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        completedMatchList = (RecyclerView) findViewById(R.id.rvCompletMatch);
+        spacer = findViewById(R.id.space);
+        toolbar = findViewById(R.id.toolbar);
+        completedMatchList = findViewById(R.id.rvCompletMatch);
     }
 
     /**
