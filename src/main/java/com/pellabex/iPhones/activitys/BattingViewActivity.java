@@ -75,14 +75,14 @@ public class BattingViewActivity extends AppCompatActivity {
             if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase())) {
                 //Ads code
                 MobileAds.initialize(this, AppConstants.AdConfig.ADMOB_APP_ID);
-                RelativeLayout rel_adView = findViewById(R.id.rel_impression_add1);
+                RelativeLayout adContainer = findViewById(R.id.rel_impression_add1);
                 com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
                 adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 adView.setAdUnitId(mApp.getAdmobBanner());
-                AdRequest.Builder adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id));
-                adRequest.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
-                adView.loadAd(adRequest.build());
-                rel_adView.addView(adView);
+                AdRequest.Builder adRequestBuilder = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id));
+                adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+                adView.loadAd(adRequestBuilder.build());
+                adContainer.addView(adView);
             } else {
                 //Ads code
 
@@ -139,33 +139,33 @@ public class BattingViewActivity extends AppCompatActivity {
         team1WinCoinText = findViewById(R.id.team1WinCoin);
         team2WinCoinText = findViewById(R.id.team2WinCoin);
         battingMessageText = findViewById(R.id.tvBattingMessage);
-        final Intent i = getIntent();
+        final Intent intent = getIntent();
         // Every value comes from the launching intent. A missing extra is null, so for example the
         // team line reads "* null".
-        scheduleId = i.getStringExtra("schedule_id");
-        team1Name.setText("* " + i.getStringExtra("team1_name"));
-        team2Name.setText("* " + i.getStringExtra("team2_name"));
-        playDate.setText("Date - " + i.getStringExtra("play_date"));
-        playTime.setText("Time - " + i.getStringExtra("play_time"));
-        resultText.setText(i.getStringExtra("result"));
-        team1CoinText.setText(i.getStringExtra("team1_coin_batting"));
-        team2CoinText.setText(i.getStringExtra("team2_coin_batting"));
-        team1WinCoinText.setText(i.getStringExtra("team1_wincoin"));
-        team2WinCoinText.setText(i.getStringExtra("team2_wincoin"));
-        battingMessageText.setText(i.getStringExtra("batting_message"));
+        scheduleId = intent.getStringExtra("schedule_id");
+        team1Name.setText("* " + intent.getStringExtra("team1_name"));
+        team2Name.setText("* " + intent.getStringExtra("team2_name"));
+        playDate.setText("Date - " + intent.getStringExtra("play_date"));
+        playTime.setText("Time - " + intent.getStringExtra("play_time"));
+        resultText.setText(intent.getStringExtra("result"));
+        team1CoinText.setText(intent.getStringExtra("team1_coin_batting"));
+        team2CoinText.setText(intent.getStringExtra("team2_coin_batting"));
+        team1WinCoinText.setText(intent.getStringExtra("team1_wincoin"));
+        team2WinCoinText.setText(intent.getStringExtra("team2_wincoin"));
+        battingMessageText.setText(intent.getStringExtra("batting_message"));
 
         com.bumptech.glide.Glide.with(this)
-                .load(i.getStringExtra("team1_logo"))
+                .load(intent.getStringExtra("team1_logo"))
                 .into(team1Logo); // Uri of the picture
 
         com.bumptech.glide.Glide.with(this)
-                .load(i.getStringExtra("team2_logo"))
+                .load(intent.getStringExtra("team2_logo"))
                 .into(team2Logo); // Uri of the picture
         team1Layout.setOnClickListener(view -> {
             // The "" + prefix turns a null extra into "null", so after any tap teamName is never
             // empty.
-            teamName = "" + i.getStringExtra("team1_name");
-            bettingPoint = i.getStringExtra("team1_coin_batting");
+            teamName = "" + intent.getStringExtra("team1_name");
+            bettingPoint = intent.getStringExtra("team1_coin_batting");
             // The tapped team gets fade_rectangle and the other gets dash_gape, so only one is
             // highlighted.
             team1Layout.setBackgroundResource(R.drawable.fade_rectangle);
@@ -173,8 +173,8 @@ public class BattingViewActivity extends AppCompatActivity {
 
         });
         team2Layout.setOnClickListener(view -> {
-            teamName = "" + i.getStringExtra("team2_name");
-            bettingPoint = i.getStringExtra("team2_coin_batting");
+            teamName = "" + intent.getStringExtra("team2_name");
+            bettingPoint = intent.getStringExtra("team2_coin_batting");
             team2Layout.setBackgroundResource(R.drawable.fade_rectangle);
             team1Layout.setBackgroundResource(R.drawable.dash_gape);
         });
@@ -288,13 +288,13 @@ public class BattingViewActivity extends AppCompatActivity {
             finish();
             // Back reopens MyCricketActivity with CLEAR_TOP. An instance already in the task is
             // reused, and the activities above it are closed.
-            Intent i = new Intent(this, MyCricketActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(i);
+            Intent intent = new Intent(this, MyCricketActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
         } catch (ActivityNotFoundException exception) {
             finish();
-            Intent i = new Intent(this, MyCricketActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(i);
+            Intent intent = new Intent(this, MyCricketActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
         }
     }
