@@ -240,8 +240,8 @@ public class MyCricketActivity extends AppCompatActivity {
                     layout.addView(adMobView);
                 } else {
                     // Tablets get the 90-high Facebook banner and phones the 50-high one.
-                    boolean bannerTab = getResources().getBoolean(R.bool.is_tablet);
-                    bannerAd = new AdView(MyCricketActivity.this, mApp.getFbBanner(), bannerTab ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
+                    boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
+                    bannerAd = new AdView(MyCricketActivity.this, mApp.getFbBanner(), isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
                     bannerAd.setAdListener(new AdListener() {
                         @Override
                         public void onError(Ad ad, AdError adError) {
@@ -518,7 +518,8 @@ public class MyCricketActivity extends AppCompatActivity {
                     public void onAdClosed() {
                         super.onAdClosed();
 
-                        // Leads to the history screen, as does the failure callback a(int) below.
+                        // Leads to the history screen, as does the failure callback
+                        // onAdFailedToLoad below.
                         openBattingHistory();
 
                     }
@@ -529,8 +530,8 @@ public class MyCricketActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
                         // Code to be executed when an ad request fails.
                         openBattingHistory();
                     }
@@ -656,9 +657,9 @@ public class MyCricketActivity extends AppCompatActivity {
                         // Set the text view text
                         balanceText.setText(getResources().getString(R.string.ruppies_symbol) + " " + mApp.getBalance());
                         // Get the response status
-                        String loginRespMsg = jsonRootObject.getString("status");
+                        String responseStatus = jsonRootObject.getString("status");
                         // Check the response status
-                        if (loginRespMsg.equals("success")) {
+                        if (responseStatus.equals("success")) {
                             JSONArray jsonContent = jsonRootObject.getJSONArray("content");
                             // Statuses are matched case-insensitively. Entries that are neither
                             // completed nor upcoming are dropped.
@@ -722,18 +723,18 @@ public class MyCricketActivity extends AppCompatActivity {
 
 
                             }
-                        } else if (loginRespMsg.equals("session_expired")) {
-                            String loginErrorMsg = jsonRootObject.getString("message");
+                        } else if (responseStatus.equals("session_expired")) {
+                            String errorMessage = jsonRootObject.getString("message");
                             // show session expired dailog
-                            sessionDialog = new AppUtils.SessionExpiredDialog(MyCricketActivity.this, loginErrorMsg);
+                            sessionDialog = new AppUtils.SessionExpiredDialog(MyCricketActivity.this, errorMessage);
                             // The dialog cannot be dismissed with back or an outside touch.
                             sessionDialog.setCancelable(false);
                             sessionDialog.show();
 
                         } else {
-                            String loginErrorMsg = jsonRootObject.getString("message");
+                            String errorMessage = jsonRootObject.getString("message");
                             // show the error message
-                            AppUtils.showMessage(MyCricketActivity.this, loginErrorMsg);
+                            AppUtils.showMessage(MyCricketActivity.this, errorMessage);
 
                         }
 
@@ -845,7 +846,7 @@ public class MyCricketActivity extends AppCompatActivity {
             upcomingList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         }
         upcomingList.setLayoutManager(new GridLayoutManager(this, 1));
-        MatchAdapter upcominAdapter = new MatchAdapter(this, upcomingScheduleIds, upcomingTeam1Names, upcomingTeam2Names, upcomingPlayDates, upcomingPlayTimes,
+        MatchAdapter upcomingAdapter = new MatchAdapter(this, upcomingScheduleIds, upcomingTeam1Names, upcomingTeam2Names, upcomingPlayDates, upcomingPlayTimes,
                 upcomingResults, upcomingTeam1Logos, upcomingTeam2Logos, upcomingTeam1BattingCoins, upcomingTeam1WinCoins, upcomingTeam2BattingCoins,
                 upcomingTeam2WinCoins, upcomingBattingMessages, upcomingStatuses, new ItemClickListener() {
             @Override
@@ -911,7 +912,7 @@ public class MyCricketActivity extends AppCompatActivity {
                 }
             }
         });
-        upcomingList.setAdapter(upcominAdapter);
+        upcomingList.setAdapter(upcomingAdapter);
 
     }
 
