@@ -266,21 +266,21 @@ public class MyCricketBattingHistoryActivity extends AppCompatActivity {
     private void applyHeaderProgress(float progress) {
         //move & resize the image
         float originalWidth = 80f;
-        // Width shrinks linearly from 80dp to 32dp; progress 0.5 gives 56dp. The *Dp variables
+        // Width shrinks linearly from 80dp to 32dp; progress 0.5 gives 56dp. The *Px variables
         // below hold the pixel values returned by dpToPx.
         float currentWidth = originalWidth - 48f * progress;
-        float currentWidthDp = AppUtils.dpToPx(currentWidth, this);
-        float originalWidthDp = AppUtils.dpToPx(originalWidth, this);
+        float currentWidthPx = AppUtils.dpToPx(currentWidth, this);
+        float originalWidthPx = AppUtils.dpToPx(originalWidth, this);
 
         // X is corrected by half the size loss, Y by all of it. This must match the correction
         // captureHeaderPositions makes when recording avatarStartPosition.
-        float currentaX = (spacerPosition[0] - avatarStartPosition[0] - (originalWidthDp - currentWidthDp) / 2) * progress;
-        float currentaY = (spacerPosition[1] - avatarStartPosition[1] - (originalWidthDp - currentWidthDp)) * progress;
+        float avatarTranslationX = (spacerPosition[0] - avatarStartPosition[0] - (originalWidthPx - currentWidthPx) / 2) * progress;
+        float avatarTranslationY = (spacerPosition[1] - avatarStartPosition[1] - (originalWidthPx - currentWidthPx)) * progress;
 
-        avatarImage.getLayoutParams().width = Math.round(currentWidthDp);
-        avatarImage.getLayoutParams().height = Math.round(currentWidthDp);
-        avatarImage.setTranslationX(currentaX);
-        avatarImage.setTranslationY(currentaY);
+        avatarImage.getLayoutParams().width = Math.round(currentWidthPx);
+        avatarImage.getLayoutParams().height = Math.round(currentWidthPx);
+        avatarImage.setTranslationX(avatarTranslationX);
+        avatarImage.setTranslationY(avatarTranslationY);
 
         //move & resize the balance text
         float currentTextSize = balanceTextSize - (balanceTextSize - toolbarTitle.getTextSize()) * progress;
@@ -294,14 +294,14 @@ public class MyCricketBattingHistoryActivity extends AppCompatActivity {
 
         // The centring correction applies only while the title view is wider than the shrunk text.
         // It must match the same test in captureHeaderPositions.
-        float currentbX = (titlePosition[0] - balanceStartPosition[0] - (toolbarTitle.getWidth() > currentTitleWidth ? ((originalTitleWidth - currentTitleWidth) / 2) : 0)) * progress;
-        float currentbY = (titlePosition[1] - balanceStartPosition[1]) * progress;
+        float balanceTranslationX = (titlePosition[0] - balanceStartPosition[0] - (toolbarTitle.getWidth() > currentTitleWidth ? ((originalTitleWidth - currentTitleWidth) / 2) : 0)) * progress;
+        float balanceTranslationY = (titlePosition[1] - balanceStartPosition[1]) * progress;
 
         // Pixel unit is required because both sizes came from getTextSize in pixels. Passing them
         // as sp would scale them a second time.
         myBalanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTextSize);
-        myBalanceText.setTranslationX(currentbX);
-        myBalanceText.setTranslationY(currentbY);
+        myBalanceText.setTranslationX(balanceTranslationX);
+        myBalanceText.setTranslationY(balanceTranslationY);
     }
 
     /**
@@ -317,13 +317,13 @@ public class MyCricketBattingHistoryActivity extends AppCompatActivity {
         float originalWidth = 80f;
         float currentWidth = originalWidth - 48f * currentProgress;
 
-        float currentWidthDp = AppUtils.dpToPx(currentWidth, this);
-        float originalWidthDp = AppUtils.dpToPx(originalWidth, this);
+        float currentWidthPx = AppUtils.dpToPx(currentWidth, this);
+        float originalWidthPx = AppUtils.dpToPx(originalWidth, this);
 
         int[] imageLocation = new int[2];
         avatarImage.getLocationOnScreen(imageLocation);
-        avatarStartPosition[0] = imageLocation[0] - avatarImage.getTranslationX() - (originalWidthDp - currentWidthDp) / 2;
-        avatarStartPosition[1] = imageLocation[1] - avatarImage.getTranslationY() - (originalWidthDp - currentWidthDp);
+        avatarStartPosition[0] = imageLocation[0] - avatarImage.getTranslationX() - (originalWidthPx - currentWidthPx) / 2;
+        avatarStartPosition[1] = imageLocation[1] - avatarImage.getTranslationY() - (originalWidthPx - currentWidthPx);
 
         int[] spacerLocation = new int[2];
         spacer.getLocationOnScreen(spacerLocation);
