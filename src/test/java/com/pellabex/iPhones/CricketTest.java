@@ -93,8 +93,8 @@ public class CricketTest extends AppTestBase {
         fab.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 6, 5, 0));
         assertNull(next(a));
         assertTrue(idleUntil(() -> {
-            Intent i = next(a);
-            return i != null && i.getComponent().getClassName().equals(MyCricketBattingHistoryActivity.class.getName());
+            Intent intent = next(a);
+            return intent != null && intent.getComponent().getClassName().equals(MyCricketBattingHistoryActivity.class.getName());
         }));
     }
 
