@@ -135,11 +135,11 @@ public class MyCricketActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_cricket_team);
 
-        backIcon = (ImageView) findViewById(R.id.ic_back);
+        backIcon = findViewById(R.id.ic_back);
         backIcon.setOnClickListener(v -> { onBackPressed(); });
-        balanceText = (TextView) findViewById(R.id.tvBalance);
+        balanceText = findViewById(R.id.tvBalance);
         balanceText.setText(getResources().getString(R.string.ruppies_symbol) + " " + mApp.getBalance());
-        historyFab = (MovableFloatingActionButton) findViewById(R.id.fabHistory);
+        historyFab = findViewById(R.id.fabHistory);
         historyFab.setOnClickListener(v -> {
             if (AppUtils.isNetworkAvailable(MyCricketActivity.this)) {
                 // With a connection, navigation waits for the ad: openBattingHistory only acts
@@ -202,11 +202,11 @@ public class MyCricketActivity extends AppCompatActivity {
         upcomingBattingMessages = new ArrayList<String>();
         upcomingStatuses = new ArrayList<String>();
 
-        amountSpinner = (Spinner) findViewById(R.id.spinAmount);
-        finalAmountSpinner = (Spinner) findViewById(R.id.spinFinalAmount);
+        amountSpinner = findViewById(R.id.spinAmount);
+        finalAmountSpinner = findViewById(R.id.spinFinalAmount);
         finalAmountSpinner.setEnabled(false);
         finalAmountSpinner.setClickable(false);
-        paymentTypeSpinner = (Spinner) findViewById(R.id.spinPaymentType);
+        paymentTypeSpinner = findViewById(R.id.spinPaymentType);
         paymentTypeSpinner.setEnabled(false);
         paymentTypeSpinner.setClickable(false);
 
@@ -230,7 +230,7 @@ public class MyCricketActivity extends AppCompatActivity {
                     MobileAds.initialize(MyCricketActivity.this, AppConstants.AdConfig.ADMOB_APP_ID);
                     // Initialize the banner ad provided by AdMob
                     com.google.android.gms.ads.AdView adMobView = new com.google.android.gms.ads.AdView(MyCricketActivity.this);
-                    RelativeLayout layout = (RelativeLayout) findViewById(R.id.rlAds);
+                    RelativeLayout layout = findViewById(R.id.rlAds);
                     adMobView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     adMobView.setAdUnitId(mApp.getAdmobBanner());
                     AdRequest.Builder builder = new AdRequest.Builder()
@@ -240,8 +240,8 @@ public class MyCricketActivity extends AppCompatActivity {
                     layout.addView(adMobView);
                 } else {
                     // Tablets get the 90-high Facebook banner and phones the 50-high one.
-                    boolean bannerTab = getResources().getBoolean(R.bool.is_tablet);
-                    bannerAd = new AdView(MyCricketActivity.this, mApp.getFbBanner(), bannerTab ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
+                    boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
+                    bannerAd = new AdView(MyCricketActivity.this, mApp.getFbBanner(), isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
                     bannerAd.setAdListener(new AdListener() {
                         @Override
                         public void onError(Ad ad, AdError adError) {
@@ -292,24 +292,24 @@ public class MyCricketActivity extends AppCompatActivity {
      */
     private void initViews() {
         // set the app bar
-        appBar = (AppBarLayout) findViewById(R.id.app_bar);
+        appBar = findViewById(R.id.app_bar);
         // set the avatar image
-        avatarImage = (CircleImageView) findViewById(R.id.imageView_avatar);
+        avatarImage = findViewById(R.id.imageView_avatar);
         // set the toolbar title
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        toolbarTitle = findViewById(R.id.toolbar_title);
         // Set balance text
-        myBalanceText = (TextView) findViewById(R.id.tvMyBalance);
+        myBalanceText = findViewById(R.id.tvMyBalance);
         // Set the text view text
         myBalanceText.setText(mApp.getBalance());
-        spacer = (Space) findViewById(R.id.space);
+        spacer = findViewById(R.id.space);
         // set the toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        completedList = (RecyclerView) findViewById(R.id.rvCompletMatch);
-        upcomingList = (RecyclerView) findViewById(R.id.rvUpcomingMatch);
+        toolbar = findViewById(R.id.toolbar);
+        completedList = findViewById(R.id.rvCompletMatch);
+        upcomingList = findViewById(R.id.rvUpcomingMatch);
 
 
-        upcomingTab = (LinearLayout) findViewById(R.id.llUpcomingMatch);
-        completedTab = (LinearLayout) findViewById(R.id.llCompletMatch);
+        upcomingTab = findViewById(R.id.llUpcomingMatch);
+        completedTab = findViewById(R.id.llCompletMatch);
 
         upcomingTab.setOnClickListener(v -> {
             upcomingTab.setBackgroundResource(R.drawable.fade_rectangle);
@@ -518,7 +518,8 @@ public class MyCricketActivity extends AppCompatActivity {
                     public void onAdClosed() {
                         super.onAdClosed();
 
-                        // Leads to the history screen, as does the failure callback a(int) below.
+                        // Leads to the history screen, as does the failure callback
+                        // onAdFailedToLoad below.
                         openBattingHistory();
 
                     }
@@ -529,8 +530,8 @@ public class MyCricketActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
                         // Code to be executed when an ad request fails.
                         openBattingHistory();
                     }
@@ -656,9 +657,9 @@ public class MyCricketActivity extends AppCompatActivity {
                         // Set the text view text
                         balanceText.setText(getResources().getString(R.string.ruppies_symbol) + " " + mApp.getBalance());
                         // Get the response status
-                        String loginRespMsg = jsonRootObject.getString("status");
+                        String responseStatus = jsonRootObject.getString("status");
                         // Check the response status
-                        if (loginRespMsg.equals("success")) {
+                        if (responseStatus.equals("success")) {
                             JSONArray jsonContent = jsonRootObject.getJSONArray("content");
                             // Statuses are matched case-insensitively. Entries that are neither
                             // completed nor upcoming are dropped.
@@ -722,18 +723,18 @@ public class MyCricketActivity extends AppCompatActivity {
 
 
                             }
-                        } else if (loginRespMsg.equals("session_expired")) {
-                            String loginErrorMsg = jsonRootObject.getString("message");
+                        } else if (responseStatus.equals("session_expired")) {
+                            String errorMessage = jsonRootObject.getString("message");
                             // show session expired dailog
-                            sessionDialog = new AppUtils.SessionExpiredDialog(MyCricketActivity.this, loginErrorMsg);
+                            sessionDialog = new AppUtils.SessionExpiredDialog(MyCricketActivity.this, errorMessage);
                             // The dialog cannot be dismissed with back or an outside touch.
                             sessionDialog.setCancelable(false);
                             sessionDialog.show();
 
                         } else {
-                            String loginErrorMsg = jsonRootObject.getString("message");
+                            String errorMessage = jsonRootObject.getString("message");
                             // show the error message
-                            AppUtils.showMessage(MyCricketActivity.this, loginErrorMsg);
+                            AppUtils.showMessage(MyCricketActivity.this, errorMessage);
 
                         }
 
@@ -845,7 +846,7 @@ public class MyCricketActivity extends AppCompatActivity {
             upcomingList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         }
         upcomingList.setLayoutManager(new GridLayoutManager(this, 1));
-        MatchAdapter upcominAdapter = new MatchAdapter(this, upcomingScheduleIds, upcomingTeam1Names, upcomingTeam2Names, upcomingPlayDates, upcomingPlayTimes,
+        MatchAdapter upcomingAdapter = new MatchAdapter(this, upcomingScheduleIds, upcomingTeam1Names, upcomingTeam2Names, upcomingPlayDates, upcomingPlayTimes,
                 upcomingResults, upcomingTeam1Logos, upcomingTeam2Logos, upcomingTeam1BattingCoins, upcomingTeam1WinCoins, upcomingTeam2BattingCoins,
                 upcomingTeam2WinCoins, upcomingBattingMessages, upcomingStatuses, new ItemClickListener() {
             @Override
@@ -911,7 +912,7 @@ public class MyCricketActivity extends AppCompatActivity {
                 }
             }
         });
-        upcomingList.setAdapter(upcominAdapter);
+        upcomingList.setAdapter(upcomingAdapter);
 
     }
 
