@@ -66,7 +66,7 @@ public class ShareActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sharedata);
         apiService = ApiClient.createApiService();
-        referralCodeText = (TextView) findViewById(R.id.tvRefferCode);
+        referralCodeText = findViewById(R.id.tvRefferCode);
         referralCodeText.setText(mApp.getPin());
         referralCodeText.setOnClickListener(view -> {
 
@@ -89,14 +89,14 @@ public class ShareActivity extends AppCompatActivity {
         });
 
 
-        backButton = (ImageView) findViewById(R.id.ivBack);
+        backButton = findViewById(R.id.ivBack);
 
         backButton.setOnClickListener(view -> {
 
             onBackPressed();
         });
 
-        balanceText = (TextView) findViewById(R.id.tvBalance);
+        balanceText = findViewById(R.id.tvBalance);
         balanceText.setText(this.getResources().getString(R.string.ruppies_symbol) + " " + mApp.getBalance());
 
         if (AppUtils.isNetworkAvailable(ShareActivity.this)) {
@@ -111,13 +111,13 @@ public class ShareActivity extends AppCompatActivity {
                     // The AdMob SDK is initialised with the app id before the banner is created.
                     MobileAds.initialize(this, AppConstants.AdConfig.ADMOB_APP_ID);
 
-                    AdRequest adRequest1 = new AdRequest.Builder().addTestDevice(this.getResources().getString(R.string.devise_test_id)).build();
+                    AdRequest adRequest = new AdRequest.Builder().addTestDevice(this.getResources().getString(R.string.devise_test_id)).build();
 
                     admobBanner = new com.google.android.gms.ads.AdView(this);
                     admobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     admobBanner.setAdUnitId(mApp.getAdmobBanner());
                     ((RelativeLayout) findViewById(R.id.rel_impression_add1)).addView(admobBanner);
-                    admobBanner.loadAd(adRequest1);
+                    admobBanner.loadAd(adRequest);
 
                 } else {
 
