@@ -98,7 +98,7 @@ public class TelegramActivity extends AppCompatActivity {
 
         apiService = ApiClient.createApiService();
 
-        backButton = (ImageView) findViewById(R.id.ivBack);
+        backButton = findViewById(R.id.ivBack);
         backButton.setOnClickListener(v -> onBackPressed());
 
         // Banners are created only when a network is available. Offline, both banner containers
@@ -114,13 +114,13 @@ public class TelegramActivity extends AppCompatActivity {
                 adView1 = new com.google.android.gms.ads.AdView(this);
                 adView1.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 adView1.setAdUnitId(mApp.getAdmobBanner());
-                RelativeLayout layout1 = (RelativeLayout) findViewById(R.id.rel_impression_add1);
+                RelativeLayout layout1 = findViewById(R.id.rel_impression_add1);
                 layout1.addView(adView1);
 
                 adView2 = new com.google.android.gms.ads.AdView(this);
                 adView2.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 adView2.setAdUnitId(mApp.getAdmobBanner());
-                RelativeLayout layout2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
+                RelativeLayout layout2 = findViewById(R.id.rel_impression_add2);
                 layout2.addView(adView2);
 
                 // Both banners share one request and load only after being attached to their
@@ -153,7 +153,7 @@ public class TelegramActivity extends AppCompatActivity {
 
                 });
                 // Add the ad view to your activity layout
-                RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.rel_impression_add1);
+                RelativeLayout adContainer = findViewById(R.id.rel_impression_add1);
                 adContainer.addView(facebookAdView1);
 
                 // Request an ad
@@ -180,7 +180,7 @@ public class TelegramActivity extends AppCompatActivity {
 
                 });
                 // Add the ad view to your activity layout
-                RelativeLayout adContainer2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
+                RelativeLayout adContainer2 = findViewById(R.id.rel_impression_add2);
                 adContainer2.addView(facebookAdView2);
 
                 // Request an ad
@@ -194,15 +194,15 @@ public class TelegramActivity extends AppCompatActivity {
         Typeface myCustomFont = Typeface.createFromAsset(getAssets(),
                 "fonts/AQUATICO-REGULAR.OTF");
         //profile name view
-        titleView = (TextView) findViewById(R.id.tvTitle);
+        titleView = findViewById(R.id.tvTitle);
         titleView.setText("Name : " + mApp.getUsername());
         titleView.setTypeface(myCustomFont);
         //pin number view
-        myPinView = (TextView) findViewById(R.id.tvMyPin);
+        myPinView = findViewById(R.id.tvMyPin);
         myPinView.setText("PIN No : " + mApp.getPin());
         myPinView.setTypeface(myCustomFont);
         //mobile number view
-        mobileNumberView = (TextView) findViewById(R.id.tvMobileNumber);
+        mobileNumberView = findViewById(R.id.tvMobileNumber);
         mobileNumberView.setText("Mo. No : " + mApp.getMobileNo());
         mobileNumberView.setTypeface(myCustomFont);
 
@@ -221,7 +221,7 @@ public class TelegramActivity extends AppCompatActivity {
         if (AppUtils.isNetworkAvailable(this)) {
         }
         // Set profile pic
-        profilePicView = (CircleImageView) findViewById(R.id.ivProfilePic);
+        profilePicView = findViewById(R.id.ivProfilePic);
         // An empty string means no saved picture, and the layout's default image stays. The stored
         // value must not be null here.
         if (!mApp.getProfilePicBitmap().equals("")) {
@@ -231,16 +231,16 @@ public class TelegramActivity extends AppCompatActivity {
 
 
         //join description
-        joinDescView = (AutofitTextView) findViewById(R.id.tvJoinDesc);
+        joinDescView = findViewById(R.id.tvJoinDesc);
         // This uses the same "null" text convention as the logo: such a description is shown as
         // empty text.
         joinDescView.setText(mApp.getJoinDescription().equals("null") ? "" : mApp.getJoinDescription());
 
         //join link
-        joinLinkLayout = (RelativeLayout) findViewById(R.id.tvJoinLink);
+        joinLinkLayout = findViewById(R.id.tvJoinLink);
         // The network check runs on every tap, not once at startup, so a connection that changes
         // while the screen is open is respected.
-        joinLinkLayout.setOnClickListener(arg0 -> {
+        joinLinkLayout.setOnClickListener(v -> {
             if (AppUtils.isNetworkAvailable(this)) {
                 shareOnTelegram();
             } else {
@@ -395,12 +395,10 @@ public class TelegramActivity extends AppCompatActivity {
      * cursor to the activity.
      */
     public String getImagePathFromUri(Uri uri) {
-        String result;
         Cursor cursor = managedQuery(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        result = cursor.getString(column_index);
-        return result;
+        return cursor.getString(columnIndex);
     }
 
     /**
@@ -410,9 +408,8 @@ public class TelegramActivity extends AppCompatActivity {
     public String encodeBitmapToBase64(Bitmap image) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] b = baos.toByteArray();
-        String temp = Base64.encodeToString(b, Base64.DEFAULT);
-        return temp;
+        byte[] imageBytes = baos.toByteArray();
+        return Base64.encodeToString(imageBytes, Base64.DEFAULT);
     }
 
     /**
