@@ -2,7 +2,6 @@ package com.pellabex.iPhones.activitys;
 
 import okhttp3.ResponseBody;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -46,13 +45,13 @@ public class YoutubeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_youtube);
 
-        apiService =  ApiClient.createApiService();
+        apiService = ApiClient.createApiService();
 
         backButton = findViewById(R.id.ivBack);
         backButton.setOnClickListener(v -> onBackPressed());
 
         // Show ads
-        if (AppUtils.isNetworkAvailable((Context) YoutubeActivity.this)) {
+        if (AppUtils.isNetworkAvailable(YoutubeActivity.this)) {
             if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase())) {
                 //admob ads
                 AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
@@ -61,8 +60,8 @@ public class YoutubeActivity extends AppCompatActivity {
                 admobBanner = new com.google.android.gms.ads.AdView(this);
                 admobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 admobBanner.setAdUnitId(mApp.getAdmobBanner());
-                RelativeLayout mRelLayout1 = findViewById(R.id.rel_impression_add1);
-                mRelLayout1.addView(admobBanner);
+                RelativeLayout adContainer = findViewById(R.id.rel_impression_add1);
+                adContainer.addView(admobBanner);
                 admobBanner.loadAd(adRequest);
             }
             else
@@ -96,8 +95,8 @@ public class YoutubeActivity extends AppCompatActivity {
                 });
 
                 // Add the banner ads to the banners and load hte Ad
-                RelativeLayout mRelLayout1 = findViewById(R.id.rel_impression_add1);
-                mRelLayout1.addView(facebookBanner);
+                RelativeLayout adContainer = findViewById(R.id.rel_impression_add1);
+                adContainer.addView(facebookBanner);
                 facebookBanner.loadAd();
             }
         }
@@ -105,8 +104,8 @@ public class YoutubeActivity extends AppCompatActivity {
 
         youtubePlayButton = findViewById(R.id.ivYoutubePlay);
         youtubePlayButton.setOnClickListener(v -> {
-            if (AppUtils.isNetworkAvailable((Context) YoutubeActivity.this)) {
-                if (AppUtils.isNetworkAvailable((Context) YoutubeActivity.this)) {
+            if (AppUtils.isNetworkAvailable(YoutubeActivity.this)) {
+                if (AppUtils.isNetworkAvailable(YoutubeActivity.this)) {
                     shareYoutubeRequest();
                 } else {
                     AppUtils.showNoInternetDialog(YoutubeActivity.this);
@@ -126,8 +125,8 @@ public class YoutubeActivity extends AppCompatActivity {
         }
         Toast.makeText(YoutubeActivity.this, "Wait for Subscribe Button...Click on it to earn money."
                 , Toast.LENGTH_LONG).show();
-        Call<ResponseBody> calupdateBal = apiService.shareYoutube(mApp.getMemberId());
-        calupdateBal.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = apiService.shareYoutube(mApp.getMemberId());
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try{
