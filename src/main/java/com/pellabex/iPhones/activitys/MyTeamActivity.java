@@ -70,8 +70,6 @@ public class MyTeamActivity extends AppCompatActivity {
     private AdView adView;
 
     @Override
-
-
     public void onCreate(Bundle savedInstanceState) {
 
 
@@ -91,20 +89,20 @@ public class MyTeamActivity extends AppCompatActivity {
                 MobileAds.initialize(MyTeamActivity.this, AppConstants.AdConfig.appId);
 
 
-                RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adView_View);
+                RelativeLayout adContainer = findViewById(R.id.adView_View);
 
 
-                com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(MyTeamActivity.this);
-                adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-                adView.setAdUnitId(mApp.getAdmobBanner());
+                com.google.android.gms.ads.AdView admobBanner = new com.google.android.gms.ads.AdView(MyTeamActivity.this);
+                admobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+                admobBanner.setAdUnitId(mApp.getAdmobBanner());
 
 
                 AdRequest.Builder adBuilder = new AdRequest.Builder();
                 // Requests from this registered test device receive test ads instead of live ones.
                 adBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
 
-                adView.loadAd(adBuilder.build());
-                adContainer.addView(adView);
+                admobBanner.loadAd(adBuilder.build());
+                adContainer.addView(admobBanner);
 
 
             } else {
@@ -138,7 +136,7 @@ public class MyTeamActivity extends AppCompatActivity {
                     }
                 });
 
-                RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adView_View);
+                RelativeLayout adContainer = findViewById(R.id.adView_View);
 
                 adContainer.addView(adView);
 
@@ -284,9 +282,9 @@ public class MyTeamActivity extends AppCompatActivity {
 
 
                         } else if (jsonObject.getString("status").equals("session_expired")) {
-                            String balanceMessage = jsonObject.getString("message");
+                            String message = jsonObject.getString("message");
 
-                            sessionDialog = new AppUtils.SessionExpiredDialog(MyTeamActivity.this, balanceMessage);
+                            sessionDialog = new AppUtils.SessionExpiredDialog(MyTeamActivity.this, message);
                             // Not cancelable, so back or an outside tap cannot dismiss the
                             // session-expired dialog.
                             sessionDialog.setCancelable(false);
@@ -294,8 +292,8 @@ public class MyTeamActivity extends AppCompatActivity {
 
                         } else {
 
-                            String balanceMessage = jsonObject.getString("message");
-                            AppUtils.showMessage(MyTeamActivity.this, balanceMessage);
+                            String message = jsonObject.getString("message");
+                            AppUtils.showMessage(MyTeamActivity.this, message);
 
                         }
                     } catch (JSONException e) {
