@@ -77,7 +77,7 @@ public class ProfileActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
 
-        backButton = (ImageView) findViewById(R.id.ivBack);
+        backButton = findViewById(R.id.ivBack);
 
         backButton.setOnClickListener(view -> {
 
@@ -169,32 +169,32 @@ public class ProfileActivity extends AppCompatActivity {
 
         Typeface tf = Typeface.createFromAsset(this.getAssets(), "fonts/AQUATICO-REGULAR.OTF");
 
-        earnAmountText = (TextView) findViewById(R.id.tvEarnAmount);
+        earnAmountText = findViewById(R.id.tvEarnAmount);
         // The currency symbol and the balance are joined with one space, for example symbol + " "
         // + "120".
         earnAmountText.setText(this.getResources().getString(R.string.ruppies_symbol) + " " + mApp.getBalance());
         earnAmountText.setTypeface(tf);
 
-        nameText = (TextView) findViewById(R.id.tvTitle);
+        nameText = findViewById(R.id.tvTitle);
         nameText.setText("Name : " + mApp.getUsername());
         nameText.setTypeface(tf);
 
-        emailText = (TextView) findViewById(R.id.tvEmailId);
+        emailText = findViewById(R.id.tvEmailId);
         emailText.setText("Email Id : " + mApp.getEmail());
         emailText.setTypeface(tf);
 
-        pinText = (TextView) findViewById(R.id.tvMyPin);
+        pinText = findViewById(R.id.tvMyPin);
         pinText.setText("PIN No : " + mApp.getPin());
         pinText.setTypeface(tf);
 
-        mobileText = (TextView) findViewById(R.id.tvMobileNumber);
+        mobileText = findViewById(R.id.tvMobileNumber);
         mobileText.setText("Mo. No : " + mApp.getMobileNo());
         mobileText.setTypeface(tf);
 
         if (AppUtils.isNetworkAvailable(ProfileActivity.this)) {
         }
 
-        profilePic = (CircleImageView) findViewById(R.id.ivProfilePic);
+        profilePic = findViewById(R.id.ivProfilePic);
 
         // An empty string means no picture is stored, so the layout's default image stays. A
         // stored value is the Base64 PNG text produced by encodeImage.
@@ -215,14 +215,14 @@ public class ProfileActivity extends AppCompatActivity {
      * its bytes are not a decodable image, and the exception is swallowed.
      */
     public Bitmap decodeImage(String data) {
-        Bitmap b = null;
+        Bitmap bitmap = null;
         try {
             byte[] bytes = Base64.decode(data, Base64.DEFAULT);
-            b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         } catch (Exception e) {
             e.getMessage();
         }
-        return b;
+        return bitmap;
     }
 
     /**
@@ -290,24 +290,24 @@ public class ProfileActivity extends AppCompatActivity {
                 // extra.
                 photoBitmap = (Bitmap) imageReturnedIntent.getExtras().get("data");
 
-                ByteArrayOutputStream o = new ByteArrayOutputStream();
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 // This JPEG copy at quality 50 is used only for the file written below. The stored
                 // profile value is the PNG from encodeImage.
-                photoBitmap.compress(Bitmap.CompressFormat.JPEG, 50, o);
+                photoBitmap.compress(Bitmap.CompressFormat.JPEG, 50, bytes);
 
                 Logger.debug("Activity", "Pick from Camera::>>> ");
 
                 // The file name uses the local time to the second: eight date digits, an
                 // underscore, then six time digits.
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-                File random = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name), "IMG_" + timeStamp + ".jpg");
-                photoFile = random;
+                File imageFile = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name), "IMG_" + timeStamp + ".jpg");
+                photoFile = imageFile;
                 // Write failures are only logged. The picture is still stored and shown even if no
                 // file was written.
                 try {
-                    random.createNewFile();
-                    try (FileOutputStream fo = new FileOutputStream(random)) {
-                        fo.write(o.toByteArray());
+                    imageFile.createNewFile();
+                    try (FileOutputStream fo = new FileOutputStream(imageFile)) {
+                        fo.write(bytes.toByteArray());
                     }
                 } catch (FileNotFoundException e) {
                     ThrowableExtension.printStackTrace(e);
@@ -337,8 +337,8 @@ public class ProfileActivity extends AppCompatActivity {
 
                 // The gallery image is loaded through the content resolver at full size.
                 photoBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
-                ByteArrayOutputStream o = new ByteArrayOutputStream();
-                photoBitmap.compress(Bitmap.CompressFormat.JPEG, 50, o);
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                photoBitmap.compress(Bitmap.CompressFormat.JPEG, 50, bytes);
 
                 Logger.debug("Activity", "Pick from Gallery::>>> ");
 
@@ -363,9 +363,9 @@ public class ProfileActivity extends AppCompatActivity {
     public String getImagePath(Uri uri) {
 
         Cursor cursor = managedQuery(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        return cursor.getString(columnIndex);
     }
 
     /**
@@ -376,9 +376,7 @@ public class ProfileActivity extends AppCompatActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] byteArrayImage = baos.toByteArray();
-
-        String encodedImage = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
     }
 
     @Override
