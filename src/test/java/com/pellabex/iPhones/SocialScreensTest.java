@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Issue 5: share, Telegram, YouTube, team and profile screens. */
+/** Share, Telegram, YouTube, team and profile screens. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real picture encoding and decoding
 public class SocialScreensTest extends AppTestBase {
 
