@@ -207,10 +207,6 @@ public class MyFAQDetailsActivity extends AppCompatActivity {
         });
     }
 
-    /**
-     * Calls finish without super, so back closes this screen directly. Any exception from finish
-     * is logged.
-     */
     @Override
     public void onDestroy() {
         if (adView != null) {
@@ -219,6 +215,10 @@ public class MyFAQDetailsActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
+    /**
+     * Calls finish without super, so back closes this screen directly. Any exception from finish
+     * is logged.
+     */
     @Override
     public void onBackPressed() {
         try {

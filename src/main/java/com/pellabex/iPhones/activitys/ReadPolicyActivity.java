@@ -155,9 +155,6 @@ public class ReadPolicyActivity extends AppCompatActivity {
         answerText.setText(mApp.getReadAns() + "\n");
     }
 
-    /**
-     * Back only closes this screen and does not start any other activity.
-     */
     @Override
     public void onDestroy() {
         if (admobBannerTop != null) {
@@ -175,6 +172,9 @@ public class ReadPolicyActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
+    /**
+     * Back only closes this screen and does not start any other activity.
+     */
     @Override
     public void onBackPressed() {
 

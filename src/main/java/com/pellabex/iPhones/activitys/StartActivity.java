@@ -301,10 +301,6 @@ public class StartActivity extends AppCompatActivity {
 
     }
 
-    /**
-     * Asks before leaving. "Yes" calls finishAffinity, which closes this activity and those below
-     * it in the task with the same affinity. "No" only dismisses the dialog.
-     */
     @Override
     public void onDestroy() {
         if (adView != null) {
@@ -313,6 +309,10 @@ public class StartActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
+    /**
+     * Asks before leaving. "Yes" calls finishAffinity, which closes this activity and those below
+     * it in the task with the same affinity. "No" only dismisses the dialog.
+     */
     @Override
     public void onBackPressed() {
 
