@@ -142,28 +142,28 @@ public class HomeActivity extends AppCompatActivity {
         apiService = ApiClient.createApiService();
 
         // Toolbar initialization
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         mApp.setTaskName("Task1");
 
         // Home title
-        homeTitle = (TextView) findViewById(R.id.tvHomeTitle);
+        homeTitle = findViewById(R.id.tvHomeTitle);
 
         // Interstitial Ad
         loadInterstitialAd();
 
         // Balance
-        balanceLabel = (TextView) findViewById(R.id.tvBalance11);
+        balanceLabel = findViewById(R.id.tvBalance11);
         // Concatenating with "" turns any value, including null, into displayable text.
         balanceLabel.setText(""+ mApp.getBalance());
 
         // User name
-        userNameView = (TextView) findViewById(R.id.tvUserName);
+        userNameView = findViewById(R.id.tvUserName);
         userNameView.setText(""+ mApp.getUsername());
 
         //  Profile picture
-        profileImage = (CircleImageView) findViewById(R.id.ivProfilePic);
+        profileImage = findViewById(R.id.ivProfilePic);
 
         // An empty stored string means no picture was saved, and the layout's default image stays.
         // A non-empty string that can't be decoded leaves the view with no bitmap, because
@@ -171,14 +171,14 @@ public class HomeActivity extends AppCompatActivity {
         if (!mApp.getProfilePicBitmap().equals(""))
             profileImage.setImageBitmap(decodeBase64Bitmap(mApp.getProfilePicBitmap()));
 
-        ImageView ivNavigator = (ImageView)findViewById(R.id.ivNavigator);
+        ImageView ivNavigator = findViewById(R.id.ivNavigator);
 
         // Initialization of animation layout view by ID
         clickAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_left_two_right);
         // Starting of animation
         ivNavigator.startAnimation(clickAnimation);
 
-        RelativeLayout rlProfile = (RelativeLayout)findViewById(R.id.rlProfile);
+        RelativeLayout rlProfile = findViewById(R.id.rlProfile);
 
         // Profile tile, targetIndex 0. The click animation starts before the debounce check, so
         // ignored taps still animate.
@@ -230,7 +230,7 @@ public class HomeActivity extends AppCompatActivity {
         });
 
         // Initialization of image view by ID
-        ImageView ivCricket = (ImageView)findViewById(R.id.ivCricket);
+        ImageView ivCricket = findViewById(R.id.ivCricket);
 
         // Initialization of animation layout view by ID
         clickAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_right_to_left);
@@ -238,7 +238,7 @@ public class HomeActivity extends AppCompatActivity {
         ivCricket.startAnimation(clickAnimation);
 
         // Initialization of RelativeLayout view by ID
-        RelativeLayout rlCricketBattingList = (RelativeLayout)findViewById(R.id.rlCricketBattingList);
+        RelativeLayout rlCricketBattingList = findViewById(R.id.rlCricketBattingList);
 
         // Cricket tile, targetIndex 12, opening MyCricketActivity.
         rlCricketBattingList.setOnClickListener(v -> {
@@ -280,7 +280,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Item 1
         // Initialization of image view by ID
-        ImageView ivHome = (ImageView) findViewById(R.id.ivHome105);
+        ImageView ivHome = findViewById(R.id.ivHome105);
 
         // Initialization of animation view by ID
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_left_two_right);
@@ -334,7 +334,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Item 2
         // Initialization of image view by ID
-        ImageView ivNotification = (ImageView) findViewById(R.id.ivNotification105);
+        ImageView ivNotification = findViewById(R.id.ivNotification105);
 
         // Initialization of animation view by ID
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_right_to_left);
@@ -389,7 +389,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Item 3
         // Initialization of image view by ID
-        ImageView ivHistory = (ImageView) findViewById(R.id.ivHistory105);
+        ImageView ivHistory = findViewById(R.id.ivHistory105);
 
         // Initialization of slideAnimation view by ID
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_right_to_left);
@@ -444,7 +444,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Item 4 WatchAndEarnActivity
         // Initialization of image view by ID
-        ImageView ivWatchVideo = (ImageView) findViewById(R.id.ivWatchVideo105);
+        ImageView ivWatchVideo = findViewById(R.id.ivWatchVideo105);
 
         // Initialization of slideAnimation view by ID
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_left_two_right);
@@ -499,7 +499,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Item 5 Spin game
         // Initialization of image view by ID
-        ImageView ivTask = (ImageView) findViewById(R.id.ivTask105);
+        ImageView ivTask = findViewById(R.id.ivTask105);
 
         // Initialization of slideAnimation view by ID
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_left_two_right);
@@ -551,7 +551,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Wallet
         // Initialization of image view by ID
-        ImageView wallet105 = (ImageView) findViewById(R.id.ivWallet105);
+        ImageView wallet105 = findViewById(R.id.ivWallet105);
 
         // Initialization of slideAnimation view by ID
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_left_two_right);
@@ -603,7 +603,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Daily Check in
         // Initialization of image view by ID
-        ImageView ivDailyCheckIn = (ImageView) findViewById(R.id.ivDailyCheckIn);
+        ImageView ivDailyCheckIn = findViewById(R.id.ivDailyCheckIn);
 
         // Initialization of slideAnimation view by ID
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_right_to_left);
@@ -657,7 +657,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Item 6
         // Initialization of image view by ID
-        ImageView ivRedeem = (ImageView) findViewById(R.id.ivReedeem105);
+        ImageView ivRedeem = findViewById(R.id.ivReedeem105);
 
         // Initialization of slideAnimation view by ID
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_left_two_right);
@@ -712,7 +712,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Item 7
         // Initialization of image view by ID
-        ImageView ivMyTeam = (ImageView) findViewById(R.id.ivMyTeam105);
+        ImageView ivMyTeam = findViewById(R.id.ivMyTeam105);
 
         // Initialization of slideAnimation view by ID
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_left_two_right);
@@ -766,7 +766,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Item 8
         // Initialization of image view by ID
-        ImageView ivShare = (ImageView) findViewById(R.id.ivShare105);
+        ImageView ivShare = findViewById(R.id.ivShare105);
 
         // Initialization of slideAnimation view by ID
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_right_to_left);
@@ -819,7 +819,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Item 9
         // Initialization of image view by ID
-        ImageView ivRateUs = (ImageView) findViewById(R.id.ivRateUs105);
+        ImageView ivRateUs = findViewById(R.id.ivRateUs105);
 
         // Initialization of slideAnimation view by ID
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_left_two_right);
@@ -856,7 +856,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Item 10
         // Initialization of image view by ID
-        ImageView ivTelegram = (ImageView) findViewById(R.id.ivTelegram105);
+        ImageView ivTelegram = findViewById(R.id.ivTelegram105);
 
         // Initialization of slideAnimation view by ID
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_right_to_left);
@@ -911,7 +911,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Item 11
         // Initialization of image view by ID
-        ImageView ivYoutue = (ImageView) findViewById(R.id.ivYoutube105);
+        ImageView ivYoutue = findViewById(R.id.ivYoutube105);
 
         // Initialization of slideAnimation view by ID
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_left_two_right);
@@ -964,7 +964,7 @@ public class HomeActivity extends AppCompatActivity {
         });
 
         // Shows the currency symbol resource, a space, then the stored balance.
-        balanceText = (TextView) findViewById(R.id.tvHomeBalance);
+        balanceText = findViewById(R.id.tvHomeBalance);
         balanceText.setText(getResources().getString(R.string.ruppies_symbol)+" "+ mApp.getBalance());
 
         /**  Font Set */
@@ -972,7 +972,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Reassigns userNameView to the title view. tvUserName keeps the text set above, but from
         // here the field refers to tvTitle.
-        userNameView = (TextView) findViewById(R.id.tvTitle);
+        userNameView = findViewById(R.id.tvTitle);
         userNameView.setText(""+ mApp.getTitleText());
         // tf comes from a font file that must exist in assets. Typeface.createFromAsset throws
         // when it can't be read, and nothing in onCreate catches that.
@@ -984,7 +984,7 @@ public class HomeActivity extends AppCompatActivity {
 
             if (mApp.getAdType().toLowerCase( ).equals("admob".toLowerCase())){
                 // Load AD
-                RelativeLayout alayout = (RelativeLayout) findViewById(R.id.rel_impression_add1);
+                RelativeLayout alayout = findViewById(R.id.rel_impression_add1);
                 // Built in code and added to rel_impression_add1. The unit id is read from mApp on
                 // each creation.
                 com.google.android.gms.ads.AdView aview = new com.google.android.gms.ads.AdView(this);
@@ -1005,7 +1005,7 @@ public class HomeActivity extends AppCompatActivity {
                 // used.
                 bannerAdView = new AdView(this, mApp.getFbBanner(), showFBAd ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
                 // Find the Ad Container
-                RelativeLayout alayout = (RelativeLayout) findViewById(R.id.rel_impression_add1);
+                RelativeLayout alayout = findViewById(R.id.rel_impression_add1);
                 // Add the ad view to your activity layout
                 alayout.addView(bannerAdView);
                 // Set an ad listener on the AdView

@@ -119,7 +119,7 @@ public class HomeMenuActivity extends AppCompatActivity {
 
         apiService = ApiClient.createApiService();
 
-        balanceText = (TextView)findViewById(R.id.tvHomeBalance);
+        balanceText = findViewById(R.id.tvHomeBalance);
         faqList = findViewById(R.id.rcvInsurancePolicy);
         // Item changes do not resize the RecyclerView itself, so it skips remeasuring on updates.
         faqList.setHasFixedSize(true);
@@ -128,9 +128,9 @@ public class HomeMenuActivity extends AppCompatActivity {
         // A grid with one span lays the FAQ items out as a single column.
         faqList.setLayoutManager(new GridLayoutManager(HomeMenuActivity.this, 1));
         loadFaqJson();
-        mobileNumText = (TextView)findViewById(R.id.tvMobNum);
-        referralCodeText = (TextView)findViewById(R.id.tvReferralCode);
-        backButton = (ImageView)findViewById(R.id.image_back);
+        mobileNumText = findViewById(R.id.tvMobNum);
+        referralCodeText = findViewById(R.id.tvReferralCode);
+        backButton = findViewById(R.id.image_back);
         backButton.setOnClickListener(view -> onBackPressed());
         drawerList = findViewById(R.id.rvDrawerList);
 

@@ -63,7 +63,7 @@ public class InsurancePolicyActivity extends AppCompatActivity {
             apiService = ApiClient.createApiService();
 
             //click on back button to finish current activity
-            backButton = (ImageView) findViewById(R.id.ivBack);
+            backButton = findViewById(R.id.ivBack);
             backButton.setOnClickListener(view -> {
                 onBackPressed();
             });
@@ -75,7 +75,7 @@ public class InsurancePolicyActivity extends AppCompatActivity {
                     admobBanner = new com.google.android.gms.ads.AdView(this);
                     admobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     admobBanner.setAdUnitId(mApp.getAdmobBanner());
-                    RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.adView_View);
+                    RelativeLayout relativeLayout = findViewById(R.id.adView_View);
                     relativeLayout.addView(admobBanner);
                     //Load ad.
                     admobBanner.loadAd(adRequest);
@@ -100,7 +100,7 @@ public class InsurancePolicyActivity extends AppCompatActivity {
                         public void onLoggingImpression(Ad ad) {
                         }
                     });
-                    RelativeLayout adContainer = (RelativeLayout)findViewById(R.id.adView_View);
+                    RelativeLayout adContainer = findViewById(R.id.adView_View);
                     adContainer.addView(facebookBanner);
                     facebookBanner.loadAd();
                 }
@@ -110,10 +110,10 @@ public class InsurancePolicyActivity extends AppCompatActivity {
             answers = new ArrayList<>();
             types = new ArrayList<>();
 
-            balanceText = (TextView) findViewById(R.id.tvBalance);
+            balanceText = findViewById(R.id.tvBalance);
             balanceText.setText(getResources().getString(R.string.ruppies_symbol) + " " + mApp.getBalance());
 
-            policyList = (RecyclerView) findViewById(R.id.rcvInsurancePolicy);
+            policyList = findViewById(R.id.rcvInsurancePolicy);
             policyList.setHasFixedSize(true);
             policyList.setItemAnimator(new DefaultItemAnimator());
             policyList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));

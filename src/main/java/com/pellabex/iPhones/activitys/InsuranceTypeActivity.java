@@ -35,21 +35,21 @@ public class InsuranceTypeActivity extends AppCompatActivity {
             AdView admobTop = new AdView(InsuranceTypeActivity.this);
             admobTop.setAdSize(AdSize.BANNER);
             admobTop.setAdUnitId(mApp.getAdmobBanner());
-            RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.rel_impression_add1);
+            RelativeLayout adContainer = findViewById(R.id.rel_impression_add1);
             adContainer.addView(admobTop);
 
             //Load the second ad.
             AdView admobBottom = new AdView(InsuranceTypeActivity.this);
             admobBottom.setAdSize(AdSize.BANNER);
             admobBottom.setAdUnitId(mApp.getAdmobBanner());
-            RelativeLayout adContainer2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
+            RelativeLayout adContainer2 = findViewById(R.id.rel_impression_add2);
             adContainer2.addView(admobBottom);
 
             //Load ad
             admobTop.loadAd(adRequest);
             admobBottom.loadAd(adRequest);
 
-            ImageView ivTask1 = (ImageView) findViewById(R.id.ivTask1);
+            ImageView ivTask1 = findViewById(R.id.ivTask1);
             ivTask1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -63,7 +63,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                 }
             });
 
-            ImageView ivTask2 = (ImageView) findViewById(R.id.ivTask2);
+            ImageView ivTask2 = findViewById(R.id.ivTask2);
             ivTask2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -77,7 +77,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                 }
             });
 
-            ImageView ivTask3 = (ImageView) findViewById(R.id.ivTask3);
+            ImageView ivTask3 = findViewById(R.id.ivTask3);
             ivTask3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -91,7 +91,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                 }
             });
 
-            ImageView ivTask4 = (ImageView) findViewById(R.id.ivTask4);
+            ImageView ivTask4 = findViewById(R.id.ivTask4);
             ivTask4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -105,7 +105,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                 }
             });
 
-            ImageView ivTask5 = (ImageView) findViewById(R.id.ivTask5);
+            ImageView ivTask5 = findViewById(R.id.ivTask5);
             ivTask5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

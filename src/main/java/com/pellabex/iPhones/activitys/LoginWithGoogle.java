@@ -52,15 +52,15 @@ public class LoginWithGoogle extends AppCompatActivity {
 
         apiService = ApiClient.createApiService();
 
-        nameInput = (EditText) findViewById(R.id.etName);
+        nameInput = findViewById(R.id.etName);
 
-        emailInput = (EditText) findViewById(R.id.etEmail);
+        emailInput = findViewById(R.id.etEmail);
 
-        mobileInput = (EditText) findViewById(R.id.etMobile);
+        mobileInput = findViewById(R.id.etMobile);
 
-        referralInput = (EditText) findViewById(R.id.etReferralCode);
+        referralInput = findViewById(R.id.etReferralCode);
 
-        signInButton = (TextView) findViewById(R.id.tvSignIn);
+        signInButton = findViewById(R.id.tvSignIn);
 
         signInButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -69,7 +69,7 @@ public class MyFAQDetailsActivity extends AppCompatActivity {
 
         apiService = ApiClient.createApiService();
 
-        backButton = (ImageView) findViewById(R.id.ivBack);
+        backButton = findViewById(R.id.ivBack);
         backButton.setOnClickListener(v -> onBackPressed());
 
         if (AppUtils.isNetworkAvailable(MyFAQDetailsActivity.this)) {
@@ -77,7 +77,7 @@ public class MyFAQDetailsActivity extends AppCompatActivity {
             //Banner ad logic
             if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase())) {
                 MobileAds.initialize(MyFAQDetailsActivity.this, AppConstants.AdConfig.ADMOB_APP_ID);
-                RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adView_View);
+                RelativeLayout adContainer = findViewById(R.id.adView_View);
                 com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(MyFAQDetailsActivity.this);
                 adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 adView.setAdUnitId(mApp.getAdmobBanner());
@@ -109,7 +109,7 @@ public class MyFAQDetailsActivity extends AppCompatActivity {
                     }
                 });
                 // Add the ad view to your activity layout
-                RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adView_View);
+                RelativeLayout adContainer = findViewById(R.id.adView_View);
                 adContainer.addView(adView);
 
                 // Request an ad
@@ -121,10 +121,10 @@ public class MyFAQDetailsActivity extends AppCompatActivity {
         answers = new ArrayList<>();
         types = new ArrayList<>();
 
-        balanceText = (TextView) findViewById(R.id.tvBalance);
+        balanceText = findViewById(R.id.tvBalance);
         balanceText.setText(getResources().getString(R.string.ruppies_symbol) + " " + mApp.getBalance());
 
-        faqList = (RecyclerView) findViewById(R.id.rcvMyFAQ);
+        faqList = findViewById(R.id.rcvMyFAQ);
         faqList.setHasFixedSize(true);
         faqList.setItemAnimator(new DefaultItemAnimator());
         faqList.setLayoutManager(new GridLayoutManager(MyFAQDetailsActivity.this, 1));

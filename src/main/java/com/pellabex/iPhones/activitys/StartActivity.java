@@ -71,7 +71,7 @@ public class StartActivity extends AppCompatActivity {
 
         apiService = ApiClient.createApiService();
 
-        backButton = (ImageView) findViewById(R.id.ivBack);
+        backButton = findViewById(R.id.ivBack);
 
         // The toolbar back icon goes through the same exit confirmation as the system back key.
         backButton.setOnClickListener(v -> onBackPressed());
@@ -91,7 +91,7 @@ public class StartActivity extends AppCompatActivity {
                 MobileAds.initialize(StartActivity.this,
                         AppConstants.AdConfig.appId);
 
-                final  RelativeLayout adViewLayout = (RelativeLayout) findViewById(R.id.adView_View);
+                final  RelativeLayout adViewLayout = findViewById(R.id.adView_View);
 
                 com.google.android.gms.ads.AdView adBanner = new com.google.android.gms.ads.AdView(this);
 
@@ -137,7 +137,7 @@ public class StartActivity extends AppCompatActivity {
                     }
                 });
 
-                final RelativeLayout adViewLayout = (RelativeLayout) findViewById(R.id.adView_View);
+                final RelativeLayout adViewLayout = findViewById(R.id.adView_View);
 
                 adViewLayout.addView(adView);
 
@@ -151,12 +151,12 @@ public class StartActivity extends AppCompatActivity {
 
         typeList = new ArrayList<>();
 
-        balanceText = (TextView) findViewById(R.id.tvBalance);
+        balanceText = findViewById(R.id.tvBalance);
 
         // Shows the balance string saved by the splash, e.g. symbol, a space, then "150".
         balanceText.setText(getResources().getString(R.string.ruppies_symbol) + " " + mApp.getBalance());
 
-        faqRecycler = (RecyclerView) findViewById(R.id.rcvMyFAQ);
+        faqRecycler = findViewById(R.id.rcvMyFAQ);
 
         faqRecycler.setHasFixedSize(true);
 
@@ -175,7 +175,7 @@ public class StartActivity extends AppCompatActivity {
 
         }
 
-        LinearLayout startLayout = (LinearLayout) findViewById(R.id.llStart);
+        LinearLayout startLayout = findViewById(R.id.llStart);
 
         startLayout.setOnClickListener(new View.OnClickListener() {
             @Override
