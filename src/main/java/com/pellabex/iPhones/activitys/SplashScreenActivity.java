@@ -223,13 +223,13 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                                 mApp.setStaticMessage(jsonObject.getString("static_message"));
 
-                                JSONObject EarnCoinDetailObject = jsonObject.getJSONObject("join_app");
+                                JSONObject joinAppObject = jsonObject.getJSONObject("join_app");
 
-                                String join_description = EarnCoinDetailObject.getString("join_description");
+                                String join_description = joinAppObject.getString("join_description");
 
-                                String join_link = EarnCoinDetailObject.getString("join_link");
+                                String join_link = joinAppObject.getString("join_link");
 
-                                String join_logo = EarnCoinDetailObject.getString("join_logo");
+                                String join_logo = joinAppObject.getString("join_logo");
 
                                 mApp.setJoinDescription(join_description);
 
@@ -285,21 +285,21 @@ public class SplashScreenActivity extends AppCompatActivity {
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     // package_name is passed to Uri.parse as-is and
                                                     // opened with ACTION_VIEW.
-                                                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                                    i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                                                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                                                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                                                             Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                                                     try {
-                                                        startActivity(i);
-                                                    } catch (ActivityNotFoundException e4) {
+                                                        startActivity(intent);
+                                                    } catch (ActivityNotFoundException e) {
                                                         // Retries the same URI without the flags when no
                                                         // activity accepts the flagged intent. A second
                                                         // ActivityNotFoundException is only printed.
                                                         try {
                                                             startActivity(new Intent(Intent.ACTION_VIEW,
                                                                     Uri.parse(url)));
-                                                        } catch (ActivityNotFoundException e5) {
-                                                            ThrowableExtension.printStackTrace(e5);
+                                                        } catch (ActivityNotFoundException e2) {
+                                                            ThrowableExtension.printStackTrace(e2);
                                                         }
                                                     }
 
@@ -331,12 +331,12 @@ public class SplashScreenActivity extends AppCompatActivity {
                                         .setPositiveButton("Install", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                                i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                                                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                                                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                                                 try {
-                                                    startActivity(i);
+                                                    startActivity(intent);
                                                 } catch (ActivityNotFoundException e) {
                                                     try {
                                                         startActivity(new Intent(Intent.ACTION_VIEW,
@@ -379,14 +379,14 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 // next launch takes the not-logged-in branch.
                                 mApp.logout();
 
-                                Intent Findintent = new Intent(SplashScreenActivity.this, LoginWithGoogle.class);
+                                Intent loginIntent = new Intent(SplashScreenActivity.this, LoginWithGoogle.class);
 
                                 // CLEAR_TOP with NEW_TASK, followed by finish(), removes the
                                 // splash from the back stack.
-                                Findintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                                loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                                         Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                                startActivity(Findintent);
+                                startActivity(loginIntent);
 
                                 finish();
 
