@@ -244,19 +244,19 @@ public class StartActivity extends AppCompatActivity {
 
                                 for (int i = 0; i < faqArray.length(); i++) {
 
-                                    JSONObject jsonObjectRunSchedule = faqArray.getJSONObject(i);
+                                    JSONObject faqObject = faqArray.getJSONObject(i);
 
-                                    questionList.add(jsonObjectRunSchedule.getString("title"));
+                                    questionList.add(faqObject.getString("title"));
 
-                                    answerList.add(jsonObjectRunSchedule.getString("answer"));
+                                    answerList.add(faqObject.getString("answer"));
 
-                                    typeList.add(jsonObjectRunSchedule.getString("type"));
+                                    typeList.add(faqObject.getString("type"));
 
                                     // Runs on every item, and the last call leaves the recycler
                                     // attached to the filled lists.
                                     faqRecycler.setAdapter(faqAdapter);
 
-                                    Logger.debug("msg","MyFAQ title :- "+ jsonObjectRunSchedule.getString("title"));
+                                    Logger.debug("msg","MyFAQ title :- "+ faqObject.getString("title"));
                                 }
                             }
                         } else if (jsonObject.getString("status").equals("session_expired")) {
