@@ -78,14 +78,14 @@ public class MyFAQDetailsActivity extends AppCompatActivity {
             if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase())) {
                 MobileAds.initialize(MyFAQDetailsActivity.this, AppConstants.AdConfig.ADMOB_APP_ID);
                 RelativeLayout adContainer = findViewById(R.id.adView_View);
-                com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(MyFAQDetailsActivity.this);
-                adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-                adView.setAdUnitId(mApp.getAdmobBanner());
+                com.google.android.gms.ads.AdView adBanner = new com.google.android.gms.ads.AdView(MyFAQDetailsActivity.this);
+                adBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+                adBanner.setAdUnitId(mApp.getAdmobBanner());
                 AdRequest.Builder builder = new AdRequest.Builder();
                 builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
                 AdRequest adRequest = builder.build();
-                adView.loadAd(adRequest);
-                adContainer.addView(adView);
+                adBanner.loadAd(adRequest);
+                adContainer.addView(adBanner);
             } else {
                 boolean isItTablet = getResources().getBoolean(R.bool.is_tablet);
 
