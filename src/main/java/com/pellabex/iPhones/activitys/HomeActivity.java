@@ -60,8 +60,8 @@ public class HomeActivity extends AppCompatActivity {
      * Request codes checked in onActivityResult. 1 takes a bitmap from the result extras; 2 takes
      * an image Uri and loads it through MediaStore.
      */
-    private final int constantOne = 1;
-    private final int constantTwo = 2;
+    private final int cameraRequestCode = 1;
+    private final int galleryRequestCode = 2;
     /**
      * Static, so it refers to the balance view of the most recently created HomeActivity.
      */
@@ -551,20 +551,20 @@ public class HomeActivity extends AppCompatActivity {
 
         // Wallet
         // Initialization of image view by ID
-        ImageView wallet105 = findViewById(R.id.ivWallet105);
+        ImageView ivWallet = findViewById(R.id.ivWallet105);
 
         // Initialization of slideAnimation view by ID
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_left_two_right);
         // Starting of animation
-        wallet105.startAnimation(slideAnimation);
+        ivWallet.startAnimation(slideAnimation);
 
         // Defining click event listener for the image view
-        wallet105.setOnClickListener(v -> {
+        ivWallet.setOnClickListener(v -> {
 
             // Initialization of animation layout view by ID
             clickAnimation = AnimationUtils.loadAnimation(HomeActivity.this, R.anim.image_click);
             // Starting of animation
-            wallet105.startAnimation(clickAnimation);
+            ivWallet.startAnimation(clickAnimation);
 
             try {
 
@@ -911,22 +911,22 @@ public class HomeActivity extends AppCompatActivity {
 
         // Item 11
         // Initialization of image view by ID
-        ImageView ivYoutue = findViewById(R.id.ivYoutube105);
+        ImageView ivYoutube = findViewById(R.id.ivYoutube105);
 
         // Initialization of slideAnimation view by ID
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_left_two_right);
         // Starting of animation
-        ivYoutue.startAnimation(slideAnimation);
+        ivYoutube.startAnimation(slideAnimation);
 
         // Defining click event listener for the image view
-        ivYoutue.setOnClickListener(v -> {
+        ivYoutube.setOnClickListener(v -> {
 
             Logger.verbose("msg", "Item click Youtube ");
 
             // Initialization of animation layout view by ID
             clickAnimation = AnimationUtils.loadAnimation(HomeActivity.this, R.anim.image_click);
             // Starting of animation
-            ivYoutue.startAnimation(clickAnimation);
+            ivYoutube.startAnimation(clickAnimation);
 
             try {
                 // Ignore clicks within 1 second of the last one
@@ -984,30 +984,30 @@ public class HomeActivity extends AppCompatActivity {
 
             if (mApp.getAdType().toLowerCase( ).equals("admob".toLowerCase())){
                 // Load AD
-                RelativeLayout alayout = findViewById(R.id.rel_impression_add1);
+                RelativeLayout adContainer = findViewById(R.id.rel_impression_add1);
                 // Built in code and added to rel_impression_add1. The unit id is read from mApp on
                 // each creation.
-                com.google.android.gms.ads.AdView aview = new com.google.android.gms.ads.AdView(this);
-                aview.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-                aview.setAdUnitId(mApp.getAdmobBanner());
-                AdRequest.Builder builder2 = new AdRequest.Builder();
+                com.google.android.gms.ads.AdView adBanner = new com.google.android.gms.ads.AdView(this);
+                adBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+                adBanner.setAdUnitId(mApp.getAdmobBanner());
+                AdRequest.Builder builder = new AdRequest.Builder();
                 // Requests from the listed test device get test ads; other devices are unaffected.
-                builder2.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
-                AdRequest adRequest1 = builder2.build();
-                aview.loadAd(adRequest1);
-                alayout.addView(aview);
+                builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+                AdRequest adRequest = builder.build();
+                adBanner.loadAd(adRequest);
+                adContainer.addView(adBanner);
 
             } else {
 
                 // Instantiate an AdView object.
-                boolean showFBAd = getResources().getBoolean(R.bool.is_tablet);
+                boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
                 // The is_tablet resource picks the 90-high banner; otherwise the 50-high banner is
                 // used.
-                bannerAdView = new AdView(this, mApp.getFbBanner(), showFBAd ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
+                bannerAdView = new AdView(this, mApp.getFbBanner(), isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
                 // Find the Ad Container
-                RelativeLayout alayout = findViewById(R.id.rel_impression_add1);
+                RelativeLayout adContainer = findViewById(R.id.rel_impression_add1);
                 // Add the ad view to your activity layout
-                alayout.addView(bannerAdView);
+                adContainer.addView(bannerAdView);
                 // Set an ad listener on the AdView
                 bannerAdView.setAdListener(new com.facebook.ads.AdListener() {
 
@@ -1059,9 +1059,9 @@ public class HomeActivity extends AppCompatActivity {
                     public void onAdLoaded() {
                     }
 
-                    // openTargetActivity runs from b(). The other callbacks only call their super
-                    // methods, so a failed load does nothing further; isLoaded() stays false and
-                    // the next tap opens its target directly.
+                    // openTargetActivity runs from onAdClosed. The other callbacks only call their
+                    // super methods, so a failed load does nothing further; isLoaded() stays false
+                    // and the next tap opens its target directly.
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
@@ -1075,8 +1075,8 @@ public class HomeActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
                     }
 
                     @Override
@@ -1242,16 +1242,16 @@ public class HomeActivity extends AppCompatActivity {
      */
     public Bitmap decodeBase64Bitmap(String input) {
 
-        Bitmap decodedByte = null;
-        byte[] decode;
+        Bitmap decodedBitmap = null;
+        byte[] decodedBytes;
         try {
-            decode = Base64.decode(input, Base64.DEFAULT);
-            decodedByte = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+            decodedBytes = Base64.decode(input, Base64.DEFAULT);
+            decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
         } catch (Exception exception) {
             // The exception is swallowed and the method returns null.
             exception.getMessage();
         }
-        return decodedByte;
+        return decodedBitmap;
     }
 
     /**
@@ -1265,15 +1265,15 @@ public class HomeActivity extends AppCompatActivity {
 
         inputStream = null;
 
-        if (requestCode == constantOne) {
+        if (requestCode == cameraRequestCode) {
 
             try {
                 data.getData();
 
-                Bundle extras2 = data.getExtras();
+                Bundle extras = data.getExtras();
                 // A missing extras bundle or "data" entry makes the lines below throw. The outer
                 // catch then leaves the profile image unchanged.
-                selectedBitmap = (Bitmap) extras2.get("data");
+                selectedBitmap = (Bitmap) extras.get("data");
 
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // JPEG at quality 50 is only for the file copy. The stored profile value is
@@ -1318,7 +1318,7 @@ public class HomeActivity extends AppCompatActivity {
                 ThrowableExtension.printStackTrace(e);
             }
 
-        } else if (requestCode == constantTwo && resultCode == RESULT_OK) {
+        } else if (requestCode == galleryRequestCode && resultCode == RESULT_OK) {
 
             Uri uri = data.getData();
 
@@ -1372,13 +1372,11 @@ public class HomeActivity extends AppCompatActivity {
      */
     public String encodeBitmapToBase64(Bitmap image) {
 
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
-        String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
 
-        return imageEncoded;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     @Override
