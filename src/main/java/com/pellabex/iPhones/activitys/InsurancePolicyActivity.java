@@ -149,10 +149,10 @@ public class InsurancePolicyActivity extends AppCompatActivity {
 
                     if (jsonArray.length() != 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject arr = jsonArray.getJSONObject(i);
-                            titles.add(arr.getString("title"));
-                            answers.add(arr.getString("answer"));
-                            types.add(arr.getString("type"));
+                            JSONObject policyObject = jsonArray.getJSONObject(i);
+                            titles.add(policyObject.getString("title"));
+                            answers.add(policyObject.getString("answer"));
+                            types.add(policyObject.getString("type"));
                             FaqAdapter faqAdapter = new FaqAdapter(InsurancePolicyActivity.this, titles, answers, types, new ItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
@@ -167,7 +167,7 @@ public class InsurancePolicyActivity extends AppCompatActivity {
                                 }
                             });
                             policyList.setAdapter(faqAdapter);
-                            Logger.verbose("msg", "MyFAQ title :- "+arr.getString("title"));
+                            Logger.verbose("msg", "MyFAQ title :- "+policyObject.getString("title"));
                         }
                     }
                 } else if (jsonObject.getString("status").equals("session_expired")) {
