@@ -56,7 +56,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.List;
 
-/** Issue 3: the drawer home, the tile home, notifications and policies. */
+/** The drawer home, the tile home, notifications and policies. */
 public class HomeScreensTest extends AppTestBase {
 
     private static final String PKG = "com.pellabex.iPhones";
