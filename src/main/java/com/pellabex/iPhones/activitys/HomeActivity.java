@@ -60,8 +60,8 @@ public class HomeActivity extends AppCompatActivity {
      * Request codes checked in onActivityResult. 1 takes a bitmap from the result extras; 2 takes
      * an image Uri and loads it through MediaStore.
      */
-    private final int constantOne = 1;
-    private final int constantTwo = 2;
+    private final int cameraRequestCode = 1;
+    private final int galleryRequestCode = 2;
     /**
      * Static, so it refers to the balance view of the most recently created HomeActivity.
      */
@@ -142,28 +142,28 @@ public class HomeActivity extends AppCompatActivity {
         apiService = ApiClient.createApiService();
 
         // Toolbar initialization
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         mApp.setTaskName("Task1");
 
         // Home title
-        homeTitle = (TextView) findViewById(R.id.tvHomeTitle);
+        homeTitle = findViewById(R.id.tvHomeTitle);
 
         // Interstitial Ad
         loadInterstitialAd();
 
         // Balance
-        balanceLabel = (TextView) findViewById(R.id.tvBalance11);
+        balanceLabel = findViewById(R.id.tvBalance11);
         // Concatenating with "" turns any value, including null, into displayable text.
         balanceLabel.setText(""+ mApp.getBalance());
 
         // User name
-        userNameView = (TextView) findViewById(R.id.tvUserName);
+        userNameView = findViewById(R.id.tvUserName);
         userNameView.setText(""+ mApp.getUsername());
 
         //  Profile picture
-        profileImage = (CircleImageView) findViewById(R.id.ivProfilePic);
+        profileImage = findViewById(R.id.ivProfilePic);
 
         // An empty stored string means no picture was saved, and the layout's default image stays.
         // A non-empty string that can't be decoded leaves the view with no bitmap, because
@@ -171,14 +171,14 @@ public class HomeActivity extends AppCompatActivity {
         if (!mApp.getProfilePicBitmap().equals(""))
             profileImage.setImageBitmap(decodeBase64Bitmap(mApp.getProfilePicBitmap()));
 
-        ImageView ivNavigator = (ImageView)findViewById(R.id.ivNavigator);
+        ImageView ivNavigator = findViewById(R.id.ivNavigator);
 
         // Initialization of animation layout view by ID
         clickAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_left_two_right);
         // Starting of animation
         ivNavigator.startAnimation(clickAnimation);
 
-        RelativeLayout rlProfile = (RelativeLayout)findViewById(R.id.rlProfile);
+        RelativeLayout rlProfile = findViewById(R.id.rlProfile);
 
         // Profile tile, targetIndex 0. The click animation starts before the debounce check, so
         // ignored taps still animate.
@@ -230,7 +230,7 @@ public class HomeActivity extends AppCompatActivity {
         });
 
         // Initialization of image view by ID
-        ImageView ivCricket = (ImageView)findViewById(R.id.ivCricket);
+        ImageView ivCricket = findViewById(R.id.ivCricket);
 
         // Initialization of animation layout view by ID
         clickAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_right_to_left);
@@ -238,7 +238,7 @@ public class HomeActivity extends AppCompatActivity {
         ivCricket.startAnimation(clickAnimation);
 
         // Initialization of RelativeLayout view by ID
-        RelativeLayout rlCricketBattingList = (RelativeLayout)findViewById(R.id.rlCricketBattingList);
+        RelativeLayout rlCricketBattingList = findViewById(R.id.rlCricketBattingList);
 
         // Cricket tile, targetIndex 12, opening MyCricketActivity.
         rlCricketBattingList.setOnClickListener(v -> {
@@ -280,7 +280,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Item 1
         // Initialization of image view by ID
-        ImageView ivHome = (ImageView) findViewById(R.id.ivHome105);
+        ImageView ivHome = findViewById(R.id.ivHome105);
 
         // Initialization of animation view by ID
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_left_two_right);
@@ -334,7 +334,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Item 2
         // Initialization of image view by ID
-        ImageView ivNotification = (ImageView) findViewById(R.id.ivNotification105);
+        ImageView ivNotification = findViewById(R.id.ivNotification105);
 
         // Initialization of animation view by ID
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_right_to_left);
@@ -389,7 +389,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Item 3
         // Initialization of image view by ID
-        ImageView ivHistory = (ImageView) findViewById(R.id.ivHistory105);
+        ImageView ivHistory = findViewById(R.id.ivHistory105);
 
         // Initialization of slideAnimation view by ID
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_right_to_left);
@@ -444,7 +444,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Item 4 WatchAndEarnActivity
         // Initialization of image view by ID
-        ImageView ivWatchVideo = (ImageView) findViewById(R.id.ivWatchVideo105);
+        ImageView ivWatchVideo = findViewById(R.id.ivWatchVideo105);
 
         // Initialization of slideAnimation view by ID
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_left_two_right);
@@ -499,7 +499,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Item 5 Spin game
         // Initialization of image view by ID
-        ImageView ivTask = (ImageView) findViewById(R.id.ivTask105);
+        ImageView ivTask = findViewById(R.id.ivTask105);
 
         // Initialization of slideAnimation view by ID
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_left_two_right);
@@ -551,20 +551,20 @@ public class HomeActivity extends AppCompatActivity {
 
         // Wallet
         // Initialization of image view by ID
-        ImageView wallet105 = (ImageView) findViewById(R.id.ivWallet105);
+        ImageView ivWallet = findViewById(R.id.ivWallet105);
 
         // Initialization of slideAnimation view by ID
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_left_two_right);
         // Starting of animation
-        wallet105.startAnimation(slideAnimation);
+        ivWallet.startAnimation(slideAnimation);
 
         // Defining click event listener for the image view
-        wallet105.setOnClickListener(v -> {
+        ivWallet.setOnClickListener(v -> {
 
             // Initialization of animation layout view by ID
             clickAnimation = AnimationUtils.loadAnimation(HomeActivity.this, R.anim.image_click);
             // Starting of animation
-            wallet105.startAnimation(clickAnimation);
+            ivWallet.startAnimation(clickAnimation);
 
             try {
 
@@ -603,7 +603,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Daily Check in
         // Initialization of image view by ID
-        ImageView ivDailyCheckIn = (ImageView) findViewById(R.id.ivDailyCheckIn);
+        ImageView ivDailyCheckIn = findViewById(R.id.ivDailyCheckIn);
 
         // Initialization of slideAnimation view by ID
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_right_to_left);
@@ -657,7 +657,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Item 6
         // Initialization of image view by ID
-        ImageView ivRedeem = (ImageView) findViewById(R.id.ivReedeem105);
+        ImageView ivRedeem = findViewById(R.id.ivReedeem105);
 
         // Initialization of slideAnimation view by ID
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_left_two_right);
@@ -712,7 +712,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Item 7
         // Initialization of image view by ID
-        ImageView ivMyTeam = (ImageView) findViewById(R.id.ivMyTeam105);
+        ImageView ivMyTeam = findViewById(R.id.ivMyTeam105);
 
         // Initialization of slideAnimation view by ID
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_left_two_right);
@@ -766,7 +766,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Item 8
         // Initialization of image view by ID
-        ImageView ivShare = (ImageView) findViewById(R.id.ivShare105);
+        ImageView ivShare = findViewById(R.id.ivShare105);
 
         // Initialization of slideAnimation view by ID
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_right_to_left);
@@ -819,7 +819,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Item 9
         // Initialization of image view by ID
-        ImageView ivRateUs = (ImageView) findViewById(R.id.ivRateUs105);
+        ImageView ivRateUs = findViewById(R.id.ivRateUs105);
 
         // Initialization of slideAnimation view by ID
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_left_two_right);
@@ -856,7 +856,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Item 10
         // Initialization of image view by ID
-        ImageView ivTelegram = (ImageView) findViewById(R.id.ivTelegram105);
+        ImageView ivTelegram = findViewById(R.id.ivTelegram105);
 
         // Initialization of slideAnimation view by ID
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_right_to_left);
@@ -911,22 +911,22 @@ public class HomeActivity extends AppCompatActivity {
 
         // Item 11
         // Initialization of image view by ID
-        ImageView ivYoutue = (ImageView) findViewById(R.id.ivYoutube105);
+        ImageView ivYoutube = findViewById(R.id.ivYoutube105);
 
         // Initialization of slideAnimation view by ID
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_left_two_right);
         // Starting of animation
-        ivYoutue.startAnimation(slideAnimation);
+        ivYoutube.startAnimation(slideAnimation);
 
         // Defining click event listener for the image view
-        ivYoutue.setOnClickListener(v -> {
+        ivYoutube.setOnClickListener(v -> {
 
             Logger.verbose("msg", "Item click Youtube ");
 
             // Initialization of animation layout view by ID
             clickAnimation = AnimationUtils.loadAnimation(HomeActivity.this, R.anim.image_click);
             // Starting of animation
-            ivYoutue.startAnimation(clickAnimation);
+            ivYoutube.startAnimation(clickAnimation);
 
             try {
                 // Ignore clicks within 1 second of the last one
@@ -964,7 +964,7 @@ public class HomeActivity extends AppCompatActivity {
         });
 
         // Shows the currency symbol resource, a space, then the stored balance.
-        balanceText = (TextView) findViewById(R.id.tvHomeBalance);
+        balanceText = findViewById(R.id.tvHomeBalance);
         balanceText.setText(getResources().getString(R.string.ruppies_symbol)+" "+ mApp.getBalance());
 
         /**  Font Set */
@@ -972,7 +972,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Reassigns userNameView to the title view. tvUserName keeps the text set above, but from
         // here the field refers to tvTitle.
-        userNameView = (TextView) findViewById(R.id.tvTitle);
+        userNameView = findViewById(R.id.tvTitle);
         userNameView.setText(""+ mApp.getTitleText());
         // tf comes from a font file that must exist in assets. Typeface.createFromAsset throws
         // when it can't be read, and nothing in onCreate catches that.
@@ -984,30 +984,30 @@ public class HomeActivity extends AppCompatActivity {
 
             if (mApp.getAdType().toLowerCase( ).equals("admob".toLowerCase())){
                 // Load AD
-                RelativeLayout alayout = (RelativeLayout) findViewById(R.id.rel_impression_add1);
+                RelativeLayout adContainer = findViewById(R.id.rel_impression_add1);
                 // Built in code and added to rel_impression_add1. The unit id is read from mApp on
                 // each creation.
-                com.google.android.gms.ads.AdView aview = new com.google.android.gms.ads.AdView(this);
-                aview.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-                aview.setAdUnitId(mApp.getAdmobBanner());
-                AdRequest.Builder builder2 = new AdRequest.Builder();
+                com.google.android.gms.ads.AdView adBanner = new com.google.android.gms.ads.AdView(this);
+                adBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+                adBanner.setAdUnitId(mApp.getAdmobBanner());
+                AdRequest.Builder builder = new AdRequest.Builder();
                 // Requests from the listed test device get test ads; other devices are unaffected.
-                builder2.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
-                AdRequest adRequest1 = builder2.build();
-                aview.loadAd(adRequest1);
-                alayout.addView(aview);
+                builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+                AdRequest adRequest = builder.build();
+                adBanner.loadAd(adRequest);
+                adContainer.addView(adBanner);
 
             } else {
 
                 // Instantiate an AdView object.
-                boolean showFBAd = getResources().getBoolean(R.bool.is_tablet);
+                boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
                 // The is_tablet resource picks the 90-high banner; otherwise the 50-high banner is
                 // used.
-                bannerAdView = new AdView(this, mApp.getFbBanner(), showFBAd ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
+                bannerAdView = new AdView(this, mApp.getFbBanner(), isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
                 // Find the Ad Container
-                RelativeLayout alayout = (RelativeLayout) findViewById(R.id.rel_impression_add1);
+                RelativeLayout adContainer = findViewById(R.id.rel_impression_add1);
                 // Add the ad view to your activity layout
-                alayout.addView(bannerAdView);
+                adContainer.addView(bannerAdView);
                 // Set an ad listener on the AdView
                 bannerAdView.setAdListener(new com.facebook.ads.AdListener() {
 
@@ -1059,9 +1059,9 @@ public class HomeActivity extends AppCompatActivity {
                     public void onAdLoaded() {
                     }
 
-                    // openTargetActivity runs from b(). The other callbacks only call their super
-                    // methods, so a failed load does nothing further; isLoaded() stays false and
-                    // the next tap opens its target directly.
+                    // openTargetActivity runs from onAdClosed. The other callbacks only call their
+                    // super methods, so a failed load does nothing further; isLoaded() stays false
+                    // and the next tap opens its target directly.
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
@@ -1075,8 +1075,8 @@ public class HomeActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
                     }
 
                     @Override
@@ -1242,16 +1242,16 @@ public class HomeActivity extends AppCompatActivity {
      */
     public Bitmap decodeBase64Bitmap(String input) {
 
-        Bitmap decodedByte = null;
-        byte[] decode;
+        Bitmap decodedBitmap = null;
+        byte[] decodedBytes;
         try {
-            decode = Base64.decode(input, Base64.DEFAULT);
-            decodedByte = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+            decodedBytes = Base64.decode(input, Base64.DEFAULT);
+            decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
         } catch (Exception exception) {
             // The exception is swallowed and the method returns null.
             exception.getMessage();
         }
-        return decodedByte;
+        return decodedBitmap;
     }
 
     /**
@@ -1265,15 +1265,15 @@ public class HomeActivity extends AppCompatActivity {
 
         inputStream = null;
 
-        if (requestCode == constantOne) {
+        if (requestCode == cameraRequestCode) {
 
             try {
                 data.getData();
 
-                Bundle extras2 = data.getExtras();
+                Bundle extras = data.getExtras();
                 // A missing extras bundle or "data" entry makes the lines below throw. The outer
                 // catch then leaves the profile image unchanged.
-                selectedBitmap = (Bitmap) extras2.get("data");
+                selectedBitmap = (Bitmap) extras.get("data");
 
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // JPEG at quality 50 is only for the file copy. The stored profile value is
@@ -1318,7 +1318,7 @@ public class HomeActivity extends AppCompatActivity {
                 ThrowableExtension.printStackTrace(e);
             }
 
-        } else if (requestCode == constantTwo && resultCode == RESULT_OK) {
+        } else if (requestCode == galleryRequestCode && resultCode == RESULT_OK) {
 
             Uri uri = data.getData();
 
@@ -1372,13 +1372,11 @@ public class HomeActivity extends AppCompatActivity {
      */
     public String encodeBitmapToBase64(Bitmap image) {
 
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
-        String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
 
-        return imageEncoded;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     @Override
