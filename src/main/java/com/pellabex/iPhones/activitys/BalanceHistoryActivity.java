@@ -2,7 +2,6 @@ package com.pellabex.iPhones.activitys;
 
 import okhttp3.ResponseBody;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -14,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pellabex.iPhones.R;
 import com.pellabex.iPhones.adapters.TransferHistoryAdapter;
@@ -61,16 +61,16 @@ public class BalanceHistoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_balance_history);
         apiService = ApiClient.createApiService();
-        balanceText = (TextView) findViewById(R.id.tvBalance);
+        balanceText = findViewById(R.id.tvBalance);
         // The cached balance stays on screen while offline. Otherwise a successful history
         // response replaces it.
         balanceText.setText(getResources().getString(R.string.ruppies_symbol) + " " + mApp.getBalance());
-        backButton = (ImageView) findViewById(R.id.ivBack);
+        backButton = findViewById(R.id.ivBack);
         backButton.setOnClickListener(view -> {
             onBackPressed();
         });
         //Ads view
-        if (AppUtils.isNetworkAvailable((Context) this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             // The request is asynchronous. Retrofit delivers its callback on the main thread after
             // onCreate returns, so items and adapter, created below, exist by then.
             loadHistory();
@@ -79,14 +79,14 @@ public class BalanceHistoryActivity extends AppCompatActivity {
             if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase())) {
                 //Ads code
                 MobileAds.initialize(this, AppConstants.AdConfig.ADMOB_APP_ID);
-                RelativeLayout rel_adView = (RelativeLayout) findViewById(R.id.adView_View);
+                RelativeLayout adContainer = findViewById(R.id.adView_View);
                 com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
                 adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 adView.setAdUnitId(mApp.getAdmobBanner());
-                AdRequest.Builder adRequest = new AdRequest.Builder();
-                adRequest.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
-                adView.loadAd(adRequest.build());
-                rel_adView.addView(adView);
+                AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+                adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+                adView.loadAd(adRequestBuilder.build());
+                adContainer.addView(adView);
             } else {
                 //Ads code
 
@@ -94,7 +94,7 @@ public class BalanceHistoryActivity extends AppCompatActivity {
                 // Tablets get the 90-high banner and other devices the 50-high one.
                 adView = new AdView(this, mApp.getFbBanner(), isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
 // Add the ad view to your activity layout
-                RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adView_View);
+                RelativeLayout adContainer = findViewById(R.id.adView_View);
                 adContainer.addView(adView);
                 adView.setAdListener(new AdListener() {
                     @Override
@@ -122,12 +122,11 @@ public class BalanceHistoryActivity extends AppCompatActivity {
         }
 
 
-        historyList = (RecyclerView) findViewById(R.id.cardList);
+        historyList = findViewById(R.id.cardList);
         historyList.setHasFixedSize(true);
         historyList.setItemAnimator(new DefaultItemAnimator());
         historyList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
-        historyList.setLayoutManager(mLayoutManager);
+        historyList.setLayoutManager(new LinearLayoutManager(this));
         // The adapter shares this list, and loadHistory appends to it in place.
         items = new ArrayList<>();
         adapter = new TransferHistoryAdapter(this, items);
@@ -138,28 +137,28 @@ public class BalanceHistoryActivity extends AppCompatActivity {
                 // position indexes items directly because the adapter shows items in the same
                 // order.
                 TransactionItem transactionItem = items.get(position);
-                Intent i = new Intent(BalanceHistoryActivity.this, TransferchatActivity.class);
-                i.putExtra("transaction_id", transactionItem.getTransactionId());
+                Intent intent = new Intent(BalanceHistoryActivity.this, TransferchatActivity.class);
+                intent.putExtra("transaction_id", transactionItem.getTransactionId());
                 // This match ignores case but not surrounding spaces. A Paytm amount is passed
                 // unchanged, and any other name gets a "$" prefix.
                 if (transactionItem.getName().toUpperCase().equals("Paytm".toUpperCase())) {
-                    i.putExtra("amount", transactionItem.getAmount());
+                    intent.putExtra("amount", transactionItem.getAmount());
                 } else {
-                    i.putExtra("amount", "$" + transactionItem.getAmount());
+                    intent.putExtra("amount", "$" + transactionItem.getAmount());
                 }
 
-                i.putExtra("account_id", transactionItem.getAccountId());
-                i.putExtra("request_date", transactionItem.getRequestDate());
+                intent.putExtra("account_id", transactionItem.getAccountId());
+                intent.putExtra("request_date", transactionItem.getRequestDate());
                 // Only Pending gets the waiting text. Every other status, Reject included, gets
                 // the received-balance text.
                 if (transactionItem.getStatus().toUpperCase().trim().equals("Pending".toUpperCase())) {
-                    i.putExtra("status", transactionItem.getStatus());
-                    i.putExtra("answer", "We are working on your request. Please be patient we will be right there soon");
+                    intent.putExtra("status", transactionItem.getStatus());
+                    intent.putExtra("answer", "We are working on your request. Please be patient we will be right there soon");
                 } else {
-                    i.putExtra("status", transactionItem.getStatus());
-                    i.putExtra("answer", "Check Your Paytm.. You have receaved balance");
+                    intent.putExtra("status", transactionItem.getStatus());
+                    intent.putExtra("answer", "Check Your Paytm.. You have receaved balance");
                 }
-                startActivity(i);
+                startActivity(intent);
             }
 
             @Override
@@ -204,8 +203,7 @@ public class BalanceHistoryActivity extends AppCompatActivity {
                         // "success" fills the screen. "session_expired" shows the session dialog,
                         // and any other status shows the server message.
                         if (jsonObject.getString("status").equals("success")) {
-                            String msg = jsonObject.getString("balance");
-                            balanceText.setText(getResources().getString(R.string.ruppies_symbol) + " "+msg);
+                            balanceText.setText(getResources().getString(R.string.ruppies_symbol) + " " + jsonObject.getString("balance"));
                             JSONArray history = jsonObject.getJSONArray("content");
                             // getString throws on a missing key. Entries parsed before that stay
                             // in items, but the adapter is not notified.
@@ -238,7 +236,7 @@ public class BalanceHistoryActivity extends AppCompatActivity {
                             new AppUtils.SessionExpiredDialog(BalanceHistoryActivity.this, msg).show();
                         } else {
                             String msg = jsonObject.getString("message");
-                            AppUtils.showToast(BalanceHistoryActivity.this, msg, 1);
+                            AppUtils.showToast(BalanceHistoryActivity.this, msg, Toast.LENGTH_LONG);
                         }
                     } catch (JSONException je) {
                         ThrowableExtension.printStackTrace(je);
