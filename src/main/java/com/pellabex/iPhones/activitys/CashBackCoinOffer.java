@@ -108,16 +108,16 @@ public class CashBackCoinOffer extends AppCompatActivity {
         charges = new ArrayList<>();
         finalAmounts = new ArrayList<>();
         logos = new ArrayList<>();
-        requestButton = (Button) findViewById(R.id.btnPaymentRequest);
+        requestButton = findViewById(R.id.btnPaymentRequest);
 
-        amountSpinner = (Spinner) findViewById(R.id.spinAmount);
-        finalAmountSpinner = (Spinner) findViewById(R.id.spinFinalAmount);
+        amountSpinner = findViewById(R.id.spinAmount);
+        finalAmountSpinner = findViewById(R.id.spinFinalAmount);
         // The final amount and payment type spinners are display-only. They follow the amount
         // spinner's index through the listener set in setupLists.
         finalAmountSpinner.setEnabled(false);
         finalAmountSpinner.setClickable(false);
 
-        paymentTypeSpinner = (Spinner) findViewById(R.id.spinPaymentType);
+        paymentTypeSpinner = findViewById(R.id.spinPaymentType);
         paymentTypeSpinner.setEnabled(false);
         paymentTypeSpinner.setClickable(false);
 
@@ -138,16 +138,16 @@ public class CashBackCoinOffer extends AppCompatActivity {
                     com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
                     adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     adView.setAdUnitId(mApp.getAdmobBanner());
-                    AdRequest.Builder adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id));
-                    adRequest.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
-                    adView.loadAd(adRequest.build());
+                    AdRequest.Builder adRequestBuilder = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id));
+                    adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+                    adView.loadAd(adRequestBuilder.build());
                     adLayout.addView(adView);
                 } else {
                     final boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
                     adView = new AdView(this, mApp.getFbBanner(), isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
                     adView.setAdListener(new AdListener() {
                         @Override
-                        public void onError(Ad ad, AdError cError) {
+                        public void onError(Ad ad, AdError adError) {
                             // Ad error callback
                         }
 
@@ -191,29 +191,29 @@ public class CashBackCoinOffer extends AppCompatActivity {
                 // All three selections share one index, because choosing an amount moves the other
                 // two spinners to the same position.
                 String paymentTypeName = paymentTypeSpinner.getSelectedItem().toString();
-                String amountName = amountSpinner.getSelectedItem().toString();
-                String finalAmountName = finalAmountSpinner.getSelectedItem().toString();
+                String amount = amountSpinner.getSelectedItem().toString();
+                String finalAmount = finalAmountSpinner.getSelectedItem().toString();
 
                 Logger.debug("msg", "Pass Data Is :-" + paymentTypeName + "\n" +
-                        "amount1 :- " + amountName + "\n" +
+                        "amount1 :- " + amount + "\n" +
                         "User Id :- " + mApp.getMemberId() + "\n" +
-                        "finalAmount1 :- " + finalAmountName);
+                        "finalAmount1 :- " + finalAmount);
 
-                Date date1 = Calendar.getInstance().getTime();
-                Logger.debug("msg", "date1 = " + date1);
+                Date now = Calendar.getInstance().getTime();
+                Logger.debug("msg", "date1 = " + now);
                 // The pattern gives a two-digit day, the abbreviated month name in the default
                 // locale and a four-digit year.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
-                String date = dateFormat.format(date1);
+                String date = dateFormat.format(now);
                 Logger.debug("msg", "dateFormat :- " + dateFormat);
 
                 // The compare ignores case. Paytm amounts are shown with the rupee symbol, and
                 // everything else with a dollar sign.
                 if (paymentTypeName.toUpperCase().equals("Paytm".toUpperCase())) {
-                    dialogMessage = "Hey " + mApp.getUsername() + ", " + "Can you reedim " + getString(R.string.ruppies_symbol) + " " + finalAmountName + " " + "amount as at " + date + " .\n\n" +
+                    dialogMessage = "Hey " + mApp.getUsername() + ", " + "Can you reedim " + getString(R.string.ruppies_symbol) + " " + finalAmount + " " + "amount as at " + date + " .\n\n" +
                             "Do you want to request for payment?";
                 } else {
-                    dialogMessage = "Hey " + mApp.getUsername() + ", " + "Can you reedim $ " + finalAmountName + " " + "amount as at " + date + " .\n\n" +
+                    dialogMessage = "Hey " + mApp.getUsername() + ", " + "Can you reedim $ " + finalAmount + " " + "amount as at " + date + " .\n\n" +
                             "Do you want to request for payment?";
                 }
 
@@ -225,13 +225,13 @@ public class CashBackCoinOffer extends AppCompatActivity {
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog,
                                                         int which) {
-                                        String platform = mApp.getBalance();
-                                        platform.replace(",", "");
+                                        String balance = mApp.getBalance();
+                                        balance.replace(",", "");
 
 
                                         // Sends the selected payment type name together with the
                                         // selected amount and final amount.
-                                        sendPaymentRequest(mApp.getMemberId(), paymentTypeName, amountName, finalAmountName);
+                                        sendPaymentRequest(mApp.getMemberId(), paymentTypeName, amount, finalAmount);
 
                                     }
                                 }).setNegativeButton("NO", new DialogInterface.OnClickListener() {
@@ -247,14 +247,14 @@ public class CashBackCoinOffer extends AppCompatActivity {
     }
 
     private void findViews() {
-        appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
-        avatarImage = (CircleImageView) findViewById(R.id.imageView_avatar);
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        balanceText = (TextView) findViewById(R.id.tvMyBalance);
+        appBarLayout = findViewById(R.id.app_bar);
+        avatarImage = findViewById(R.id.imageView_avatar);
+        toolbarTitle = findViewById(R.id.toolbar_title);
+        balanceText = findViewById(R.id.tvMyBalance);
         balanceText.setText(mApp.getBalance());
-        spaceView = (Space) findViewById(R.id.space);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        spaceView = findViewById(R.id.space);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.recyclerView);
     }
 
     private void setupHeaderAnimation() {
@@ -486,28 +486,28 @@ public class CashBackCoinOffer extends AppCompatActivity {
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         // One span makes the grid a single-column list.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
-        ArrayAdapter<String> finalAmount = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> finalAmountAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_dropdown_item, finalAmounts);
 
-        finalAmountSpinner.setAdapter(finalAmount);
-        ArrayAdapter<String> paymentType = new ArrayAdapter<String>(this,
+        finalAmountSpinner.setAdapter(finalAmountAdapter);
+        ArrayAdapter<String> paymentTypeAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_dropdown_item, names);
 
-        paymentTypeSpinner.setAdapter(paymentType);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
+        paymentTypeSpinner.setAdapter(paymentTypeAdapter);
+        ArrayAdapter<String> amountAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_dropdown_item, amounts);
 
-        amountSpinner.setAdapter(adapter);
+        amountSpinner.setAdapter(amountAdapter);
 
         // keep the disabled spinners in step with the chosen amount
         amountSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // Relies on amounts, finalAmounts and names having the same order and length, as
                 // filled together in loadVoucherList.
-                finalAmountSpinner.setSelection(i);
-                paymentTypeSpinner.setSelection(i);
+                finalAmountSpinner.setSelection(position);
+                paymentTypeSpinner.setSelection(position);
             }
 
             @Override
@@ -535,10 +535,10 @@ public class CashBackCoinOffer extends AppCompatActivity {
                         "User Id :- " + mApp.getMemberId() + "\n" +
                         "finalAmount1 :- " + finalAmount);
 
-                Date date1 = Calendar.getInstance().getTime();
-                Logger.debug("msg", "date1 = " + date1);
+                Date now = Calendar.getInstance().getTime();
+                Logger.debug("msg", "date1 = " + now);
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
-                String date = dateFormat.format(date1);
+                String date = dateFormat.format(now);
                 Logger.debug("msg", "dateFormat :- " + dateFormat);
 
                 AlertDialog alertDialog = new AlertDialog.Builder(
@@ -567,10 +567,10 @@ public class CashBackCoinOffer extends AppCompatActivity {
     }
 
     /**
-     * Posts a payment request. paypalId receives the payment type name from both callers. On
-     * success the returned balance updates mApp, AppConstants.BalanceData and both balance views.
+     * Posts a payment request for the named payment type. On success the returned balance updates
+     * mApp, AppConstants.BalanceData and both balance views.
      */
-    private void sendPaymentRequest(String userId, String paypalId, String amountStr, String finalAmountStr) {
+    private void sendPaymentRequest(String userId, String paymentTypeName, String amountStr, String finalAmountStr) {
 
         try {
             AppUtils.showProgressDialog(CashBackCoinOffer.this);
@@ -578,7 +578,7 @@ public class CashBackCoinOffer extends AppCompatActivity {
             ThrowableExtension.printStackTrace(e);
         }
 
-        Call<ResponseBody> call = apiService.saveDomesticRequest(userId, paypalId, amountStr, finalAmountStr);
+        Call<ResponseBody> call = apiService.saveDomesticRequest(userId, paymentTypeName, amountStr, finalAmountStr);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
