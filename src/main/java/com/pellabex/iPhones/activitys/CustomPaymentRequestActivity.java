@@ -57,7 +57,6 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
     private int pendingAction;
 
     @Override
-
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_payment_request);
@@ -68,25 +67,23 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
             if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase()))
             {
                 MobileAds.initialize(this, AppConstants.AdConfig.ADMOB_APP_ID);
-                RelativeLayout adcontainer = (RelativeLayout) findViewById(R.id.adView_View);
-                com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
-                adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-                adView.setAdUnitId(mApp.getAdmobBanner());
-                AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-                adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
-                AdRequest adRequest = adRequestBuilder.build();
-                adView.loadAd(adRequest);
-                adcontainer.addView(adView);
+                RelativeLayout topAdContainer = findViewById(R.id.adView_View);
+                com.google.android.gms.ads.AdView topAdView = new com.google.android.gms.ads.AdView(this);
+                topAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+                topAdView.setAdUnitId(mApp.getAdmobBanner());
+                AdRequest.Builder topAdRequestBuilder = new AdRequest.Builder();
+                topAdRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+                topAdView.loadAd(topAdRequestBuilder.build());
+                topAdContainer.addView(topAdView);
 
-                RelativeLayout adcontainer1 = (RelativeLayout) findViewById(R.id.adView_View1);
-                com.google.android.gms.ads.AdView adView1 = new com.google.android.gms.ads.AdView(this);
-                adView1.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-                adView1.setAdUnitId(mApp.getAdmobBanner());
-                AdRequest.Builder adRequestBuilder1 = new AdRequest.Builder();
-                adRequestBuilder1.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
-                AdRequest adRequest1 = adRequestBuilder1.build();
-                adView1.loadAd(adRequest1);
-                adcontainer1.addView(adView1);
+                RelativeLayout bottomAdContainer = findViewById(R.id.adView_View1);
+                com.google.android.gms.ads.AdView bottomAdView = new com.google.android.gms.ads.AdView(this);
+                bottomAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+                bottomAdView.setAdUnitId(mApp.getAdmobBanner());
+                AdRequest.Builder bottomAdRequestBuilder = new AdRequest.Builder();
+                bottomAdRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+                bottomAdView.loadAd(bottomAdRequestBuilder.build());
+                bottomAdContainer.addView(bottomAdView);
             }
             else {
                 boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
@@ -108,8 +105,8 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
                     public void onLoggingImpression(Ad ad) {
                     }
                 });
-                RelativeLayout adcontainer = (RelativeLayout) findViewById(R.id.adView_View);
-                adcontainer.addView(adViewTop);
+                RelativeLayout topAdContainer = findViewById(R.id.adView_View);
+                topAdContainer.addView(adViewTop);
                 // Request an ad
                 adViewTop.loadAd();
 
@@ -132,15 +129,15 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
                     }
                 });
 
-                RelativeLayout adcontainer1 = (RelativeLayout) findViewById(R.id.adView_View1);
-                adcontainer1.addView(adViewBottom);
+                RelativeLayout bottomAdContainer = findViewById(R.id.adView_View1);
+                bottomAdContainer.addView(adViewBottom);
                 // Request an ad
                 adViewBottom.loadAd();
             }
         }
 
         // History opens in every case, whatever the ad network or connection.
-        LinearLayout llHistory = (LinearLayout)findViewById(R.id.llHistory);
+        LinearLayout llHistory = findViewById(R.id.llHistory);
         llHistory.setOnClickListener( view -> {
             try
             {
@@ -173,26 +170,26 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
             }
         });
 
-        backImage = (ImageView) findViewById(R.id.ivBack);
+        backImage = findViewById(R.id.ivBack);
         backImage.setOnClickListener(view -> {
             this.onBackPressed();
         });
 
-        sendButton = (TextView) findViewById(R.id.sendreq);
-        mobileText = (TextView) findViewById(R.id.mobedit_paytm);
-        amountEdit = (EditText) findViewById(R.id.amtedit_login);
+        sendButton = findViewById(R.id.sendreq);
+        mobileText = findViewById(R.id.mobedit_paytm);
+        amountEdit = findViewById(R.id.amtedit_login);
 
         mobileText.setEnabled(false);
         mobileText.setText(mApp.getMobileNo());
 
-        balanceView = (TextView) findViewById(R.id.avlblnc);
+        balanceView = findViewById(R.id.avlblnc);
         balanceView.setText("" + mApp.getBalance());
 
-        balanceView2 = (TextView) findViewById(R.id.avlblnc1);
+        balanceView2 = findViewById(R.id.avlblnc1);
         balanceView2.setText("" + mApp.getBalance());
 
-        myCreditView = (TextView) findViewById(R.id.tvMyCredit);
-        welcomeCoinView = (TextView) findViewById(R.id.tvWelcomeCoin);
+        myCreditView = findViewById(R.id.tvMyCredit);
+        welcomeCoinView = findViewById(R.id.tvWelcomeCoin);
 
         if (AppUtils.isNetworkAvailable(CustomPaymentRequestActivity.this)) {
             loadWalletInfo();
@@ -306,8 +303,8 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
                         openHistory();
                     }
 
