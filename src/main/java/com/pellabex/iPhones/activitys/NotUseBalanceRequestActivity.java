@@ -70,8 +70,6 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
     double finalAmount;
 
     @Override
-
-
     protected void onCreate(Bundle savedInstanceState) {
 
 
@@ -89,7 +87,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
             setupAds();
 
 
-            RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adView_View);
+            RelativeLayout adContainer = findViewById(R.id.adView_View);
 
 
             adView = new AdView(getApplicationContext());
@@ -148,18 +146,18 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 
         paisaInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 // The preview only recalculates while the network is available and the charge has
                 // been loaded; otherwise the previous figures stay on screen.
                 if (AppUtils.isNetworkAvailable(NotUseBalanceRequestActivity.this) && !AppConstants.BalanceInfo.charge.equals("")) {
 
-                    String getText = s.toString();
+                    String points = s.toString();
 
                     if (s.length() != 0) {
 
@@ -169,14 +167,14 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 
                         // Points convert at a fixed 100 points per rupee. With 1000 points and a
                         // 2% charge: 1000 / 100 = 10 rupees, charge = 0.02 * 10 = 0.2.
-                        chargeAmount = (charge) * (Float.parseFloat(getText) / 100);
+                        chargeAmount = (charge) * (Float.parseFloat(points) / 100);
 
                         // Net amount is the rupee value minus the charge, e.g. 10 - 0.2 = 9.8
                         // rupees.
-                        finalAmount = (Float.parseFloat(getText) / 100) - chargeAmount;
+                        finalAmount = (Float.parseFloat(points) / 100) - chargeAmount;
 
 
-                        paisaToRupeeText.setText(getText + " Points = " + Float.parseFloat(getText) / 100 + " Rupee");
+                        paisaToRupeeText.setText(points + " Points = " + Float.parseFloat(points) / 100 + " Rupee");
                         finalChargeText.setText(Html.fromHtml("Final charges are <b><font color=\"#ef7474\"> " + Float.parseFloat("" + chargeAmount) + " Rupee</font></b>"));
                         finalAmountText.setText(Html.fromHtml("Final Amount are <b><font color=\"#81c639\"> " + Float.parseFloat("" + finalAmount) + " Rupee</font></b>"));
 
@@ -435,8 +433,8 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
                     super.onAdOpened();
                 }
 
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                 }
 
                 public void onAdLeftApplication() {
