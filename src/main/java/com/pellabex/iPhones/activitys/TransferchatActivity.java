@@ -44,15 +44,15 @@ public class TransferchatActivity extends AppCompatActivity {
 
         //map xml file
         //for my text
-        questionText = (TextView) findViewById(R.id.txt_ques);
-        questionDateText = (TextView) findViewById(R.id.txt_ques_date);
+        questionText = findViewById(R.id.txt_ques);
+        questionDateText = findViewById(R.id.txt_ques_date);
 
         //for received text
-        answerText = (TextView) findViewById(R.id.txt_answer);
-        answerDateText = (TextView) findViewById(R.id.txt_answer_date);
+        answerText = findViewById(R.id.txt_answer);
+        answerDateText = findViewById(R.id.txt_answer_date);
 
         //footer text
-        statusFooterText = (TextView) findViewById(R.id.txt_status_footer);
+        statusFooterText = findViewById(R.id.txt_status_footer);
 
         //question value
         questionText.setText("Your amount is "+ amount +" and Mobile is " + accountId);
