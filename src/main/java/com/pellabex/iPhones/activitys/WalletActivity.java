@@ -49,25 +49,25 @@ public class WalletActivity extends AppCompatActivity {
         // The banner is created only when online. The ad starts loading before the view is
         // attached to its container.
         if (AppUtils.isNetworkAvailable(this)) {
-            RelativeLayout layout1 = (RelativeLayout) findViewById(R.id.rel_impression_add1);
-            AdView adView1 = new AdView(this);
-            adView1.setAdSize(AdSize.BANNER);
-            adView1.setAdUnitId(mApp.getAdmobBanner());
-            AdRequest.Builder adRequestBuilder1 = new AdRequest.Builder();
-            adRequestBuilder1.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
-            adView1.loadAd(adRequestBuilder1.build());
-            layout1.addView(adView1);
+            RelativeLayout adContainer = findViewById(R.id.rel_impression_add1);
+            AdView adView = new AdView(this);
+            adView.setAdSize(AdSize.BANNER);
+            adView.setAdUnitId(mApp.getAdmobBanner());
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+            adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            adView.loadAd(adRequestBuilder.build());
+            adContainer.addView(adView);
         }
 
         //back button
-        backButton = (ImageView) findViewById(R.id.ivBack);
+        backButton = findViewById(R.id.ivBack);
         backButton.setOnClickListener(v -> onBackPressed());
 
         //points TextView
-        totalCreditText = (TextView) findViewById(R.id.tvTotalCreadit);
-        earnPointText = (TextView) findViewById(R.id.tvMyCredit);
-        welcomePointText = (TextView) findViewById(R.id.tvWelcomeCoin);
-        balanceText = (TextView) findViewById(R.id.tvBalance);
+        totalCreditText = findViewById(R.id.tvTotalCreadit);
+        earnPointText = findViewById(R.id.tvMyCredit);
+        welcomePointText = findViewById(R.id.tvWelcomeCoin);
+        balanceText = findViewById(R.id.tvBalance);
         balanceText.setText("\u20B9 " + mApp.getBalance());
 
         if (AppUtils.isNetworkAvailable(this)) {
