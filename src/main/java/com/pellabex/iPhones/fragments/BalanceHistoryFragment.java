@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pellabex.iPhones.R;
 import com.pellabex.iPhones.adapters.TransferHistoryAdapter;
@@ -65,21 +66,20 @@ public class BalanceHistoryFragment extends Fragment  {
         rootView = inflater.inflate(R.layout.fragment_balance_history, parent, false);
         apiService = ApiClient.createApiService();
 
-        balanceText = (TextView) rootView.findViewById(R.id.tvBalance);
+        balanceText = rootView.findViewById(R.id.tvBalance);
 
         // Online, the history is requested and a banner is added. Offline, the cached balance from
         // mApp is shown instead and nothing is requested.
         if (AppUtils.isNetworkAvailable(getActivity())) {
             loadBalanceHistory();
-            RelativeLayout adcontainer2 = (RelativeLayout) rootView.findViewById(R.id.adView_View);
-            AdView adView5 = new AdView(getActivity());
-            adView5.setAdSize(AdSize.BANNER);
-            adView5.setAdUnitId(mApp.getAdmobBanner());
-            AdRequest.Builder builder5 = new AdRequest.Builder();
-            builder5.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
-            AdRequest adRequest5 = builder5.build();
-            adView5.loadAd(adRequest5);
-            adcontainer2.addView(adView5);
+            RelativeLayout adContainer = rootView.findViewById(R.id.adView_View);
+            AdView adView = new AdView(getActivity());
+            adView.setAdSize(AdSize.BANNER);
+            adView.setAdUnitId(mApp.getAdmobBanner());
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+            adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            adView.loadAd(adRequestBuilder.build());
+            adContainer.addView(adView);
 
         }
         if (!AppUtils.isNetworkAvailable(getActivity())) {
@@ -175,8 +175,7 @@ public class BalanceHistoryFragment extends Fragment  {
 
                                 if (status.equals("success")) {
 
-                                    String mBalance = jsonObj.getString("balance");
-                                    balanceText.setText(mBalance);
+                                    balanceText.setText(jsonObj.getString("balance"));
 
                                     // getString and getJSONArray throw JSONException on a missing
                                     // key. The loop then stops, rows already added remain in
@@ -217,7 +216,7 @@ public class BalanceHistoryFragment extends Fragment  {
 
                                     } else {
                                         String msg = jsonObj.getString("message");
-                                        AppUtils.showToast(getActivity(), msg, 1);
+                                        AppUtils.showToast(getActivity(), msg, Toast.LENGTH_LONG);
                                     }
 
                                 }
