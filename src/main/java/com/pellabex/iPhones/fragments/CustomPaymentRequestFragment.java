@@ -58,46 +58,44 @@ public class CustomPaymentRequestFragment  extends Fragment {
 
         // Each of the two banner containers gets its own ad view, set up identically.
         if (AppUtils.isNetworkAvailable(getActivity())) {
-            RelativeLayout adcontainer11 = (RelativeLayout) rootView.findViewById(R.id.adView_View);
-            AdView adView11 = new AdView(getActivity());
-            adView11.setAdSize(AdSize.BANNER);
-            adView11.setAdUnitId(mApp.getAdmobBanner());
-            AdRequest.Builder builder11 = new AdRequest.Builder();
-            builder11.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
-            AdRequest adRequest11 = builder11.build();
-            adView11.loadAd(adRequest11);
-            adcontainer11.addView(adView11);
+            RelativeLayout topAdContainer = rootView.findViewById(R.id.adView_View);
+            AdView topAdView = new AdView(getActivity());
+            topAdView.setAdSize(AdSize.BANNER);
+            topAdView.setAdUnitId(mApp.getAdmobBanner());
+            AdRequest.Builder topAdRequestBuilder = new AdRequest.Builder();
+            topAdRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            topAdView.loadAd(topAdRequestBuilder.build());
+            topAdContainer.addView(topAdView);
 
-            RelativeLayout adcontainer22 = (RelativeLayout) rootView.findViewById(R.id.adView_View1);
-            AdView adView22 = new AdView(getActivity());
-            adView22.setAdSize(AdSize.BANNER);
-            adView22.setAdUnitId(mApp.getAdmobBanner());
-            AdRequest.Builder builder22 = new AdRequest.Builder();
-            builder22.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
-            AdRequest adRequest22 = builder22.build();
-            adView22.loadAd(adRequest22);
-            adcontainer22.addView(adView22);
+            RelativeLayout bottomAdContainer = rootView.findViewById(R.id.adView_View1);
+            AdView bottomAdView = new AdView(getActivity());
+            bottomAdView.setAdSize(AdSize.BANNER);
+            bottomAdView.setAdUnitId(mApp.getAdmobBanner());
+            AdRequest.Builder bottomAdRequestBuilder = new AdRequest.Builder();
+            bottomAdRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            bottomAdView.loadAd(bottomAdRequestBuilder.build());
+            bottomAdContainer.addView(bottomAdView);
         }
 
         sendButton = rootView.findViewById(R.id.sendreq);
-        mobileText = (TextView) rootView.findViewById(R.id.mobedit_paytm);
-        amountInput = (EditText) rootView.findViewById(R.id.amtedit_login);
+        mobileText = rootView.findViewById(R.id.mobedit_paytm);
+        amountInput = rootView.findViewById(R.id.amtedit_login);
 
         // The field is disabled so the mobile number shown from mApp cannot be edited. The number
         // is not part of the request.
         mobileText.setEnabled(false);
         mobileText.setText(mApp.getMobileNo());
-        availableBalanceText = (TextView) rootView.findViewById(R.id.avlblnc);
-         // This shows the cached balance with "₹ ". After a successful request both labels switch
-         // to "₹." followed by the new balance.
-         availableBalanceText.setText("\u20B9 " + mApp.getBalance());
+        availableBalanceText = rootView.findViewById(R.id.avlblnc);
+        // This shows the cached balance with "₹ ". After a successful request both labels switch
+        // to "₹." followed by the new balance.
+        availableBalanceText.setText("\u20B9 " + mApp.getBalance());
 
-        secondBalanceText = (TextView) rootView.findViewById(R.id.avlblnc1);
-         secondBalanceText.setText("\u20B9 " + mApp.getBalance());
+        secondBalanceText = rootView.findViewById(R.id.avlblnc1);
+        secondBalanceText.setText("\u20B9 " + mApp.getBalance());
 
         //reward balance
-        myCreditText = (TextView) rootView.findViewById(R.id.tvMyCredit);
-        welcomeCoinText = (TextView) rootView.findViewById(R.id.tvWelcomeCoin);
+        myCreditText = rootView.findViewById(R.id.tvMyCredit);
+        welcomeCoinText = rootView.findViewById(R.id.tvWelcomeCoin);
 
         if (AppUtils.isNetworkAvailable(getActivity())) {
             loadWalletInfo();
@@ -117,7 +115,7 @@ public class CustomPaymentRequestFragment  extends Fragment {
                 // The cached balance must parse as a float once commas are removed, for example
                 // "1,250.50" becomes 1250.5. Otherwise Float.valueOf throws and this click sends
                 // nothing.
-                Float mbalance =  Float.valueOf(mApp.getBalance().replace(",",""));
+                Float balance = Float.valueOf(mApp.getBalance().replace(",",""));
                 if (AppUtils.isNetworkAvailable(getActivity())) {
                     AppUtils.showToast(getActivity(),"Please Wait until response...", 4);
                     requestPaytmTransfer(mApp.getMemberId(), "paytm", amount);
@@ -139,14 +137,14 @@ public class CustomPaymentRequestFragment  extends Fragment {
      * the cached one in mApp, on the home screen and in both labels here. Then come the alert, the
      * interstitial and a cleared input.
      */
-    private void requestPaytmTransfer(String user_id, String name, String point) {
+    private void requestPaytmTransfer(String userId, String name, String point) {
         // A dialog error is only logged, so the request is still enqueued.
         try {
             AppUtils.showProgressDialog(getActivity());
         }catch (Exception e){
             ThrowableExtension.printStackTrace(e);
         }
-        apiService.savePaytmRequest(user_id, name, point)
+        apiService.savePaytmRequest(userId, name, point)
                 .enqueue(new Callback<ResponseBody>() {
                     @SuppressLint("SetTextI18n")
                     @Override
@@ -162,22 +160,22 @@ public class CustomPaymentRequestFragment  extends Fragment {
                                 String status = jsonObj.getString("status");
                                 //validate the status
                                 if (status.equals("success")) {
-                                    ((AppConstants.BalanceData)null).message = jsonObj.getString("message");
-                                    Logger.debug("msg", "saveDomesticRequest -  msg :- " + ((AppConstants.BalanceData)null).message);
+                                    AppConstants.BalanceData.message = jsonObj.getString("message");
+                                    Logger.debug("msg", "saveDomesticRequest -  msg :- " + AppConstants.BalanceData.message);
 
-                                    ((AppConstants.BalanceData)null).balance = jsonObj.getString("balance");
-                                    Logger.debug("msg", "saveDomesticRequest -  balance :- " + ((AppConstants.BalanceData)null).balance );
+                                    AppConstants.BalanceData.balance = jsonObj.getString("balance");
+                                    Logger.debug("msg", "saveDomesticRequest -  balance :- " + AppConstants.BalanceData.balance );
 
-                                    mApp.setBalance(((AppConstants.BalanceData)null).balance);
+                                    mApp.setBalance(AppConstants.BalanceData.balance);
                                     // HomeMenuActivity.balanceText is a static view, so the home
                                     // screen is updated directly from here.
-                                    HomeMenuActivity.balanceText.setText(((AppConstants.BalanceData)null).balance);
+                                    HomeMenuActivity.balanceText.setText(AppConstants.BalanceData.balance);
 
                                     availableBalanceText.setText("₹." + mApp.getBalance());
                                     secondBalanceText.setText("₹." + mApp.getBalance());
 
-                                    Logger.debug("msg", "balanceTransferRequestResp() - BalanceTransferRequest balance :- " + ((AppConstants.BalanceData)null).balance);
-                                    AppUtils.showMessage(getActivity(), ((AppConstants.BalanceData)null).message);
+                                    Logger.debug("msg", "balanceTransferRequestResp() - BalanceTransferRequest balance :- " + AppConstants.BalanceData.balance);
+                                    AppUtils.showMessage(getActivity(), AppConstants.BalanceData.message);
                                     showInterstitialAd();
                                     // The input is cleared only on success, so a rejected request
                                     // keeps the amount for another try.
@@ -222,13 +220,13 @@ public class CustomPaymentRequestFragment  extends Fragment {
      */
     private void showInterstitialAd() {
         try {
-            AdRequest adRequest1 = new AdRequest.Builder()
+            AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice(getResources().getString(R.string.devise_test_id)).build();
-            InterstitialAd mInterstitialAd = new InterstitialAd(getActivity());
-            mInterstitialAd.setAdListener(new AdListener() {
+            InterstitialAd interstitial = new InterstitialAd(getActivity());
+            interstitial.setAdListener(new AdListener() {
                 public void onAdLoaded() {
-                    if (mInterstitialAd.isLoaded())
-                        mInterstitialAd.show();
+                    if (interstitial.isLoaded())
+                        interstitial.show();
                 }
 
                 public void onAdClosed() {
@@ -239,8 +237,8 @@ public class CustomPaymentRequestFragment  extends Fragment {
                     super.onAdOpened();
                 }
 
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                 }
 
                 public void onAdLeftApplication() {
@@ -249,9 +247,9 @@ public class CustomPaymentRequestFragment  extends Fragment {
             });
             // The unit id must be set before the check below, because the load request is sent
             // only when that check finds a non-empty value.
-            mInterstitialAd.setAdUnitId(mApp.getAdmobInterstitial());
-            if (!mInterstitialAd.getAdUnitId().equals("")) {
-                mInterstitialAd.loadAd(adRequest1);
+            interstitial.setAdUnitId(mApp.getAdmobInterstitial());
+            if (!interstitial.getAdUnitId().equals("")) {
+                interstitial.loadAd(adRequest);
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
