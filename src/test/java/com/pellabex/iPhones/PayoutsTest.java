@@ -47,7 +47,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Payouts and wallet (issue 4): payout request and history, request tabs, own-mobile transfer, wallet, vouchers, win. */
+/** Payouts and wallet: payout request and history, request tabs, own-mobile transfer, wallet, vouchers, win. */
 public class PayoutsTest extends AppTestBase {
 
     /** Signs in and opens the drawer home, as the screens of these jobs are reached from it. */
