@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pellabex.iPhones.R;
 import com.pellabex.iPhones.api.ApiClient;
@@ -71,33 +72,33 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
             loadInterstitial();
             // Request Banner ADS
 
-            AdRequest adRequest1 = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
+            AdRequest bannerRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
             bannerAdTop = new AdView(this);
             bannerAdTop.setAdSize(AdSize.BANNER);
             bannerAdTop.setAdUnitId(mApp.getAdmobBanner());
-            RelativeLayout adcontainer = (RelativeLayout) findViewById(R.id.rel_impression_add1);
-            adcontainer.addView(bannerAdTop);
+            RelativeLayout topContainer = findViewById(R.id.rel_impression_add1);
+            topContainer.addView(bannerAdTop);
 
             bannerAdBottom = new AdView(this);
             bannerAdBottom.setAdSize(AdSize.BANNER);
             bannerAdBottom.setAdUnitId(mApp.getAdmobBanner());
-            RelativeLayout adcontainer1 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
-            adcontainer1.addView(bannerAdBottom);
+            RelativeLayout bottomContainer = findViewById(R.id.rel_impression_add2);
+            bottomContainer.addView(bannerAdBottom);
 
-            bannerAdTop.loadAd(adRequest1);
-            bannerAdBottom.loadAd(adRequest1);
+            bannerAdTop.loadAd(bannerRequest);
+            bannerAdBottom.loadAd(bannerRequest);
 
             // Request Interstitial ADS
-            AdRequest adRequest11 = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
+            AdRequest interstitialRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(mApp.getAdmobInterstitial());
-            interstitialAd.loadAd(adRequest11);
+            interstitialAd.loadAd(interstitialRequest);
             // Request Reward ADS
             rewardAd = MobileAds.getRewardedVideoAdInstance(this);
             rewardAd.setRewardedVideoAdListener(this);
             loadRewardedAd();
 
-            TextView tvPlayVideo = (TextView) findViewById(R.id.tvPlayVideo);
+            TextView tvPlayVideo = findViewById(R.id.tvPlayVideo);
             tvPlayVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -120,12 +121,12 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    private void applyBackground(int i) {
-        ViewGroup content = (ViewGroup) findViewById(R.id.glLayout);
-        if (i == 0) {
+    private void applyBackground(int background) {
+        ViewGroup content = findViewById(R.id.glLayout);
+        if (background == 0) {
             content.setBackgroundColor(getResources().getColor(R.color.black));
         } else {
-            BitmapDrawable drawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("flip_b" + i, "drawable", getPackageName())));
+            BitmapDrawable drawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("flip_b" + background, "drawable", getPackageName())));
             drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             if (Build.VERSION.SDK_INT < 16) {
                 content.setBackgroundDrawable(drawable);
@@ -167,8 +168,8 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                 }
 
                 @Override
@@ -319,7 +320,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
     }
 
@@ -343,14 +344,13 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                             mApp.setSuccessVideo(jsonObject.getString("successVideo"));
                             mApp.setFailVideo(jsonObject.getString("failVideo"));
 
-                            AppUtils.showToast(ExtraTaskActivity.this, AppConstants.TaskStats.message, 1);
+                            AppUtils.showToast(ExtraTaskActivity.this, AppConstants.TaskStats.message, Toast.LENGTH_LONG);
                         } else if (jsonObject.getString("status").equals("session_expired")) {
                             AppUtils.SessionExpiredDialog sessionDialog = new AppUtils.SessionExpiredDialog(ExtraTaskActivity.this, jsonObject.getString("message"));
                             sessionDialog.setCancelable(false);
                             sessionDialog.show();
                         } else {
-                            String error_message = jsonObject.getString("message");
-                            AppUtils.showMessage(ExtraTaskActivity.this, error_message);
+                            AppUtils.showMessage(ExtraTaskActivity.this, jsonObject.getString("message"));
                         }
 
                     } catch (JSONException e) {
@@ -367,7 +367,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
-                AppUtils.showToast(ExtraTaskActivity.this, "Reward not credited, please check your connection", 1);
+                AppUtils.showToast(ExtraTaskActivity.this, "Reward not credited, please check your connection", Toast.LENGTH_LONG);
             }
         });
 
