@@ -74,7 +74,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
             //Init admob
             MobileAds.initialize(getApplicationContext(), AppConstants.AdConfig.ADMOB_APP_ID);
 
-            goBackText = (TextView) findViewById(R.id.tvGoBack);
+            goBackText = findViewById(R.id.tvGoBack);
             countDownView = findViewById(R.id.circle_count_down_view);
 
             if (goBackText.getVisibility() == View.VISIBLE) {
@@ -82,14 +82,14 @@ public class InstallDisplayActivity extends AppCompatActivity {
             }
 
             //animation
-            rotateImage = (ImageView) findViewById(R.id.ivRotate);
+            rotateImage = findViewById(R.id.ivRotate);
             rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotation);
             rotateImage.startAnimation(rotateAnimation);
 
             mApp.setInstallStatus("Fail");
 
-            titleText = (TextView) findViewById(R.id.txt_impression_dis_title);
-            subtitleText = (TextView) findViewById(R.id.txt_impression_dis_title1);
+            titleText = findViewById(R.id.txt_impression_dis_title);
+            subtitleText = findViewById(R.id.txt_impression_dis_title1);
 
             if (AppUtils.isNetworkAvailable(this)) {
 
@@ -124,7 +124,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
                         public void onAdClosed() {
                         }
                     });
-                    RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.rel_impression_add1);
+                    RelativeLayout adContainer = findViewById(R.id.rel_impression_add1);
                     adContainer.addView(admobBannerTop);
 
                     //Load the second ad.
@@ -155,7 +155,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
                         public void onAdClosed() {
                         }
                     });
-                    RelativeLayout adContainer2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
+                    RelativeLayout adContainer2 = findViewById(R.id.rel_impression_add2);
                     adContainer2.addView(admobBannerBottom);
 
                     //Load ad
@@ -184,7 +184,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
                         public void onLoggingImpression(com.facebook.ads.Ad ad) {
                         }
                     });
-                    RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.rel_impression_add1);
+                    RelativeLayout adContainer = findViewById(R.id.rel_impression_add1);
                     adContainer.addView(facebookBannerTop);
                     facebookBannerTop.loadAd();
 
@@ -209,7 +209,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
                         public void onLoggingImpression(com.facebook.ads.Ad ad) {
                         }
                     });
-                    RelativeLayout adContainer2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
+                    RelativeLayout adContainer2 = findViewById(R.id.rel_impression_add2);
                     adContainer2.addView(facebookBannerBottom);
                     facebookBannerBottom.loadAd();
                 }
@@ -261,8 +261,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
                 packageReceiver = null;
 
                 finish();
-                Intent i = new Intent(InstallDisplayActivity.this, MyTaskActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(i);
+                startActivity(new Intent(InstallDisplayActivity.this, MyTaskActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 mApp.setCurrentPosition(2);
             } catch (Exception e) {
@@ -316,9 +315,9 @@ public class InstallDisplayActivity extends AppCompatActivity {
             startTimer();
 
             //hide the soft keyboard if a view has focus
-            View view2 = InstallDisplayActivity.this.getCurrentFocus();
-            if (view2 != null) {
-                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view2.getWindowToken(), 0);
+            View focusedView = InstallDisplayActivity.this.getCurrentFocus();
+            if (focusedView != null) {
+                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
