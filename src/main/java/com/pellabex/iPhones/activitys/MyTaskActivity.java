@@ -28,8 +28,7 @@ import com.google.android.gms.ads.MobileAds;
 public class MyTaskActivity extends AppCompatActivity {
 
     /**
-     * Used only in the second ad branch. The admob branch declares locals with the same names,
-     * which shadow these fields.
+     * Used only in the second ad branch; the admob branch keeps its banners in locals.
      */
     private AdView firstAdView, secondAdView;
     /**
@@ -54,25 +53,25 @@ public class MyTaskActivity extends AppCompatActivity {
             if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase())) {
                 MobileAds.initialize(MyTaskActivity.this, AppConstants.AdConfig.ADMOB_APP_ID);
 
-                RelativeLayout firstContainer = (RelativeLayout) findViewById(R.id.adView_View);
-                com.google.android.gms.ads.AdView firstAdView = new com.google.android.gms.ads.AdView(MyTaskActivity.this);
-                firstAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-                firstAdView.setAdUnitId(mApp.getAdmobBanner());
+                RelativeLayout firstContainer = findViewById(R.id.adView_View);
+                com.google.android.gms.ads.AdView firstAdmobView = new com.google.android.gms.ads.AdView(MyTaskActivity.this);
+                firstAdmobView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+                firstAdmobView.setAdUnitId(mApp.getAdmobBanner());
                 AdRequest.Builder firstAdBuilder = new AdRequest.Builder();
                 firstAdBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
                 AdRequest firstAdRequest = firstAdBuilder.build();
-                firstAdView.loadAd(firstAdRequest);
-                firstContainer.addView(firstAdView);
+                firstAdmobView.loadAd(firstAdRequest);
+                firstContainer.addView(firstAdmobView);
 
-                RelativeLayout secondContainer = (RelativeLayout) findViewById(R.id.adView_View1);
-                com.google.android.gms.ads.AdView secondAdView = new com.google.android.gms.ads.AdView(MyTaskActivity.this);
-                secondAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-                secondAdView.setAdUnitId(mApp.getAdmobBanner());
+                RelativeLayout secondContainer = findViewById(R.id.adView_View1);
+                com.google.android.gms.ads.AdView secondAdmobView = new com.google.android.gms.ads.AdView(MyTaskActivity.this);
+                secondAdmobView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+                secondAdmobView.setAdUnitId(mApp.getAdmobBanner());
                 AdRequest.Builder secondAdBuilder = new AdRequest.Builder();
                 secondAdBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
                 AdRequest secondAdRequest = secondAdBuilder.build();
-                secondAdView.loadAd(secondAdRequest);
-                secondContainer.addView(secondAdView);
+                secondAdmobView.loadAd(secondAdRequest);
+                secondContainer.addView(secondAdmobView);
             } else {
 
                 boolean isItTablet = getResources().getBoolean(R.bool.is_tablet);
@@ -95,7 +94,7 @@ public class MyTaskActivity extends AppCompatActivity {
                     }
                 });
                 // Add the ad view to your activity layout
-                RelativeLayout firstContainer = (RelativeLayout) findViewById(R.id.adView_View);
+                RelativeLayout firstContainer = findViewById(R.id.adView_View);
                 firstContainer.addView(firstAdView);
 
                 // Request an ad
@@ -120,7 +119,7 @@ public class MyTaskActivity extends AppCompatActivity {
                     }
                 });
                 // Add the ad view to your activity layout
-                RelativeLayout secondContainer = (RelativeLayout) findViewById(R.id.adView_View1);
+                RelativeLayout secondContainer = findViewById(R.id.adView_View1);
                 secondContainer.addView(secondAdView);
 
                 // Request an ad
@@ -129,7 +128,7 @@ public class MyTaskActivity extends AppCompatActivity {
         }
 
         // Set whether or not a network is available, using the cached balance.
-        balanceText = (TextView) findViewById(R.id.tvBalance);
+        balanceText = findViewById(R.id.tvBalance);
         balanceText.setText(getResources().getString(R.string.ruppies_symbol) + " " + mApp.getBalance());
 
         // PrefsHolder fills myContainer105.
