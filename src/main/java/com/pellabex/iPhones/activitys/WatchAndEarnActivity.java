@@ -72,7 +72,7 @@ public class WatchAndEarnActivity extends AppCompatActivity implements RewardedV
 
         apiService =  ApiClient.createApiService();
 
-        if (AppUtils.isNetworkAvailable((Context) WatchAndEarnActivity.this)) {
+        if (AppUtils.isNetworkAvailable(WatchAndEarnActivity.this)) {
             if (mApp.getAdType().toLowerCase().equals("admob".toLowerCase())) {
                 //admob ads
                 AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
@@ -81,22 +81,22 @@ public class WatchAndEarnActivity extends AppCompatActivity implements RewardedV
                 admobBanner1 = new com.google.android.gms.ads.AdView(this);
                 admobBanner1.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 admobBanner1.setAdUnitId(mApp.getAdmobBanner());
-                RelativeLayout mRelLayout1 = findViewById(R.id.rel_impression_add1);
-                mRelLayout1.addView(admobBanner1);
+                RelativeLayout firstContainer = findViewById(R.id.rel_impression_add1);
+                firstContainer.addView(admobBanner1);
 
                 // Banner admob Ads
                 admobBanner2 = new com.google.android.gms.ads.AdView(this);
                 admobBanner2.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 admobBanner2.setAdUnitId(mApp.getAdmobBanner());
-                RelativeLayout mRelLayout2 = findViewById(R.id.rel_impression_add2);
-                mRelLayout2.addView(admobBanner2);
+                RelativeLayout secondContainer = findViewById(R.id.rel_impression_add2);
+                secondContainer.addView(admobBanner2);
 
                 // Banner admob Ads
                 admobBanner3 = new com.google.android.gms.ads.AdView(this);
                 admobBanner3.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 admobBanner3.setAdUnitId(mApp.getAdmobBanner());
-                RelativeLayout mRelLayout3 = findViewById(R.id.rel_impression_add3);
-                mRelLayout3.addView(admobBanner3);
+                RelativeLayout thirdContainer = findViewById(R.id.rel_impression_add3);
+                thirdContainer.addView(admobBanner3);
 
                 admobBanner1.loadAd(adRequest);
                 admobBanner2.loadAd(adRequest);
@@ -133,8 +133,8 @@ public class WatchAndEarnActivity extends AppCompatActivity implements RewardedV
                 });
 
                 // Add the banner ads to the banners and load hte Ad
-                RelativeLayout mRelLayout1 = findViewById(R.id.rel_impression_add1);
-                mRelLayout1.addView(facebookBanner1);
+                RelativeLayout firstContainer = findViewById(R.id.rel_impression_add1);
+                firstContainer.addView(facebookBanner1);
                 facebookBanner1.loadAd();
 
                 // Check if tablet or mobile device
@@ -162,8 +162,8 @@ public class WatchAndEarnActivity extends AppCompatActivity implements RewardedV
                 });
 
                 // Add the banner ads to the banners and load hte Ad
-                RelativeLayout mRelLayout2 = findViewById(R.id.rel_impression_add2);
-                mRelLayout2.addView(facebookBanner2);
+                RelativeLayout secondContainer = findViewById(R.id.rel_impression_add2);
+                secondContainer.addView(facebookBanner2);
                 facebookBanner2.loadAd();
 
                 facebookBanner3 = new AdView(this, mApp.getFbBanner(), isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
@@ -190,8 +190,8 @@ public class WatchAndEarnActivity extends AppCompatActivity implements RewardedV
                 });
 
                 // Add the banner ads to the banners and load hte Ad
-                RelativeLayout mRelLayout3 = findViewById(R.id.rel_impression_add3);
-                mRelLayout3.addView(facebookBanner3);
+                RelativeLayout thirdContainer = findViewById(R.id.rel_impression_add3);
+                thirdContainer.addView(facebookBanner3);
                 facebookBanner3.loadAd();
             }
         } else {
@@ -248,7 +248,7 @@ public class WatchAndEarnActivity extends AppCompatActivity implements RewardedV
     }
 
     public void playRewardVideo() {
-        if (AppUtils.isNetworkAvailable((Context) WatchAndEarnActivity.this)) {
+        if (AppUtils.isNetworkAvailable(WatchAndEarnActivity.this)) {
             if (rewardedVideoAd.isLoaded()) {
                 rewardedVideoAd.show();
             }
@@ -298,16 +298,16 @@ public class WatchAndEarnActivity extends AppCompatActivity implements RewardedV
         rewardEarned = 1;
         Logger.debug("msg", "MY Reward!!!");
         videoStatus = "1";
-        WifiManager mWiFiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
-        if (mWiFiManager.isWifiEnabled()) {
+        if (wifiManager.isWifiEnabled()) {
             wifiStatus = "0";
         } else {
             wifiStatus = "1";
         }
 
         try {
-            if (AppUtils.isNetworkAvailable((Context) WatchAndEarnActivity.this)) {
+            if (AppUtils.isNetworkAvailable(WatchAndEarnActivity.this)) {
                 updateWalletBalance();
             } else {
                 AppUtils.showNoInternetDialog(WatchAndEarnActivity.this);
@@ -326,15 +326,15 @@ public class WatchAndEarnActivity extends AppCompatActivity implements RewardedV
             Logger.debug("msg", "Not Watch Full adds!");
             videoStatus = "0";
 
-            WifiManager mWiFiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            if (mWiFiManager.isWifiEnabled()) {
+            WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            if (wifiManager.isWifiEnabled()) {
                 wifiStatus = "0";
             } else {
                 wifiStatus = "1";
             }
 
             try {
-                if (AppUtils.isNetworkAvailable((Context) WatchAndEarnActivity.this)) {
+                if (AppUtils.isNetworkAvailable(WatchAndEarnActivity.this)) {
                     try {
                         Toast.makeText(WatchAndEarnActivity.this, "Video not view completely", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
@@ -373,7 +373,7 @@ public class WatchAndEarnActivity extends AppCompatActivity implements RewardedV
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         Toast.makeText(WatchAndEarnActivity.this, "Fail to Load Video Ads", Toast.LENGTH_SHORT).show();
         try {
             AppUtils.hideProgressDialog();
@@ -390,8 +390,7 @@ public class WatchAndEarnActivity extends AppCompatActivity implements RewardedV
             e.printStackTrace();
         }
 
-        Call<ResponseBody> calupdateBal = apiService.HostVDOData(mApp.getMemberId(), videoStatus, wifiStatus, mApp.getTaskName());
-        calupdateBal.enqueue(new Callback<ResponseBody>() {
+        apiService.HostVDOData(mApp.getMemberId(), videoStatus, wifiStatus, mApp.getTaskName()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try{
