@@ -120,13 +120,13 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
 
         entries = new ArrayList<>();
 
-        backButton = (ImageView)findViewById(R.id.ivBack);
+        backButton = findViewById(R.id.ivBack);
         backButton.setOnClickListener(v -> onBackPressed());
 
-        totalCoinText = (TextView) findViewById(R.id.tvTotalCoin);
+        totalCoinText = findViewById(R.id.tvTotalCoin);
         totalCoinText.setText(mApp.getTotCoin());
 
-        balanceText = (TextView) findViewById(R.id.tvBalanceSPin);
+        balanceText = findViewById(R.id.tvBalanceSPin);
         balanceText.setText(this.getResources().getString(R.string.ruppies_symbol) + " " + mApp.getBalance());
 
         if (AppUtils.isNetworkAvailable(this)) {
@@ -134,7 +134,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
             // any other value uses the Facebook banner. No banner is added when the network is
             // unavailable.
             if(mApp.getAdType().toLowerCase().equals("admob".toLowerCase())){
-                RelativeLayout adContainer =  (RelativeLayout)findViewById(R.id.adView11);
+                RelativeLayout adContainer = findViewById(R.id.adView11);
                 com.google.android.gms.ads.AdView adView11 = new com.google.android.gms.ads.AdView(this);
                 adView11.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 adView11.setAdUnitId(mApp.getAdmobBanner());
@@ -168,7 +168,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                     }
                 });
 
-                RelativeLayout adContainer =  (RelativeLayout)findViewById(R.id.adView11);
+                RelativeLayout adContainer = findViewById(R.id.adView11);
                 // Add the banner ad to the ad container
                 adContainer.addView(fbBanner);
                 // Request an ad
@@ -303,7 +303,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
      * big_confetti_size pixels. The result listener calls it five times in a row for each win.
      */
     void emitConfetti() {
-        confettiContainer = (ViewGroup) findViewById(R.id.container);
+        confettiContainer = findViewById(R.id.container);
         Resources resources = getResources();
         confettiSize = resources.getDimensionPixelSize(R.dimen.big_confetti_size);
         slowVelocity = resources.getDimensionPixelOffset(R.dimen.default_velocity_slow);
@@ -562,8 +562,8 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
      */
     private void initWheel() {
         prizes = new ArrayList<>();
-        luckyWheel = (LuckyWheelView) findViewById(R.id.luckyWheel);
-        spinButton = (ImageView) findViewById(R.id.btn_play);
+        luckyWheel = findViewById(R.id.luckyWheel);
+        spinButton = findViewById(R.id.btn_play);
         spinButton.setOnClickListener(this);
         populatePrizes();
     }
@@ -984,9 +984,9 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
             setContentView(R.layout.dialog_spin_custom_no_spin);
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            videoCancelText = (TextView) findViewById(R.id.ivRevordedVideoCancle);
-            videoText = (TextView) findViewById(R.id.ivRevordedVideo);
-            noButton = (Button) findViewById(R.id.btn_no);
+            videoCancelText = findViewById(R.id.ivRevordedVideoCancle);
+            videoText = findViewById(R.id.ivRevordedVideo);
+            noButton = findViewById(R.id.btn_no);
 
             videoText.setOnClickListener(this);
             videoCancelText.setOnClickListener(this);
