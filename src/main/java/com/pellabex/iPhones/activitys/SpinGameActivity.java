@@ -89,7 +89,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
     String defaultSeven = "7";
     String defaultThree = "3";
     boolean rewardLoaded = false;
-    int remaining;
+    int totalSpins;
     int current;
     int rate;
     int incr;
@@ -135,13 +135,13 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
             // unavailable.
             if(mApp.getAdType().toLowerCase().equals("admob".toLowerCase())){
                 RelativeLayout adContainer = findViewById(R.id.adView11);
-                com.google.android.gms.ads.AdView adView11 = new com.google.android.gms.ads.AdView(this);
-                adView11.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-                adView11.setAdUnitId(mApp.getAdmobBanner());
-                AdRequest.Builder adRequest = new AdRequest.Builder();
-                adRequest.addTestDevice("YOUR_TEST_DEVICE_ID");
-                adView11.loadAd(adRequest.build());
-                adContainer.addView(adView11);
+                com.google.android.gms.ads.AdView admobBanner = new com.google.android.gms.ads.AdView(this);
+                admobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+                admobBanner.setAdUnitId(mApp.getAdmobBanner());
+                AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                requestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
+                admobBanner.loadAd(requestBuilder.build());
+                adContainer.addView(admobBanner);
             }else{
                 boolean isTablet = this.getResources().getBoolean(R.bool.is_tablet);
                 // Tablets get the 90-pixel-high banner and other devices the 50-pixel one, chosen
@@ -199,10 +199,10 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
         exitPending = false;
         handler = new Handler(getMainLooper());
 
-        SpannableString s = new SpannableString(getResources().getString(R.string.app_name));
+        SpannableString title = new SpannableString(getResources().getString(R.string.app_name));
         // Applies Roboto Medium across the full app name.
-        s.setSpan(new RobotoTypefaceSpan(this, "roboto_medium.ttf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        titleText.setText(s);
+        title.setSpan(new RobotoTypefaceSpan(this, "roboto_medium.ttf"), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        titleText.setText(title);
 
         initWheel();
 
@@ -246,8 +246,8 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
 
                         // Both strings must parse as integers. A won prize of "150" on a total of
                         // "400" stores "550".
-                        int pointToAdd = Integer.parseInt(prizes.get(index).topText) + Integer.parseInt(mApp.getTotCoin());
-                        mApp.setTotCoin("" + pointToAdd);
+                        int totalCoins = Integer.parseInt(prizes.get(index).topText) + Integer.parseInt(mApp.getTotCoin());
+                        mApp.setTotCoin("" + totalCoins);
                         totalCoinText.setText(mApp.getTotCoin());
                     }
                     // spinning stays true for 1.5 s after the wheel reports its slot, so
@@ -279,8 +279,8 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                             emitConfetti();
                         }
 
-                        int pointToAdd = Integer.parseInt(prizes.get(index).topText) + Integer.parseInt(mApp.getTotCoin());
-                        mApp.setTotCoin("" + pointToAdd);
+                        int totalCoins = Integer.parseInt(prizes.get(index).topText) + Integer.parseInt(mApp.getTotCoin());
+                        mApp.setTotCoin("" + totalCoins);
                         totalCoinText.setText(mApp.getTotCoin());
                     }
                     // Same delayed submit as the index 0 branch, so both branches keep the same
@@ -332,7 +332,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
         return buildConfettiView().oneShot();
     }
 
-    private void saveSpin(String msg) {
+    private void saveSpin(String prize) {
         try {
             AppUtils.showProgressDialog(SpinGameActivity.this);
             // Spinning disables the button, and it becomes clickable again here once the result is
@@ -363,32 +363,24 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                                     String status = resp.getString("status");
 
                                     if (status.equals("success")) {
-                                      String msg = resp.getString("message");
-                                      AppConstants.TaskStats taskStats = null;
-                                      taskStats.message = msg;
+                                      AppConstants.TaskStats.message = resp.getString("message");
 
-                                      AppConstants.BalanceData balanceData = null;
-                                      String balance = resp.getString("balance");
-                                      balanceData.balance = balance;
+                                      AppConstants.BalanceData.balance = resp.getString("balance");
                                       // The server's remainSpin and successSpin replace the local
                                       // values. onClick reads them to decide the next
                                       // interstitial, and the "0" and "00" checks read remainSpin.
-                                      String remainSpin = resp.getString("remainSpin");
-                                      mApp.setRemainSpin(remainSpin);
-                                      String successSpin = resp.getString("successSpin");
-                                      mApp.setSuccessSpin(successSpin);
+                                      mApp.setRemainSpin(resp.getString("remainSpin"));
+                                      mApp.setSuccessSpin(resp.getString("successSpin"));
                                       energyText.setText(mApp.getRemainSpin());
-                                      mApp.setBalance(balanceData.balance);
+                                      mApp.setBalance(AppConstants.BalanceData.balance);
                                       balanceText.setText(SpinGameActivity.this.getResources().getString(R.string.ruppies_symbol) + " " + mApp.getBalance());
 
                                     }else if (status.equals("session_expired")) {
-                                      String errMsg = resp.getString("message");
-                                      sessionDialog = new AppUtils.SessionExpiredDialog(SpinGameActivity.this, errMsg);
+                                      sessionDialog = new AppUtils.SessionExpiredDialog(SpinGameActivity.this, resp.getString("message"));
                                       sessionDialog.setCancelable(false);
                                       sessionDialog.show();
                                     }else {
-                                      String errMsg = resp.getString("message");
-                                      AppUtils.showMessage(SpinGameActivity.this, errMsg);
+                                      AppUtils.showMessage(SpinGameActivity.this, resp.getString("message"));
                                     }
                                 }catch (JSONException jse) {
                                     ThrowableExtension.printStackTrace(jse);
@@ -428,10 +420,10 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
     public void onClick(View v) {
 
         try {
-            remaining = Integer.parseInt(mApp.getTotalSpin());
+            totalSpins = Integer.parseInt(mApp.getTotalSpin());
             current = Integer.parseInt(mApp.getSuccessSpin());
             rate = Integer.parseInt(mApp.getDispNoAds());
-            incr = rate == 0 ? 0 : remaining / rate;
+            incr = rate == 0 ? 0 : totalSpins / rate;
             Logger.debug("msg", "midValue :- " + incr);
         }catch (NumberFormatException nfe) {
             System.out.println("Could not parse " + nfe);
@@ -548,9 +540,9 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
      * When the device is offline, nothing is sent to the server and only the no-internet notice is
      * shown.
      */
-    private void submitSpinIfOnline(String msg) {
+    private void submitSpinIfOnline(String prize) {
         if (AppUtils.isNetworkAvailable(SpinGameActivity.this)) {
-            saveSpin(msg);
+            saveSpin(prize);
         } else {
             AppUtils.showNoInternetDialog(SpinGameActivity.this);
         }
@@ -573,15 +565,13 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
         // nextInt needs a positive bound, so prizes must hold at least two items. With the eight
         // prizes from populatePrizes this returns 0 to 6, so the last slot is never the chosen
         // target.
-        int index = rand.nextInt(prizes.size() - 1) + 0;
-        return index;
+        return rand.nextInt(prizes.size() - 1) + 0;
     }
 
     private int randomRound() {
         Random rand = new Random();
         // Returns 10 to 17 inclusive, the value passed to setRound.
-        int round = rand.nextInt(8) + 10;
-        return round;
+        return rand.nextInt(8) + 10;
     }
 
     /**
@@ -794,7 +784,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
             try {
                 // A new interstitial and request are built for each call, so every qualifying
                 // click loads its own ad.
-                AdRequest adRequest1 = new AdRequest.Builder()
+                AdRequest interstitialRequest = new AdRequest.Builder()
                         .addTestDevice(this.getResources().getString(R.string.devise_test_id))
                         .build();
                 final com.google.android.gms.ads.InterstitialAd interstitial = new com.google.android.gms.ads.InterstitialAd(this);
@@ -807,7 +797,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                         }
                     }
 
-                    // This callback and a(int) both hand control to onAdFinished, which starts the
+                    // This callback and onAdFailedToLoad both hand control to onAdFinished, which starts the
                     // deferred spin.
                     @Override
                     public void onAdClosed() {
@@ -821,8 +811,8 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
                         onAdFinished();
                     }
 
@@ -833,7 +823,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                 });
                 interstitial.setAdUnitId(mApp.getAdmobInterstitial());
                 if (!interstitial.getAdUnitId().equals("")) {
-                    interstitial.loadAd(adRequest1);
+                    interstitial.loadAd(interstitialRequest);
                 }
             } catch (Exception ex) {
                 ThrowableExtension.printStackTrace(ex);
@@ -943,7 +933,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
     }
 
