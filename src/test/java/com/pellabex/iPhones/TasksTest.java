@@ -46,7 +46,7 @@ import java.util.List;
 import rubikstudio.library.LuckyWheelView;
 import stubserver.StubServer;
 
-/** Issue 6: today's tasks, watch and earn, the extra tasks, the install task and the spin wheel. */
+/** Today's tasks, watch and earn, the extra tasks, the install task and the spin wheel. */
 public class TasksTest extends AppTestBase {
 
     private static final List<String> PRIZES = List.of("100", "50", "150", "0", "90", "250", "200", "350");
