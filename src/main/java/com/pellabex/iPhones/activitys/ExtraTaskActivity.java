@@ -326,7 +326,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
 
     private void submitVideoData() {
 
-        apiService.HostVDOData(mApp.getMemberId(), rewardFlag, wifiFlag, mApp.getTaskName()).enqueue(new Callback<ResponseBody>() {
+        apiService.saveVideoData(mApp.getMemberId(), rewardFlag, wifiFlag, mApp.getTaskName()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {

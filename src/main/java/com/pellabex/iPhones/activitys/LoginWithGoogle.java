@@ -109,7 +109,7 @@ public class LoginWithGoogle extends AppCompatActivity {
 
         String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        apiService.HostInitSocData(mobile, name, email, referral, deviceId, AppUtils.getAppVersion(getApplicationContext()), getDeviceIp()).enqueue(new Callback<ResponseBody>() {
+        apiService.loginWithGoogle(mobile, name, email, referral, deviceId, AppUtils.getAppVersion(getApplicationContext()), getDeviceIp()).enqueue(new Callback<ResponseBody>() {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

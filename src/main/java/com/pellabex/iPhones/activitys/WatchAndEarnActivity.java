@@ -390,7 +390,7 @@ public class WatchAndEarnActivity extends AppCompatActivity implements RewardedV
             e.printStackTrace();
         }
 
-        apiService.HostVDOData(mApp.getMemberId(), videoStatus, wifiStatus, mApp.getTaskName()).enqueue(new Callback<ResponseBody>() {
+        apiService.saveVideoData(mApp.getMemberId(), videoStatus, wifiStatus, mApp.getTaskName()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try{

@@ -39,14 +39,14 @@ public interface BaseApiService {
 
     @FormUrlEncoded
     @POST("STAData/")
-    Call<ResponseBody> HostInitSocData(
-            @Field("stam1") String stam1,
-            @Field("stau2") String stau2,
-            @Field("stae3") String stae3,
-            @Field("star4")  String star4,
-            @Field("stai5")  String stai5,
-            @Field("stav6")  String stav6,
-            @Field("staip7") String staip7);
+    Call<ResponseBody> loginWithGoogle(
+            @Field("stam1") String mobile,
+            @Field("stau2") String name,
+            @Field("stae3") String email,
+            @Field("star4")  String referralCode,
+            @Field("stai5")  String deviceId,
+            @Field("stav6")  String versionCode,
+            @Field("staip7") String deviceIp);
 
     /**
      * The task endpoints below all send user_id first. The other keys differ per endpoint even
@@ -79,11 +79,11 @@ public interface BaseApiService {
 
     @FormUrlEncoded
     @POST("STAVDOData/")
-    Call<ResponseBody> HostVDOData(
+    Call<ResponseBody> saveVideoData(
             @Field("user_id") String uid,
-            @Field("stavs2") String stavs2,
-            @Field("staws3") String staws3,
-            @Field("stanm4") String stanm4);
+            @Field("stavs2") String videoStatus,
+            @Field("staws3") String wifiStatus,
+            @Field("stanm4") String taskName);
 
     @FormUrlEncoded
     @POST("menu/")
