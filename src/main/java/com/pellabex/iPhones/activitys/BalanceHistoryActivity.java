@@ -32,7 +32,6 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -182,7 +181,7 @@ public class BalanceHistoryActivity extends AppCompatActivity {
             AppUtils.showProgressDialog(this);
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         apiService.balanceHistory(
                 mApp.getMemberId()
@@ -194,7 +193,7 @@ public class BalanceHistoryActivity extends AppCompatActivity {
                     AppUtils.hideProgressDialog();
 
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 if (response.isSuccessful()) {
                     try {
@@ -239,10 +238,10 @@ public class BalanceHistoryActivity extends AppCompatActivity {
                             AppUtils.showToast(BalanceHistoryActivity.this, msg, Toast.LENGTH_LONG);
                         }
                     } catch (JSONException je) {
-                        ThrowableExtension.printStackTrace(je);
+                        je.printStackTrace();
 
                     } catch (IOException ie) {
-                        ThrowableExtension.printStackTrace(ie);
+                        ie.printStackTrace();
 
                     }
                 } else {
@@ -256,7 +255,7 @@ public class BalanceHistoryActivity extends AppCompatActivity {
                     AppUtils.hideProgressDialog();
 
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
                 AppUtils.showNoInternetDialog(BalanceHistoryActivity.this);

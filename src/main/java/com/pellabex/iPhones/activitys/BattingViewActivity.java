@@ -28,7 +28,6 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 
@@ -224,7 +223,7 @@ public class BattingViewActivity extends AppCompatActivity {
         try {
             AppUtils.showProgressDialog(this);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         apiService.saveIplTaskData(
                 userId,
@@ -242,7 +241,7 @@ public class BattingViewActivity extends AppCompatActivity {
                     // succeeded.
                     playNowLayout.setClickable(true);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 if (response.isSuccessful()) {
                     try {
@@ -261,10 +260,10 @@ public class BattingViewActivity extends AppCompatActivity {
                             AppUtils.showMessage(BattingViewActivity.this, msg);
                         }
                     } catch (JSONException je) {
-                        ThrowableExtension.printStackTrace(je);
+                        je.printStackTrace();
 
                     } catch (IOException ie) {
-                        ThrowableExtension.printStackTrace(ie);
+                        ie.printStackTrace();
 
                     }
                 } else {

@@ -39,7 +39,6 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 
@@ -171,7 +170,7 @@ public class CashBackCoinOffer extends AppCompatActivity {
                     adView.loadAd();
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
@@ -386,7 +385,7 @@ public class CashBackCoinOffer extends AppCompatActivity {
         try {
             AppUtils.showProgressDialog(CashBackCoinOffer.this);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         // On success the voucher lists are filled and the spinners and list are built.
@@ -400,7 +399,7 @@ public class CashBackCoinOffer extends AppCompatActivity {
                 try {
                     AppUtils.hideProgressDialog();
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
                 if (response.isSuccessful()) {
@@ -432,7 +431,7 @@ public class CashBackCoinOffer extends AppCompatActivity {
                             try {
                                 setupLists();
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         } else {
 
@@ -448,9 +447,9 @@ public class CashBackCoinOffer extends AppCompatActivity {
                             }
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else {
                     // A non-2xx response is only logged, with nothing shown to the user.
@@ -464,7 +463,7 @@ public class CashBackCoinOffer extends AppCompatActivity {
                 try {
                     AppUtils.hideProgressDialog();
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
                 Logger.error("msg", "onFailure: " + "ERROR > " + t.toString());
@@ -575,7 +574,7 @@ public class CashBackCoinOffer extends AppCompatActivity {
         try {
             AppUtils.showProgressDialog(CashBackCoinOffer.this);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         Call<ResponseBody> call = apiService.saveDomesticRequest(userId, paymentTypeName, amountStr, finalAmountStr);
@@ -586,7 +585,7 @@ public class CashBackCoinOffer extends AppCompatActivity {
                 try {
                     AppUtils.hideProgressDialog();
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
                 if (response.isSuccessful()) {
@@ -618,9 +617,9 @@ public class CashBackCoinOffer extends AppCompatActivity {
                             }
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else {
                     Logger.debug("msg", "balanceRequestResp() Resp FAIL ");
@@ -633,7 +632,7 @@ public class CashBackCoinOffer extends AppCompatActivity {
                 try {
                     AppUtils.hideProgressDialog();
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
                 Logger.error("msg", "onFailure: " + "ERROR > " + t.toString());

@@ -32,7 +32,6 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 
@@ -166,7 +165,7 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
 
             }catch (Exception ex)
             {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
         });
 
@@ -221,7 +220,7 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
         try {
             AppUtils.showProgressDialog(CustomPaymentRequestActivity.this);
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         apiService.savePaytmRequest(userId, paymentMode, paymentAmount).enqueue(new Callback<ResponseBody>() {
             @SuppressLint("SetTextI18n")
@@ -230,7 +229,7 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
                 try {
                     AppUtils.hideProgressDialog();
                 } catch (Exception ex) {
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
                 if (response.isSuccessful()) {
                     try {
@@ -254,9 +253,9 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
                             AppUtils.showMessage(CustomPaymentRequestActivity.this, error_message);
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else {
                     Logger.debug("msg", "balanceRequestResp() Resp FAIL ");
@@ -268,7 +267,7 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
                 try {
                     AppUtils.hideProgressDialog();
                 } catch (Exception ex) {
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
                 AppUtils.showNoInternetDialog(CustomPaymentRequestActivity.this);
@@ -318,7 +317,7 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
                     interstitial.loadAd(adRequest);
                 }
             } catch (Exception ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
         }
         else{
@@ -365,7 +364,7 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
                 interstitialAd.loadAd();
 
             } catch (Exception ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
         }
     }
@@ -389,7 +388,7 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
         try {
             AppUtils.showProgressDialog(this);
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         apiService.getWalletInfo(mApp.getMemberId()).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -397,7 +396,7 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
                 try {
                     AppUtils.hideProgressDialog();
                 } catch (Exception ex) {
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
                 if (response.isSuccessful()) {
                     try {
@@ -422,9 +421,9 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
                             AppUtils.showMessage(CustomPaymentRequestActivity.this, error_message);
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else {
                     Logger.debug("msg", "getWalletinfo Resp FAIL ");
@@ -436,7 +435,7 @@ public class CustomPaymentRequestActivity extends AppCompatActivity {
                 try {
                     AppUtils.hideProgressDialog();
                 } catch (Exception ex) {
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
                 AppUtils.showNoInternetDialog(CustomPaymentRequestActivity.this);

@@ -37,7 +37,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 
@@ -183,7 +182,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                 interstitial.loadAd(adRequest);
             }
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 
@@ -256,7 +255,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                 try {
                     submitVideoData();
                 } catch (Exception ex) {
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
             } else {
                 AppUtils.showNoInternetDialog(ExtraTaskActivity.this);
@@ -287,7 +286,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                     try {
                         submitVideoData();
                     } catch (Exception ex) {
-                        ThrowableExtension.printStackTrace(ex);
+                        ex.printStackTrace();
                     }
                 } else {
                     AppUtils.showNoInternetDialog(ExtraTaskActivity.this);
@@ -354,9 +353,9 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                         }
 
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else {
                     Logger.debug("msg", "getWalletinfoResp Resp FAIL ");
@@ -380,7 +379,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             finish();
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 }

@@ -35,7 +35,6 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -225,7 +224,7 @@ public class HomeActivity extends AppCompatActivity {
             } catch (Exception e) {
                 // Any exception in the tap path, including from an ad field that was never
                 // assigned, is only printed. The tap then opens nothing.
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         });
 
@@ -274,7 +273,7 @@ public class HomeActivity extends AppCompatActivity {
                     loadInterstitialAd();
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         });
 
@@ -328,7 +327,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
 
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         });
 
@@ -383,7 +382,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
 
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         });
 
@@ -438,7 +437,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
 
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         });
 
@@ -493,7 +492,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
 
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         });
 
@@ -545,7 +544,7 @@ public class HomeActivity extends AppCompatActivity {
                     loadInterstitialAd();
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         });
 
@@ -597,7 +596,7 @@ public class HomeActivity extends AppCompatActivity {
                     loadInterstitialAd();
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         });
 
@@ -651,7 +650,7 @@ public class HomeActivity extends AppCompatActivity {
                     loadInterstitialAd();
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         });
 
@@ -706,7 +705,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
 
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         });
 
@@ -760,7 +759,7 @@ public class HomeActivity extends AppCompatActivity {
                     loadInterstitialAd();
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         });
 
@@ -813,7 +812,7 @@ public class HomeActivity extends AppCompatActivity {
                     loadInterstitialAd();
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         });
 
@@ -904,7 +903,7 @@ public class HomeActivity extends AppCompatActivity {
                     loadInterstitialAd();
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         });
 
@@ -959,7 +958,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
 
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         });
 
@@ -1091,7 +1090,7 @@ public class HomeActivity extends AppCompatActivity {
                     adMobInterstitial.loadAd(adRequest);
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
         } else {
@@ -1146,7 +1145,7 @@ public class HomeActivity extends AppCompatActivity {
                 });
                 interstitialAd.loadAd();
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -1299,9 +1298,9 @@ public class HomeActivity extends AppCompatActivity {
                         fo.write(stream.toByteArray());
                     }
                 } catch (FileNotFoundException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
                 // Recorded even if the write above failed.
@@ -1315,7 +1314,7 @@ public class HomeActivity extends AppCompatActivity {
                 Logger.verbose("msg", "bitmap 1: " + selectedBitmap);
 
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
         } else if (requestCode == galleryRequestCode && resultCode == RESULT_OK) {
@@ -1338,7 +1337,7 @@ public class HomeActivity extends AppCompatActivity {
                     imagePath = getPathFromUri(uri);
                     imageFile = new File(imagePath.toString());
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
                 mApp.setProfilePicBitmap(encodeBitmapToBase64(selectedBitmap));
@@ -1346,7 +1345,7 @@ public class HomeActivity extends AppCompatActivity {
 
 
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }

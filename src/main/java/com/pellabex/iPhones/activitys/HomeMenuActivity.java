@@ -40,7 +40,6 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -251,7 +250,7 @@ public class HomeMenuActivity extends AppCompatActivity {
                             loadAds();
                         }
                     }catch (Exception e){
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
                 if (layoutPos == 2) {
@@ -286,7 +285,7 @@ public class HomeMenuActivity extends AppCompatActivity {
                             loadAds();
                         }
                     }catch (Exception e){
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
                 if (layoutPos == 3) {
@@ -321,7 +320,7 @@ public class HomeMenuActivity extends AppCompatActivity {
                             loadAds();
                         }
                     }catch (Exception e){
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
                 if (layoutPos == 4) {
@@ -355,7 +354,7 @@ public class HomeMenuActivity extends AppCompatActivity {
                             loadAds();
                         }
                     }catch (Exception e){
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
                 if (layoutPos == 5) {
@@ -390,7 +389,7 @@ public class HomeMenuActivity extends AppCompatActivity {
                             loadAds();
                         }
                     }catch (Exception e){
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
 
@@ -426,7 +425,7 @@ public class HomeMenuActivity extends AppCompatActivity {
                             loadAds();
                         }
                     }catch (Exception e){
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
                 if (layoutPos == 7) {
@@ -479,7 +478,7 @@ public class HomeMenuActivity extends AppCompatActivity {
                             loadAds();
                         }
                     }catch (Exception e){
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
                 if (layoutPos == 9) {
@@ -514,7 +513,7 @@ public class HomeMenuActivity extends AppCompatActivity {
                             loadAds();
                         }
                     }catch (Exception e){
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
                 // This runs after any branch that did not return early, including taps on
@@ -547,7 +546,7 @@ public class HomeMenuActivity extends AppCompatActivity {
                         shareIntent.putExtra(Intent.EXTRA_TEXT, "Hey, Download " + getResources().getString(R.string.app_name) + " app with amazing kahaniyo ke sath. Also share it with your friends.\n\n" + "https://play.google.com/store/apps/details?id=" + this.getApplicationContext().getPackageName());
                         startActivity(Intent.createChooser(shareIntent, "choose one"));
                     }catch (Exception e){
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
                 if (layoutPos == 2) {
@@ -672,7 +671,7 @@ public class HomeMenuActivity extends AppCompatActivity {
                     admobInterstitial.loadAd(adRequest);
                 }
             }catch (Exception e){
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
         } else {
@@ -731,7 +730,7 @@ public class HomeMenuActivity extends AppCompatActivity {
                 interstitialAd.loadAd();
 
             }catch (Exception e){
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
@@ -881,10 +880,10 @@ public class HomeMenuActivity extends AppCompatActivity {
 
                 }
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }

@@ -28,7 +28,6 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 
@@ -225,7 +224,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
             filter.addDataScheme("package");
             registerReceiver(packageReceiver, filter);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -239,14 +238,14 @@ public class InstallDisplayActivity extends AppCompatActivity {
                     mApp.setCurrentPosition(2);
                     AppUtils.showToast(InstallDisplayActivity.this, "Install task has been not completely!!!", 4);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
                 mApp.setPkgInstall100("1");
                 mApp.setPkgInstall("1");
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -265,7 +264,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 mApp.setCurrentPosition(2);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -320,7 +319,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
     

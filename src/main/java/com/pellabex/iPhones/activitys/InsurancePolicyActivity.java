@@ -28,7 +28,6 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdRequest;
 
 import java.io.IOException;
@@ -121,7 +120,7 @@ public class InsurancePolicyActivity extends AppCompatActivity {
 
             loadFaqFromAsset();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -177,10 +176,10 @@ public class InsurancePolicyActivity extends AppCompatActivity {
                     AppUtils.showMessage(InsurancePolicyActivity.this, message);
                 }
             } catch (JSONException ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
         } catch (IOException exc) {
-            ThrowableExtension.printStackTrace(exc);
+            exc.printStackTrace();
         }
     }
 
@@ -227,7 +226,7 @@ public class InsurancePolicyActivity extends AppCompatActivity {
                     admobInterstitial.loadAd(adRequest);
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         } else {
             //FB interstitial
@@ -280,7 +279,7 @@ public class InsurancePolicyActivity extends AppCompatActivity {
 
                 interstitialAd.loadAd();
             }catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -312,7 +311,7 @@ public class InsurancePolicyActivity extends AppCompatActivity {
             finish();
         }
         catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

@@ -11,7 +11,6 @@ import com.pellabex.iPhones.R;
 import com.pellabex.iPhones.utils.AppConstants;
 import com.pellabex.iPhones.utils.AppUtils;
 import com.pellabex.iPhones.utils.mApp;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -58,7 +57,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                     }
                     catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             });
@@ -72,7 +71,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                     }
                     catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             });
@@ -86,7 +85,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                     }
                     catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             });
@@ -100,7 +99,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                     }
                     catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             });
@@ -114,7 +113,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                     }
                     catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             });
@@ -165,7 +164,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
                 admobInterstitial.loadAd(adRequest);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -177,7 +176,7 @@ public class InsuranceTypeActivity extends AppCompatActivity {
             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
         }
         catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

@@ -19,7 +19,6 @@ import com.pellabex.iPhones.api.BaseApiService;
 import com.pellabex.iPhones.utils.AppUtils;
 import com.pellabex.iPhones.utils.Logger;
 import com.pellabex.iPhones.utils.mApp;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 
@@ -104,7 +103,7 @@ public class LoginWithGoogle extends AppCompatActivity {
         try {
             AppUtils.showProgressDialog(LoginWithGoogle.this);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -117,7 +116,7 @@ public class LoginWithGoogle extends AppCompatActivity {
                 try {
                     AppUtils.hideProgressDialog();
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
                 if (response.isSuccessful()) {
@@ -170,9 +169,9 @@ public class LoginWithGoogle extends AppCompatActivity {
                         }
 
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                 } else {
@@ -187,7 +186,7 @@ public class LoginWithGoogle extends AppCompatActivity {
                 try {
                     AppUtils.hideProgressDialog();
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
@@ -203,7 +202,7 @@ public class LoginWithGoogle extends AppCompatActivity {
             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             return Formatter.formatIpAddress(wifiManager.getConnectionInfo().getIpAddress());
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return "0.0.0.0";
         }
     }

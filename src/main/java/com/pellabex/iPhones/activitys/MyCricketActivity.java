@@ -44,7 +44,6 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -271,7 +270,7 @@ public class MyCricketActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 // Ad setup failures are swallowed so they cannot stop the rest of onCreate.
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         /*ADS PORTION = END*/
@@ -549,7 +548,7 @@ public class MyCricketActivity extends AppCompatActivity {
                     admobInterstitial.loadAd(adRequest);
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         } else {
             try {
@@ -602,7 +601,7 @@ public class MyCricketActivity extends AppCompatActivity {
 
                 interstitialAd.loadAd();
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -633,7 +632,7 @@ public class MyCricketActivity extends AppCompatActivity {
         try {
             AppUtils.showProgressDialog(this);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         Call<ResponseBody> call = apiService.myCricketTeamList(mApp.getMemberId());
 
@@ -644,7 +643,7 @@ public class MyCricketActivity extends AppCompatActivity {
                 try {
                     AppUtils.hideProgressDialog();
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
                 if (response.isSuccessful()) {
@@ -688,7 +687,7 @@ public class MyCricketActivity extends AppCompatActivity {
                                         // rebuilt over the lists as they stand after each append.
                                         populateCompletedList();
                                     } catch (Exception e) {
-                                        ThrowableExtension.printStackTrace(e);
+                                        e.printStackTrace();
                                     }
 
 
@@ -715,7 +714,7 @@ public class MyCricketActivity extends AppCompatActivity {
                                         // adapter each time in the same way.
                                         populateUpcomingList();
                                     } catch (Exception e) {
-                                        ThrowableExtension.printStackTrace(e);
+                                        e.printStackTrace();
                                     }
 
 
@@ -739,10 +738,10 @@ public class MyCricketActivity extends AppCompatActivity {
                         }
 
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
 
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else {
                     // Non-2xx responses are only logged, and the lists stay empty.
@@ -814,7 +813,7 @@ public class MyCricketActivity extends AppCompatActivity {
                 try {
                     date = new SimpleDateFormat("MMMM d yyyy HH:mm:ss", Locale.ENGLISH).parse("July 13 2012 08:43:12");
                 } catch (ParseException ex) {
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
 
                 Date now = new Date();// it gives the current date and time

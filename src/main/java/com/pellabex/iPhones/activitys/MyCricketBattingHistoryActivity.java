@@ -35,7 +35,6 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 
@@ -200,7 +199,7 @@ public class MyCricketBattingHistoryActivity extends AppCompatActivity {
                     adView.loadAd();
                 }
             } catch (Exception exe) {
-                ThrowableExtension.printStackTrace(exe);
+                exe.printStackTrace();
             }
         }
 
@@ -382,7 +381,7 @@ public class MyCricketBattingHistoryActivity extends AppCompatActivity {
         try {
             AppUtils.showProgressDialog(MyCricketBattingHistoryActivity.this);
         } catch (Exception exe) {
-            ThrowableExtension.printStackTrace(exe);
+            exe.printStackTrace();
         }
         apiService.getIplTaskHistory(mApp.getMemberId()).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -390,7 +389,7 @@ public class MyCricketBattingHistoryActivity extends AppCompatActivity {
                 try {
                     AppUtils.hideProgressDialog();
                 } catch (Exception exe) {
-                    ThrowableExtension.printStackTrace(exe);
+                    exe.printStackTrace();
                 }
                 if (response.isSuccessful()) {
                     try {
@@ -431,7 +430,7 @@ public class MyCricketBattingHistoryActivity extends AppCompatActivity {
                                 try {
                                     setupRecycler();
                                 } catch (Exception exe) {
-                                    ThrowableExtension.printStackTrace(exe);
+                                    exe.printStackTrace();
                                 }
                             }
 
@@ -447,9 +446,9 @@ public class MyCricketBattingHistoryActivity extends AppCompatActivity {
                             AppUtils.showMessage(MyCricketBattingHistoryActivity.this, message);
                         }
                     } catch (JSONException ex) {
-                        ThrowableExtension.printStackTrace(ex);
+                        ex.printStackTrace();
                     } catch (IOException exc) {
-                        ThrowableExtension.printStackTrace(exc);
+                        exc.printStackTrace();
                     }
                 } else {
                     // Non-2xx responses are only logged; nothing is shown to the user.

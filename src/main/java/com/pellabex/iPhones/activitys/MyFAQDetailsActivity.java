@@ -24,7 +24,6 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 
@@ -141,7 +140,7 @@ public class MyFAQDetailsActivity extends AppCompatActivity {
         try {
             AppUtils.showProgressDialog(MyFAQDetailsActivity.this);
         } catch (Exception exe) {
-            ThrowableExtension.printStackTrace(exe);
+            exe.printStackTrace();
         }
         apiService.getFAQDetails(mApp.getMemberId()).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -149,7 +148,7 @@ public class MyFAQDetailsActivity extends AppCompatActivity {
                 try {
                     AppUtils.hideProgressDialog();
                 } catch (Exception exe) {
-                    ThrowableExtension.printStackTrace(exe);
+                    exe.printStackTrace();
                 }
                 if (response.isSuccessful()) {
                     try {
@@ -185,9 +184,9 @@ public class MyFAQDetailsActivity extends AppCompatActivity {
                             AppUtils.showMessage(MyFAQDetailsActivity.this, message);
                         }
                     } catch (JSONException ex) {
-                        ThrowableExtension.printStackTrace(ex);
+                        ex.printStackTrace();
                     } catch (IOException exc) {
-                        ThrowableExtension.printStackTrace(exc);
+                        exc.printStackTrace();
                     }
                 } else {
                     // Non-2xx responses are only logged.
@@ -200,7 +199,7 @@ public class MyFAQDetailsActivity extends AppCompatActivity {
                 try {
                     AppUtils.hideProgressDialog();
                 } catch (Exception exe) {
-                    ThrowableExtension.printStackTrace(exe);
+                    exe.printStackTrace();
                 }
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());
             }
@@ -224,7 +223,7 @@ public class MyFAQDetailsActivity extends AppCompatActivity {
         try {
             finish();
         } catch (Exception exe) {
-            ThrowableExtension.printStackTrace(exe);
+            exe.printStackTrace();
         }
     }
 

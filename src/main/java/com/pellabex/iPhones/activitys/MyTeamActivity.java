@@ -26,7 +26,6 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 
@@ -226,7 +225,7 @@ public class MyTeamActivity extends AppCompatActivity {
         try {
             AppUtils.showProgressDialog(MyTeamActivity.this);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
 
@@ -239,7 +238,7 @@ public class MyTeamActivity extends AppCompatActivity {
                     // every HTTP response, successful or not.
                     AppUtils.hideProgressDialog();
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
                 if (response.isSuccessful()) {
@@ -297,9 +296,9 @@ public class MyTeamActivity extends AppCompatActivity {
 
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                 } else {
@@ -315,7 +314,7 @@ public class MyTeamActivity extends AppCompatActivity {
                 try {
                     AppUtils.hideProgressDialog();
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());

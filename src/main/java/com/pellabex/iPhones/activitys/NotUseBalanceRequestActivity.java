@@ -21,7 +21,6 @@ import com.pellabex.iPhones.utils.AppConstants;
 import com.pellabex.iPhones.utils.AppUtils;
 import com.pellabex.iPhones.utils.Logger;
 import com.pellabex.iPhones.utils.mApp;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -315,10 +314,10 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         AppUtils.showMessage(NotUseBalanceRequestActivity.this, "Problem Occured !!");
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                 } else {
@@ -381,10 +380,10 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
                             AppUtils.showMessage(NotUseBalanceRequestActivity.this, balanceMessage);
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         AppUtils.showMessage(NotUseBalanceRequestActivity.this, "Problem Occured !!");
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                 } else {
@@ -453,7 +452,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
 
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }

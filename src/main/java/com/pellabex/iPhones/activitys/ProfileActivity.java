@@ -26,7 +26,6 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdRequest;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -267,7 +266,7 @@ public class ProfileActivity extends AppCompatActivity {
         } catch (Exception e) {
 
             AppUtils.showToast(ProfileActivity.this, "Camera Permission error 2", 3);
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -310,9 +309,9 @@ public class ProfileActivity extends AppCompatActivity {
                         fo.write(bytes.toByteArray());
                     }
                 } catch (FileNotFoundException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
                 // photoPath is set whether or not the write above succeeded.
@@ -325,7 +324,7 @@ public class ProfileActivity extends AppCompatActivity {
 
             } catch (Exception e) {
 
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
         } else if (requestCode == requestGallery) {
@@ -351,7 +350,7 @@ public class ProfileActivity extends AppCompatActivity {
 
             } catch (Exception e) {
 
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -410,7 +409,7 @@ public class ProfileActivity extends AppCompatActivity {
             finish();
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

@@ -10,7 +10,6 @@ import android.support.v7.widget.Toolbar;
 import com.pellabex.iPhones.R;
 import com.pellabex.iPhones.adapters.RequestPagerAdapter;
 import com.pellabex.iPhones.utils.mApp;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -105,7 +104,7 @@ public class RequestActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
 
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -125,7 +124,7 @@ public class RequestActivity extends AppCompatActivity {
             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

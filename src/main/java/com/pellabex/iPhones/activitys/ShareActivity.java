@@ -23,7 +23,6 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 
@@ -83,7 +82,7 @@ public class ShareActivity extends AppCompatActivity {
                 }
 
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
         });
@@ -150,7 +149,7 @@ public class ShareActivity extends AppCompatActivity {
                     fbBanner.loadAd();
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
         } else {
@@ -178,7 +177,7 @@ public class ShareActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
 
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                 } else {
@@ -205,7 +204,7 @@ public class ShareActivity extends AppCompatActivity {
 
         } catch (Exception e) {
 
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         Call<ResponseBody> call = apiService.shareRequest(mApp.getMemberId());
@@ -221,7 +220,7 @@ public class ShareActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
 
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
                 if (response.isSuccessful()) {
@@ -249,11 +248,11 @@ public class ShareActivity extends AppCompatActivity {
 
                     } catch (JSONException e) {
 
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
 
                     } catch (IOException e) {
 
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else {
 
@@ -271,7 +270,7 @@ public class ShareActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
 
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
                 Logger.debug("msg", "onFailure: ERROR > " + t.toString());

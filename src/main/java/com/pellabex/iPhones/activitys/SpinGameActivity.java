@@ -52,7 +52,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -339,7 +338,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
             // submitted.
             spinButton.setClickable(true);
         }catch (Exception e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         // An empty task name is replaced with "task1" before the request is sent.
         if (mApp.getTaskName().equals("") || mApp.getTaskName() == null) {
@@ -354,7 +353,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                             try {
                                 AppUtils.hideProgressDialog();
                             }catch (Exception e){
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                             if (response.isSuccessful()) {
                                 try {
@@ -383,9 +382,9 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                                       AppUtils.showMessage(SpinGameActivity.this, resp.getString("message"));
                                     }
                                 }catch (JSONException jse) {
-                                    ThrowableExtension.printStackTrace(jse);
+                                    jse.printStackTrace();
                                 }catch (IOException ioe) {
-                                    ThrowableExtension.printStackTrace(ioe);
+                                    ioe.printStackTrace();
                                 }
                             }else {
                               Log.w("msg", "getTask Resp FAIL ");
@@ -404,7 +403,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
 
         }catch (Exception e){
 
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
 
@@ -826,7 +825,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                     interstitial.loadAd(interstitialRequest);
                 }
             } catch (Exception ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
         }else{
             try{
@@ -873,7 +872,7 @@ public class SpinGameActivity extends AppCompatActivity implements View.OnClickL
                 });
                 fbInterstitial.loadAd();
             }catch (Exception ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
         }
     }

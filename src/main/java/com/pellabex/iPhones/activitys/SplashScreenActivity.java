@@ -22,7 +22,6 @@ import com.pellabex.iPhones.utils.AppConstants;
 import com.pellabex.iPhones.utils.AppUtils;
 import com.pellabex.iPhones.utils.Logger;
 import com.pellabex.iPhones.utils.mApp;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -299,7 +298,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                                             startActivity(new Intent(Intent.ACTION_VIEW,
                                                                     Uri.parse(url)));
                                                         } catch (ActivityNotFoundException e2) {
-                                                            ThrowableExtension.printStackTrace(e2);
+                                                            e2.printStackTrace();
                                                         }
                                                     }
 
@@ -342,7 +341,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                                         startActivity(new Intent(Intent.ACTION_VIEW,
                                                                 Uri.parse(url)));
                                                     } catch (ActivityNotFoundException e2) {
-                                                        ThrowableExtension.printStackTrace(e2);
+                                                        e2.printStackTrace();
                                                     }
                                                 }
 
@@ -399,10 +398,10 @@ public class SplashScreenActivity extends AppCompatActivity {
                             }
 
                         } catch (JSONException e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                             AppUtils.showNoInternetDialog(SplashScreenActivity.this);
                         } catch (IOException e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                             AppUtils.showNoInternetDialog(SplashScreenActivity.this);
                         }
 

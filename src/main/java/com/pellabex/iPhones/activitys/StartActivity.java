@@ -31,7 +31,6 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -207,7 +206,7 @@ public class StartActivity extends AppCompatActivity {
             AppUtils.showProgressDialog(StartActivity.this);
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         apiService.getFAQDetails(mApp.getMemberId()).enqueue(new Callback<ResponseBody>() {
@@ -221,7 +220,7 @@ public class StartActivity extends AppCompatActivity {
                     AppUtils.hideProgressDialog();
 
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
                 if (response.isSuccessful()) {
@@ -272,9 +271,9 @@ public class StartActivity extends AppCompatActivity {
                         }
 
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else {
 
@@ -291,7 +290,7 @@ public class StartActivity extends AppCompatActivity {
                     AppUtils.hideProgressDialog();
 
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
                 Logger.error("msg", "onFailure: ERROR > " + t.toString());

@@ -34,7 +34,6 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -314,7 +313,7 @@ public class TelegramActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             AppUtils.showToast(this,"Camera Permission error 2",3);
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -352,9 +351,9 @@ public class TelegramActivity extends AppCompatActivity {
                         fo.write(bytes.toByteArray());
                     }
                 } catch (FileNotFoundException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
                 imagePath = imageFile.getAbsolutePath();
@@ -365,7 +364,7 @@ public class TelegramActivity extends AppCompatActivity {
                 Logger.info("msg", "bitmap 1: " + photo);
 
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         /* --------if camera code condition ended-------- */
@@ -382,7 +381,7 @@ public class TelegramActivity extends AppCompatActivity {
                 mApp.setProfilePicBitmap(encodeBitmapToBase64(photo));
                 profilePicView.setImageBitmap(decodeBase64ToBitmap(mApp.getProfilePicBitmap()));
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
         }
@@ -421,7 +420,7 @@ public class TelegramActivity extends AppCompatActivity {
         try {
             AppUtils.showProgressDialog(this);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
 
@@ -436,7 +435,7 @@ public class TelegramActivity extends AppCompatActivity {
                             // dismiss dialog
                             AppUtils.hideProgressDialog();
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                         // Retrofit delivers callbacks on the Android main thread, so views and
                         // toasts can be touched directly here.
@@ -469,9 +468,9 @@ public class TelegramActivity extends AppCompatActivity {
                                     AppUtils.showToast(TelegramActivity.this, message, 3);
                                 }
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             } catch (IOException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
 
 
@@ -488,7 +487,7 @@ public class TelegramActivity extends AppCompatActivity {
                         try {
                             AppUtils.hideProgressDialog();
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                         Logger.debug("msg", "onFailure: ERROR > " + t.toString());
                         AppUtils.showNoInternetDialog(TelegramActivity.this);
@@ -523,7 +522,7 @@ public class TelegramActivity extends AppCompatActivity {
         try {
             finish();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

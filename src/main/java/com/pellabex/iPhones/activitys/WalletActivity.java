@@ -15,7 +15,6 @@ import com.pellabex.iPhones.utils.AppConstants;
 import com.pellabex.iPhones.utils.AppUtils;
 import com.pellabex.iPhones.utils.Logger;
 import com.pellabex.iPhones.utils.mApp;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -87,7 +86,7 @@ public class WalletActivity extends AppCompatActivity {
             finish();
         }
         catch (Exception e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -132,9 +131,9 @@ public class WalletActivity extends AppCompatActivity {
 
                                 }
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             } catch (IOException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
 
                         } else {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.pellabex.iPhones.R;
 import com.pellabex.iPhones.utils.ItemClickListener;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.List;
 
@@ -94,7 +93,7 @@ public class MatchAdapter extends RecyclerView.Adapter {
             Glide.with(context).load(team1Logos.get(position)).into(holder.team1Logo);
             Glide.with(context).load(team2Logos.get(position)).into(holder.team2Logo);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

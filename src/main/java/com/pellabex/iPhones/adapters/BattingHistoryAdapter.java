@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.pellabex.iPhones.R;
 import com.pellabex.iPhones.utils.ItemClickListener;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.List;
 
@@ -61,7 +60,7 @@ public class BattingHistoryAdapter extends RecyclerView.Adapter {
             holder.statusText.setText(statuses.get(position));
             Glide.with(context).load(winTeamLogos.get(position)).into(holder.winTeamLogo);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.pellabex.iPhones.R;
 import com.pellabex.iPhones.utils.ItemClickListener;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.List;
 
@@ -61,7 +60,7 @@ public class FaqAdapter extends RecyclerView.Adapter {
             holder.typeText.setText(types.get(position));
             holder.answerText.setVisibility(position == openPosition ? View.VISIBLE : View.GONE);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.pellabex.iPhones.R;
 import com.pellabex.iPhones.utils.ItemClickListener;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.List;
 
@@ -60,7 +59,7 @@ public class GiftVoucherAdapter extends RecyclerView.Adapter {
             holder.finalAmountText.setText("You get : " + finalAmounts.get(position));
             Glide.with(context).load(logos.get(position)).into(holder.logoImage);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

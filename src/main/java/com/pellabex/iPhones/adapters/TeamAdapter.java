@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pellabex.iPhones.R;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.List;
 
@@ -60,7 +59,7 @@ public class TeamAdapter extends RecyclerView.Adapter {
             holder.totalCountText.setText("Team : " + totalUserCounts.get(position));
             holder.allTotalText.setText("All : " + allTotalUsers.get(position));
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

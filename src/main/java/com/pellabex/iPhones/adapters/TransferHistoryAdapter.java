@@ -10,8 +10,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import com.pellabex.iPhones.R;
 import com.pellabex.iPhones.models.TransactionItem;
 
@@ -66,7 +64,7 @@ public class TransferHistoryAdapter extends RecyclerView.Adapter {
                 holder.dateText.setTextColor(Color.parseColor("#27ae60"));
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

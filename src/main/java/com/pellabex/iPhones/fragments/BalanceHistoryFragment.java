@@ -29,7 +29,6 @@ import com.pellabex.iPhones.utils.mApp;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -154,7 +153,7 @@ public class BalanceHistoryFragment extends Fragment  {
         try {
             AppUtils.showProgressDialog(getActivity());
         }catch (Exception e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         apiService.balanceHistory(mApp.getMemberId())
                 .enqueue(new Callback<ResponseBody>() {
@@ -163,7 +162,7 @@ public class BalanceHistoryFragment extends Fragment  {
                         try {
                             AppUtils.hideProgressDialog();
                         }catch (Exception e){
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                         // A non-2xx response is only logged. The list and balance stay as they
                         // were.
@@ -222,9 +221,9 @@ public class BalanceHistoryFragment extends Fragment  {
                                 }
 
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             } catch (IOException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }else {
                             Logger.debug("msg", "Logni Resp FAIL ");
@@ -237,7 +236,7 @@ public class BalanceHistoryFragment extends Fragment  {
                         try {
                             AppUtils.hideProgressDialog();
                         }catch (Exception e){
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                         Logger.error("msg", "onFailure: ERROR > " + t.toString());
                         AppUtils.showNoInternetDialog(getActivity());

@@ -25,7 +25,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 
@@ -142,7 +141,7 @@ public class CustomPaymentRequestFragment  extends Fragment {
         try {
             AppUtils.showProgressDialog(getActivity());
         }catch (Exception e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         apiService.savePaytmRequest(userId, name, point)
                 .enqueue(new Callback<ResponseBody>() {
@@ -152,7 +151,7 @@ public class CustomPaymentRequestFragment  extends Fragment {
                         try {
                             AppUtils.hideProgressDialog();
                         }catch (Exception e){
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                         if (response.isSuccessful()) {
                             try {
@@ -190,9 +189,9 @@ public class CustomPaymentRequestFragment  extends Fragment {
                                 }
 
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             } catch (IOException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }else {
                             Logger.debug("msg", "balanceRequestResp() Resp FAIL ");
@@ -205,7 +204,7 @@ public class CustomPaymentRequestFragment  extends Fragment {
                         try {
                             AppUtils.hideProgressDialog();
                         }catch (Exception e){
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                         Logger.error("msg", "onFailure: ERROR > " + t.toString());
                         AppUtils.showNoInternetDialog(getActivity());
@@ -252,7 +251,7 @@ public class CustomPaymentRequestFragment  extends Fragment {
                 interstitial.loadAd(adRequest);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -298,9 +297,9 @@ public class CustomPaymentRequestFragment  extends Fragment {
                                 }
 
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             } catch (IOException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }else {
                             Logger.debug("msg", "getWalletinfo Resp FAIL ");
